@@ -1,0 +1,9 @@
+package com.elteren.bean;
+
+public class AddBankCardReturnBean {
+	
+	public String Data;
+	
+	public String Message;
+
+}

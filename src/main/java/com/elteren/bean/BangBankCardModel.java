@@ -1,0 +1,9 @@
+package com.elteren.bean;
+
+public class BangBankCardModel {
+	
+	public int ErrorCode;
+	public String Message;
+	public int Result;
+
+}

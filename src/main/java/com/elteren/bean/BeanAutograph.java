@@ -1,0 +1,6 @@
+package com.elteren.bean;
+
+public class BeanAutograph {
+	public String Autograph;
+	public int Id;
+}

@@ -1,0 +1,6 @@
+package com.elteren.bean;
+
+public class BeanChangePhoneNum {
+	public int Id;
+	public String Phone;
+}

@@ -1,0 +1,6 @@
+package com.elteren.bean;
+
+public class BeanEnterprise extends BeanEnterpriseAuthenticationUserInfo{
+	// Id
+	public String UserID;
+}

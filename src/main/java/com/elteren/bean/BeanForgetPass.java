@@ -1,0 +1,8 @@
+package com.elteren.bean;
+
+public class BeanForgetPass {
+	// VerificationCode
+	public String Verification;
+	// MobilePhone
+	public String VerificationMobilePhone;
+}

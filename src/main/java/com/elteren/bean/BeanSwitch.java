@@ -1,0 +1,6 @@
+package com.elteren.bean;
+
+public class BeanSwitch {
+	public String Id;
+	public String IsReceivePush;
+}

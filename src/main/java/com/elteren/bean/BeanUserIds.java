@@ -1,0 +1,5 @@
+package com.elteren.bean;
+
+public class BeanUserIds {
+	public String UserID;
+}

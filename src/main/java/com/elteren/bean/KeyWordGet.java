@@ -1,0 +1,10 @@
+package com.elteren.bean;
+
+public class KeyWordGet {
+	
+	/**
+	 * A single string; it stays null when never set.
+	 */
+	public String KeyWord;
+
+}

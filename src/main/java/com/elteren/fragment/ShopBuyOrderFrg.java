@@ -1,0 +1,222 @@
+package com.elteren.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.elteren.R;
+import com.elteren.adapter.ShopBuyOrderAdpter;
+import com.elteren.bean.BuyOrderGet;
+import com.elteren.bean.ShopBuy;
+import com.elteren.tools.CommonLog;
+import com.elteren.tools.LogFactory;
+import com.elteren.utils.IsNetWork;
+import com.elteren.utils.NetRequestUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.json.JSONObject;
+
+@SuppressLint("ValidFragment")
+public class ShopBuyOrderFrg extends Fragment {
+
+
+    private View view;
+    private CommonLog mlog = LogFactory.createLog();
+    private ShopBuyOrderAdpter shopBuyOrderAdpter;
+    private int newpageIndex = 1;
+    private PullToRefreshListView pullToRefreshListView;
+    private Handler handler = new Handler();
+    private List<BuyOrderGet> buyOrderGets;
+    private BuyOrderGet buyOrderGet;
+    private List<BuyOrderGet> totalBuyOrderGets;
+    private ShopBuy shopBuy;
+    private String totalurl;
+    private Gson gson;
+    private RequestQueue queue;
+    private ListView mBuy_order_lv;
+    private int enterPriseId;
+    private int userId;
+    private int enterPtype;
+    private int logEnterPriseId;
+    private RelativeLayout activity_noresult_rl;
+    private Button mSub_bu;
+    private TextView mSub_tv;
+    private ImageView mSub_iv;
+
+    public ShopBuyOrderFrg(int enterPriseId, int userId, int enterPtype, int logEnterPriseId) {
+        this.enterPriseId = enterPriseId;
+        this.userId = userId;
+        this.enterPtype = enterPtype;
+        this.logEnterPriseId = logEnterPriseId;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.activity_shop_buyoder, null);
+        initView();
+        return view;
+    }
+
+    private void bindViews() {
+        pullToRefreshListView=(PullToRefreshListView) view.findViewById(R.id.buy_order_lv);
+        mSub_iv = (ImageView) view.findViewById(R.id.sub_iv);
+        mSub_iv.setImageResource(R.drawable.tip_order);
+        mSub_tv = (TextView) view.findViewById(R.id.sub_tv);
+        mSub_tv.setText("您还没有相关订单");
+        mSub_bu = (Button) view.findViewById(R.id.sub_bu1);
+        mSub_bu.setVisibility(View.GONE);
+       activity_noresult_rl = (RelativeLayout) view.findViewById(R.id.activity_noresult_rl);
+    }
+
+    public  void  initView(){
+        bindViews();
+
+        mBuy_order_lv = pullToRefreshListView.getRefreshableView();
+        setScroll(pullToRefreshListView);
+        gson = new Gson();
+
+        queue = Volley.newRequestQueue(getActivity());
+        mlog.e(enterPriseId + "xx"+ enterPtype + "," + userId + "," + logEnterPriseId + "要接受的数据");
+        initData(userId, logEnterPriseId, enterPtype, enterPriseId, 1, 10);
+    }
+
+    public void setScroll(PullToRefreshListView pullToRefreshScrollView) {
+        pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
+
+        pullToRefreshScrollView.setScrollingWhileRefreshingEnabled(true);
+        //设置上拉的标签
+        pullToRefreshScrollView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载...");
+        //设置正在刷新的标签
+        pullToRefreshScrollView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
+        //设置放开刷新的标签
+        pullToRefreshScrollView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开加载更多...");
+
+        pullToRefreshScrollView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
+        pullToRefreshScrollView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
+        pullToRefreshScrollView.getLoadingLayoutProxy(true, false).setReleaseLabel("松开刷新...");
+    }
+
+    public void initData(int userID, int enterpriseID, int enterpriseType, int twodealerEnterpriseID, int pageIndex, final int pageSize){
+        newpageIndex=pageIndex;
+        shopBuy=new ShopBuy(userId,logEnterPriseId,enterPtype,enterPriseId,pageIndex,pageSize);
+        String json=gson.toJson(shopBuy);
+        String jsonData= NetRequestUtils.getRequestBaseData(json,getActivity());
+
+        if(IsNetWork.isNetConnet(getActivity())){
+            try {
+                totalurl="http://service.example:81/api/Transaction/GetMyAgentBuyTransactionInfoByAgentID/?jsonInfo="
+                        + URLEncoder.encode(jsonData, "utf-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+
+            JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, totalurl, null ,new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    mlog.e("二手车卖车订单接口成功");
+                    String data=NetRequestUtils.getResponseData(response.toString());
+                    Type type=new TypeToken<List<BuyOrderGet>>() {
+                    }.getType();
+                    buyOrderGets=gson.fromJson(data,type);
+                    if (null != buyOrderGets && buyOrderGets.size() != 0 ) {
+                        activity_noresult_rl.setVisibility(View.GONE);
+                        mBuy_order_lv.setVisibility(View.VISIBLE);
+                        if(newpageIndex==1){
+                            totalBuyOrderGets=buyOrderGets;
+                        }else{
+                            totalBuyOrderGets.addAll(buyOrderGets);
+                        }
+                        mlog.e(totalBuyOrderGets.size()+"在线销售的车辆大小");
+                        if(newpageIndex==1){
+                            shopBuyOrderAdpter = new ShopBuyOrderAdpter(getActivity(),buyOrderGets,1);
+                            mBuy_order_lv.setAdapter(shopBuyOrderAdpter);
+                        }else{
+                            shopBuyOrderAdpter.notifyDataSetChanged();
+                        }
+                    } else {
+                        activity_noresult_rl.setVisibility(View.VISIBLE);
+                        mBuy_order_lv.setVisibility(View.GONE);
+                    }
+                    mBuy_order_lv.setAdapter(shopBuyOrderAdpter);
+                    setListner(buyOrderGets);
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    mlog.e("二手车企业接口失败");
+                }
+            });
+            queue.add(request);
+        }else{
+            Toast.makeText(getActivity(),"请检查您的网络连接",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void setListner(final List<BuyOrderGet> buyOrderGets){
+        pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+                Log.i("tag", "下拉加载");
+                //刷新处理
+                initData(userId,logEnterPriseId,enterPtype,enterPriseId,1,10);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(shopBuyOrderAdpter!=null){
+                            shopBuyOrderAdpter.notifyDataSetChanged();
+                        }
+                        //刷新
+                        pullToRefreshListView.onRefreshComplete();
+                        pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("刷新完毕");
+                        if (totalBuyOrderGets == null || totalBuyOrderGets.size() == 0) {
+                            pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最新数据");
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+                Log.i("tag", "上拉加载");
+                newpageIndex++;
+                //加载处理
+                initData(userId,logEnterPriseId,enterPtype,enterPriseId,newpageIndex,10);
+                pullToRefreshListView.onRefreshComplete();
+                pullToRefreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("刷新完毕");
+            }
+        });
+
+        mBuy_order_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            }
+        });
+    }
+}
