@@ -659,7 +659,7 @@ public class ShouyeFrg extends Fragment implements OnClickListener {
 		mLoader = ImageLoader.getInstance();
 		gson = new Gson();
 		shouyeData = new ShouyeData();
-		int[] adnumber = new int[] { 1, 2, 3 };
+		int[] adnumber = new int[] { 1, 2, 3, 5, 7 };
 		shouyeData.ADlocationTypeList = adnumber;
 		String json = gson.toJson(shouyeData);
 		String requestDumpEncryData = null;
@@ -832,12 +832,13 @@ public class ShouyeFrg extends Fragment implements OnClickListener {
 					// 实现跳转
 					mlog.e("点击轮播tu1");
 					tag = i;
+					final int pos = i;
 					iv.setOnClickListener(
 							new OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									mlog.e("点击轮播tu2");
-									booleanJump(shouyes, defaultValue);
+									booleanJump(shouyes, pos);
 								}
 							});
 				}
