@@ -82,6 +82,18 @@ public class Server {
     /** Starts in-process on a free port; point the app at it with http.proxyHost=127.0.0.1, http.proxyPort=getPort(). */
     public static Server startForTests() throws Exception { return new Server().start(0); }
 
+    /** The one in-process server of this JVM, started before the app is created, with the proxy properties set. */
+    public static Server shared;
+
+    public static synchronized Server shared() throws Exception {
+        if (shared == null) {
+            shared = startForTests();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(shared.getPort()));
+        }
+        return shared;
+    }
+
     public static void main(String[] args) throws Exception {
         Server s = new Server().start(Integer.parseInt(args[0]));
         System.out.println("server listening on port " + s.getPort());

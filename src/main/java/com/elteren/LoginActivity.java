@@ -28,6 +28,7 @@ import com.elteren.application.BaseApplication;
 import com.elteren.bean.BeanEnterpriseAuthenticationUserInfo;
 import com.elteren.bean.BeanPersonalAuthenticationUserInfo;
 import com.elteren.bean.BeanUserConfig;
+import com.elteren.bean.CompanyBean;
 import com.elteren.bean.LoginResponse;
 import com.elteren.bean.ResponseBean;
 import com.elteren.bean.UserLogin;
@@ -202,8 +203,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							Log.i("tag", loginResponse.User.ID+"");
 							editor.putString("Autograph",
 									loginResponse.User.Autograph);
-							editor.putInt("enterpriseType", 0);
-							editor.putInt("enterpriseId", 0);
+							CompanyBean enterprise = loginResponse.EnterpriseInfo;
+							editor.putInt("enterpriseType", enterprise == null ? 0 : enterprise.EnterpriseType);
+							editor.putInt("enterpriseId", enterprise == null ? 0 : enterprise.Id);
 							editor.putString("city", "北京");
 							editor.putString("userName", userName);
 							editor.putString("EasemobPassword", passWord);
@@ -250,96 +252,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							}
 							editor.commit();
 							Log.i("lyy","登陆的名称"+userid);
-							Message message = new Message();
-							regist(userid, passWord);
-							finish();
-						} else {
-							NetRequestUtils.judgeResponseCode(code,
-									LoginActivity.this);
-						}
-					}
-				});
-		http.send(HttpRequest.HttpMethod.POST, "http://login-server.example:81/api/User/UserLogin/", params,
-				new RequestCallBack<String>() {
-					@Override
-					public void onFailure(HttpException error, String message) {
-						Toast.makeText(LoginActivity.this, "连接服务器失败", 0).show();
-					}
-
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String result = responseInfo.result;
-						// 解析响应头部
-						ResponseBean.ResponseHead head = NetRequestUtils
-								.getResponseHead(result);
-						int code = head.StatusCode;// 响应状态码
-						if (head.Result) {// 正常响应
-							String res = NetRequestUtils.getResponseData(result);
-							Log.i("tag", res);
-							loginResponse = gson.fromJson(res,
-									LoginResponse.class);
-							userName = loginResponse.User.UserName;
-							passWord = loginResponse.User.EasemobPassword;
-							SharedPreferences.Editor editor = sp.edit();
-							editor.putString("userInfo",
-									gson.toJson(loginResponse.User));
-							editor.putString("enterpriseInfo",
-									gson.toJson(loginResponse.EnterpriseInfo));
-							String userid = loginResponse.User.ID + "";
-							editor.putString("UserType",
-									loginResponse.User.UserType);
-							editor.putInt("userId", loginResponse.User.ID);
-							editor.putString("FeaturesUrl",
-									loginResponse.User.FeaturesUrl);
-
-							setAlias(loginResponse.User.ID + "");
-							editor.putInt("enterpriseType", 0);
-							editor.putInt("enterpriseId", 0);
-							editor.putString("city", "北京");
-							editor.putString("EnterpriseName", "北京");
-							editor.putString("userName", userName);
-							editor.putString("EasemobPassword", passWord);
-
-							BeanPersonalAuthenticationUserInfo personalUserInfo = loginResponse.PersonalAuthenticationUserInfo;
-							if (personalUserInfo != null) {
-								editor.putString("Name", personalUserInfo.Name);
-								editor.putString("CardId",
-										personalUserInfo.CardId);
-								editor.putString("IDCardUrlOfFront",
-										personalUserInfo.IDCardUrlOfFront);
-								editor.putString("IDCardUrlOfBack",
-										personalUserInfo.IDCardUrlOfBack);
-								editor.putString("IDCardUrlOfHandToTake",
-										personalUserInfo.IDCardUrlOfHandToTake);
-							}
-							BeanEnterpriseAuthenticationUserInfo enterpriseUserInfo = loginResponse.EnterpriseAuthenticationUserInfo;
-							if (enterpriseUserInfo != null) {
-								editor.putString("EnterpriseName",
-										enterpriseUserInfo.EnterpriseName);
-								editor.putString("LegalPerson",
-										enterpriseUserInfo.LegalPerson);
-								editor.putString("Address",
-										enterpriseUserInfo.Address);
-								editor.putString(
-										"BusinesslicenseCode",
-										enterpriseUserInfo.BusinesslicenseCode);
-								editor.putString("BusinessLicenseUrl",
-										enterpriseUserInfo.BusinessLicenseUrl);
-								editor.putString("IDCardUrlOfHandToTake",
-										enterpriseUserInfo.IDCardUrlOfHandToTake);
-								editor.putString("IDCardUrlOfBack",
-										enterpriseUserInfo.IDCardUrlOfBack);
-								editor.putString("IDCardUrlOfFront",
-										enterpriseUserInfo.IDCardUrlOfFront);
-								editor.putString("CardId",
-										enterpriseUserInfo.CardId);
-							}
-							BeanUserConfig userConfig = loginResponse.UserConfig;
-							if (userConfig != null) {
-								editor.putString("IsReceivePush",
-										userConfig.getIsReceivePush());
-							}
-							editor.commit();
 							Message message = new Message();
 							regist(userid, passWord);
 							finish();
@@ -460,6 +372,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						EMGroupManager.getInstance().loadAllGroups();
 						EMChatManager.getInstance().loadAllConversations();
 						baseApplication.isLog = true ;
+						baseApplication.MESSEGNUM = EMChatManager.getInstance().getUnreadMsgsCount();
 						Log.i("lyy", "登陆聊天服务器成功,,,"+uname);
 					}
 				});

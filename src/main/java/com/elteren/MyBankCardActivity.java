@@ -341,6 +341,7 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
            if(requestCode ==20 && resultCode==20 && data!=null){
         	   int tags = data.getIntExtra("tag", 10000);
         	   if(tags ==2){
+        		   isList = true;
         		   btn_ChangPassword.setText("修改支付密码");
 					btn_ChangPassword.setTag(2);
         	   }

@@ -203,7 +203,7 @@ public class PayNumTwoActivity extends Activity implements View.OnClickListener 
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 
@@ -211,7 +211,7 @@ public class PayNumTwoActivity extends Activity implements View.OnClickListener 
 				}
 			});
 
-			SysGlobal.execute(ths);
+			ths.start();
 
 			bean.UserID = userId;
 			bean.BankCardId = bankId;
@@ -235,7 +235,7 @@ public class PayNumTwoActivity extends Activity implements View.OnClickListener 
 										0).show();
 
 							} else {
-								ths.stop();
+								ths.interrupt();
 								Toast.makeText(PayNumTwoActivity.this,
 										"发送失败，请重新发送...", 0).show();
 								btn_YanZhengMa.setClickable(true);

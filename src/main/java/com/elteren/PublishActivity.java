@@ -230,10 +230,10 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
 
 		BaseApplication.BIGMODEL = new CarSupplyAndDemandSellInfoAllModel();
 		model = BaseApplication.CAREVALUATEMOUDEL;
-		// The index order matters: 0 is step one, 1 is step two, 2 is success and 3 is error. The
-		// back button and PublishTools rely on these indexes, and setFragments can replace the
-		// array.
-		mFragments = new Fragment[] {  publishFirst, publishSecond,
+		// The index order matters: 0 is step one, 1 is step two, 2 is step three, 3 is success and
+		// 4 is error. The back button and PublishTools rely on these indexes, and setFragments can
+		// replace the array.
+		mFragments = new Fragment[] {  publishFirst, publishSecond, publishThird,
 				publishFourSuccess, publishFourError };
 
 		// All four fragments are added once and then switched with show/hide, so each one keeps
@@ -242,8 +242,8 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
 				.add(R.id.publish_sort, mFragments[0])
 				.add(R.id.publish_sort, mFragments[1])
 				.add(R.id.publish_sort, mFragments[2])
-				.add(R.id.publish_sort, mFragments[3]).show(publishFirst)
-				.hide(mFragments[3]).hide(mFragments[2]).hide(mFragments[1])
+				.add(R.id.publish_sort, mFragments[3]).add(R.id.publish_sort, mFragments[4]).show(publishFirst)
+				.hide(mFragments[4]).hide(mFragments[3]).hide(mFragments[2]).hide(mFragments[1])
 				.commit();
 	}
 
@@ -374,9 +374,7 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
 		public void onInfoComplete() {
 			publish_step.setBackgroundResource(R.drawable.process_pic02);
 			stepOfPublish = STEP_TWO;
-			// From step two onward, next triggers the image upload and publish, so its label
-			// changes to "publish".
-			publish_next.setText("发布");
+			publish_next.setText("下一步");
 			mFragmentManager.beginTransaction().show(mFragments[1])
 					.hide(mFragments[0]).commit();
 		}
@@ -395,7 +393,12 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
 			handler1.sendEmptyMessage(1);
 			back.setText("上一步");
 		} else if (stepOfPublish == STEP_TWO) {
-			back.setText("上一步");
+			mFragmentManager.beginTransaction().show(mFragments[2]).hide(mFragments[1]).commit();
+			publish_step.setBackgroundResource(R.drawable.process_pic03);
+			// From step three, next triggers the image upload and publish.
+			publish_next.setText("发布");
+			stepOfPublish = STEP_THREE;
+		} else if (stepOfPublish == STEP_THREE) {
 			// BIGMODEL's image list becomes the imageAll list itself, so records added in
 			// onSuccess also land in imageAll, which is what gets written to file later. Each
 			// response appends to this same list.

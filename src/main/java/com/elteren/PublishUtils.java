@@ -127,7 +127,7 @@ public class PublishUtils {
 									CarSupplyAndDemandSellImgs imagereturn = new CarSupplyAndDemandSellImgs();
 									SendImageReturn returnImage = imageReturn
 											.get(i);
-									if (returnImage.ImgName.equals("Photo1")) {
+									if (returnImage.ImgName.replace(".jpg", "").equals("carPhoto1")) {
 										imagereturn.ImgName = "Thumbnail";
 										imagereturn.ImgDesc = returnImage.ImgDesc;
 										imagereturn.ImgUrl = returnImage.ImgThumbnailUrl;

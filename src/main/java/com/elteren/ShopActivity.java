@@ -131,9 +131,9 @@ public class ShopActivity extends FragmentActivity implements View.OnClickListen
 		nickName = intent.getStringExtra("nickName");// 呢称
 		manager = getSupportFragmentManager();
 		transeEnterPriceId = intent.getIntExtra("enterpId", 0);// 车辆所属企业乙ID
-		// The sale page gets the viewer's id, while the info page gets the shop owner's id. Both
-		// get the shop enterprise from "enterpId", which is 0 when absent.
-		shopSaleCarFrg = new ShopSaleCarFrg(userId,transeEnterPriceId);
+		// Both pages get the shop owner's id and the shop enterprise from "enterpId", which is 0
+		// when absent.
+		shopSaleCarFrg = new ShopSaleCarFrg(personId,transeEnterPriceId);
 		shopInfoFrg =new ShopInfoFrg(personId,transeEnterPriceId);
 		lists.add(shopSaleCarFrg);
 		lists.add(shopInfoFrg);

@@ -215,7 +215,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 		setListener();
 	}
 
-	private void submitInfo() {
+	private boolean submitInfo() {
 		bean = new SupplyAndDemand();
 		bean.Content = new CRM_SupplyAndDemand_ContentModel();
 		bean.Picutres = new ArrayList<CRM_SupplyAndDemand_Content_PicturesModel>();
@@ -237,6 +237,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 			if (typeId == 2) {
 				Toast.makeText(getApplicationContext(), "请选择供车信息 or 需求信息", 0)
 						.show();
+				return false;
 			} else if (typeId == 0) {
 				bean.Content.Type = 0;
 			} else if (typeId == 1) {
@@ -244,8 +245,9 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 			}
 			bean.Content.EnterpriseID = SPUtils.getEnterPriseId(this);
 			bean.Content.PublishUserID = SPUtils.getUserId(this);
+			return true;
 		}
-
+		return false;
 	}
 
 	private void setListener() {
@@ -295,11 +297,12 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 			}
 			break;
 		case R.id.publish_gongQiu: {
+			if (!submitInfo()) {
+				break;
+			}
 			if (uv.getFileList().size() <= 0) {
-				submitInfo();
 				sendText();
 			} else {
-				submitInfo();
 				pic_list = uv.getFileList();
 				for (int i = 0; i < pic_list.size(); i++) {
 					Log.i("tag", i + "......" + pic_list.get(i));

@@ -20,6 +20,9 @@ import com.android.volley.toolbox.Volley;
 import com.elteren.adapter.CarTestAdapter;
 import com.elteren.bean.CarTestGet;
 import com.elteren.bean.CarTestImag;
+import com.elteren.bean.GetTestCar;
+import com.elteren.tools.HttpGetOrPost;
+import com.elteren.utils.GetJiaMiUtils;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -63,6 +66,15 @@ public class TestCarHistoryActivity extends Activity implements View.OnClickList
 		mCarHistory_lv=pullToRefreshListView.getRefreshableView();
 		requestQueue=Volley.newRequestQueue(this);
 		TransactionNumber=getIntent().getStringExtra("TransactionNumber");
+		setScroll(pullToRefreshListView);
+		setListner(totalCarTestGets);
+		String json=gson.toJson(new GetTestCar(CarId, null, null, TransactionNumber, null, pageIndex, 10));
+		HttpGetOrPost.sendGet(this, GetJiaMiUtils.getJiaMiJson(this, json, "http://api.example:81/Api/ResultRecord/GetResultRecord/?jsonInfo="), "加载中...", new HttpGetOrPost.Result() {
+			@Override
+			public void getResult(String result, boolean isSuccess) {
+				if (isSuccess && !result.equals("false")) getData(result, pageIndex);
+			}
+		});
 	}
 	private void bindViews() {
 		mTitlebar=(RelativeLayout)findViewById(R.id.titlebar);

@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.elteren.application.BaseApplication;
+import com.elteren.bean.AddBrowsingRequest;
 import com.elteren.bean.AnyEventType;
 import com.elteren.bean.Colleaction;
 import com.elteren.bean.PublicUrl;
@@ -38,6 +39,7 @@ import com.elteren.bean.ResponseBean;
 import com.elteren.chat.activity.ChatActivity;
 import com.elteren.tools.JavaScriptinterface;
 import com.elteren.utils.NetRequestUtils;
+import com.elteren.utils.UrlConstant;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
@@ -201,10 +203,20 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
         requestQueue = Volley.newRequestQueue(UserdCarWeb.this);
         if (newPublicUrl != null) {
             if (newcarTag == 1) {
-                CarInfoURL = MessageFormat.format(newPublicUrl.NewCarUrl, id);
+                CarInfoURL = MessageFormat.format(newPublicUrl.NewCarUrl, String.valueOf(id));
             } else {
-                CarInfoURL = MessageFormat.format(newPublicUrl.CarInfoURL, id);
+                CarInfoURL = MessageFormat.format(newPublicUrl.CarInfoURL, String.valueOf(id));
             }
+        }
+        if (newcarTag != 1) try { // 记录浏览历史
+            AddBrowsingRequest browse = new AddBrowsingRequest();
+            browse.UserId = getSharedPreferences("elteRen", MODE_PRIVATE).getInt("userId", 0);
+            browse.CarId = id;
+            requestQueue.add(new JsonObjectRequest(Request.Method.POST, UrlConstant.BROWSING_STRING, new JSONObject(NetRequestUtils.getRequestBaseData(new Gson().toJson(browse), this)), new Response.Listener<JSONObject>() {
+                public void onResponse(JSONObject response) {}
+            }, null));
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         if (colleactionOk) {
             mShoucang_iv.setImageResource(R.drawable.icon_collection_clicked);
@@ -275,7 +287,7 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
                             if (tag) {
                                 //EventBus订阅
                                 if (jumpTag == 5) {
-                                    EventBus.getDefault().post(new AnyEventType(transCarId, false, "userdcarcolleaction"));
+                                    EventBus.getDefault().post(new AnyEventType(transCarId, true, "userdcarcolleaction"));
                                 } else {
                                     handler.sendEmptyMessage(0);
                                 }
@@ -286,7 +298,7 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
                             if (!tag) {
                                 //EventBus订阅
                                 if (jumpTag == 5) {
-                                    EventBus.getDefault().post(new AnyEventType(transCarId, true, "userdcaruncolleaction"));
+                                    EventBus.getDefault().post(new AnyEventType(transCarId, false, "userdcaruncolleaction"));
                                 } else {
                                     handler.sendEmptyMessage(0);
                                 }
@@ -311,7 +323,7 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
      * 显示预约成功提示
      */
     public void getOrderData() {
-        if (id == 4) {
+        if (baseApplication.ORDERID == 4) {
             mOrdersucess_ll.setVisibility(View.VISIBLE);
             baseApplication.backid = 1;
             mOrdersucess_tv.setOnClickListener(new View.OnClickListener() {
@@ -548,21 +560,21 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
         if (jumpTag != 5) {
             if (msg.equals("userdcaruncolleaction")) {
                 boolean isco = type.isIsco();
-                if (isco) {
+                if (!isco) {
                     mShoucang_iv.setImageResource(R.drawable.icon_star_blue);
                     tag = true;
                     Intent intent = new Intent(UserdCarWeb.this, UsedCarActivity.class);
-                    intent.putExtra("colleact", !isco);
+                    intent.putExtra("colleact", isco);
                     intent.putExtra("position", position);
                     setResult(RESULTCODE, intent);
                 }
             } else if (msg.equals("userdcarcolleaction")) {
                 boolean isco = type.isIsco();
-                if (!isco) {
+                if (isco) {
                     mShoucang_iv.setImageResource(R.drawable.icon_collection_clicked);
                     tag = false;
                     Intent intent = new Intent(UserdCarWeb.this, UsedCarActivity.class);
-                    intent.putExtra("colleact", !isco);
+                    intent.putExtra("colleact", isco);
                     intent.putExtra("position", position);
                     setResult(RESULTCODE, intent);
                 }

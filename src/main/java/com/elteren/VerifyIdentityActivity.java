@@ -461,6 +461,7 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 						if (head.Result) {
 							Toast.makeText(getApplicationContext(), "注册成功，请登陆",
 									0).show();
+							handler.obtainMessage(0, NetRequestUtils.getResponseData(result)).sendToTarget();
 							finish();
 						} else {
 							Toast.makeText(getApplicationContext(),

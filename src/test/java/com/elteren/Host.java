@@ -31,8 +31,8 @@ import server.Server;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays Android's part around the app under Robolectric: starts the stand-in server (once per JVM, routed to by the
- * proxy properties), launches activities, follows every activity the app starts, delivers results, runs the main
+ * Plays Android's part around the app under Robolectric (run by AppRunner): uses the stand-in server that AppRunner
+ * started before the app was created (routed to by the proxy properties), launches activities, follows every activity the app starts, delivers results, runs the main
  * looper while background requests finish, and reads or draws the screen.
  */
 public class Host {
@@ -46,12 +46,10 @@ public class Host {
 	public static synchronized Server server() {
 		if (server == null) {
 			try {
-				server = Server.startForTests();
+				server = Server.shared();
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		}
 		return server;
 	}
@@ -138,7 +136,7 @@ public class Host {
 			if (i == stack.size() && i > 0) {
 				ActivityController<? extends Activity> below = stack.get(i - 1);
 				if (code >= 0)
-					shadowOf(below.get()).receiveResult(new Intent(), shadowOf(done).getResultCode(),
+					shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
 							shadowOf(done).getResultIntent());
 				if (!below.get().isFinishing()) below.restart().resume();
 			}

@@ -118,9 +118,9 @@ public class BrowsingAdapter extends BaseAdapter {
 			ImageLoaderUtils.loadImageWithoutListner(loader, dataModel.ThumbnailUrl,holder.browsing_head);
 			String citys=dataModel.City+"/"+dataModel.CardTimeA+"/"+dataModel.Mileage+"万公里";
 			holder.browsing_city.setText(citys);
-			holder.browsingtime.setText(dataModel.ReleaseTimeA);
+			holder.browsingtime.setText(dataModel.BrowseTime);
 			holder.saleprice.setText(dataModel.SalePrice+"万");
-			holder.companyName.setText(dataModel.ReleaseTimeA);
+			holder.companyName.setText(dataModel.Enterprise);
 
 			holder.phone.setTag(position);
 			holder.phone.setOnClickListener(new View.OnClickListener() {

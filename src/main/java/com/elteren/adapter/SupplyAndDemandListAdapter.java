@@ -316,6 +316,8 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 				holder.detail.setVisibility(View.GONE);
 			}
 			
+			adapter2 = new HorizontalScrollViewAdapter(context, supplyDemand.Picutres);
+			holder.supply_imageGv.initDatas(adapter2);
 			// Rebound on every bind so the preview opens this row's pictures.
 			viewClick(holder,supplyAndDemand.get(position).Picutres); 
 			

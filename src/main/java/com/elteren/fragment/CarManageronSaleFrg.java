@@ -48,6 +48,7 @@ import com.elteren.bean.BeanPublish;
 import com.elteren.bean.CarManager;
 import com.elteren.bean.CarSupplyAndDemandSellImgs;
 import com.elteren.bean.DeletCar;
+import com.elteren.bean.ModifyPrice;
 import com.elteren.bean.SeconCarDefault;
 import com.elteren.bean.SendImag;
 import com.elteren.tools.CommonLog;
@@ -350,6 +351,10 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 										EditPublishCarActivity.class);
 								intent.putExtra("car", publish);
 								startActivity(intent);
+						     } else {
+						    	 // without the full set of photos only the price can be changed
+						    	 initPricePop(R.layout.activity_carmanager_price);
+						    	 mPopuWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 						     }
 						}
 					}, new ErrorListener() {
@@ -523,6 +528,8 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 				mUserdcar_search_et.setClickable(true);
 				float salePrice=Float.parseFloat(price);
 				mlog.e("要修改价格 的id和价格"+salePrice+","+carId);
+				getPrice(NetRequestUtils.getRequestBaseData(gson.toJson(new ModifyPrice(carId, salePrice)), getActivity()),
+						"http://api.carmarket.example:81/Api/Car/UpdateCarSupplyAndDemandSellInfoPrice", null, null);
 			}
 			break;
 		case R.id.sub_bu1:

@@ -29,7 +29,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elteren.BrowsingRecordActivity;
 import com.elteren.CaoGaoXiangActivity;
+import com.elteren.DingDanGuanLiActivity;
+import com.elteren.MyBankCardActivity;
+import com.elteren.MyBillActivity;
+import com.elteren.SupplyAndDemandActivity;
+import com.elteren.YiJIJingXiaoShangGuanLiYe;
 import com.elteren.CarManagerActivity;
 import com.elteren.LoginActivity;
 import com.elteren.MainActivity.OnMainListener;
@@ -211,6 +217,7 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 			unread_msg_number.setVisibility(View.INVISIBLE);
 		}
 		yiJIGuanLi.setOnClickListener(this);
+		view.findViewById(R.id.mine_chat).setOnClickListener(this);
 		ViewUtils.inject(this, view);
 		mine_dingdan.setOnClickListener(this);
 
@@ -399,7 +406,7 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 				getActivity().startActivity(intent);
 			}
 			break;
-		case R.id.mine_primaryAgent:
+		case R.id.mine_chat:
 
 			int userId2 = sp.getInt("userId", 0);
 			String pass = sp.getString("EasemobPassword", null);
@@ -438,11 +445,29 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 			}
 			break;
 		case R.id.mine_browsingRecord:
-			Intent intent3 = new Intent(getActivity(), SettingActivity.class);
-			getActivity().startActivity(intent3);
+			intent = new Intent(getActivity(), BrowsingRecordActivity.class);
 			break;
-
+		case R.id.mine_setting:
+			getActivity().startActivity(new Intent(getActivity(), SettingActivity.class));
+			break;
+		case R.id.mine_suplyInfo:
+			intent = new Intent(getActivity(), SupplyAndDemandActivity.class).putExtra("name", "mine");
+			break;
+		case R.id.mine_bill:
+			intent = new Intent(getActivity(), MyBillActivity.class);
+			break;
+		case R.id.mine_bandcard:
+			intent = new Intent(getActivity(), MyBankCardActivity.class);
+			break;
+		case R.id.mine_orderManagement:
+			intent = new Intent(getActivity(), DingDanGuanLiActivity.class);
+			break;
+		case R.id.mine_primaryAgent:
+			intent = new Intent(getActivity(), YiJIJingXiaoShangGuanLiYe.class);
+			break;
 		}
+		if (intent != null && v.getId() != R.id.mine_carManagement)
+			getActivity().startActivity(userId == 0 ? new Intent(getActivity(), LoginActivity.class) : intent);
 	}
 
 	private void initSelectPhoto() {

@@ -91,7 +91,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 		if (BaseApplication.CARWEAKIMAGE == null) {
 			pictureUriList = new HashMap<String, Uri>();
 		} else {
-			BaseApplication.CARWEAKIMAGE = pictureUriList;
+			pictureUriList = BaseApplication.CARWEAKIMAGE;
 		}
 		recoverData();
 		return view;
@@ -280,11 +280,10 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 			// When tags equals position1, the tap was on the next empty slot. Any other tag
 			// retakes an existing slot in place and leaves the sequence unchanged.
 			if (tags == position1) {
-				// CARIMAGE keys use the 0-based slot index, while SendImage.FileName uses the
-				// 1-based number.
-				application.CARIMAGE.put("defectivePicture" + position1, file);
+				// CARIMAGE keys and SendImage.FileName both use the 1-based number.
+				application.CARIMAGE.put("defectivePicture" + (position1 + 1), file);
 			} else {
-				application.CARIMAGE.put("defectivePicture" + tags, file);
+				application.CARIMAGE.put("defectivePicture" + (tags + 1), file);
 			}
 			String path = UriUtils.getImageAbsolutePath(getActivity(), file);
 			// 这里处理Camara拍完照之后，取出的Uri，然后处理图片路径
@@ -383,9 +382,9 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 			Uri originalUri = data.getData(); // 获得图片的uri
 			
 			if (tags == position1) {
-				application.CARIMAGE.put("defectivePicture" + position1, originalUri);
+				application.CARIMAGE.put("defectivePicture" + (position1 + 1), originalUri);
 			} else {
-				application.CARIMAGE.put("defectivePicture" + tags, originalUri);
+				application.CARIMAGE.put("defectivePicture" + (tags + 1), originalUri);
 			}
 			
 			String path = UriUtils.getImageAbsolutePath(getActivity(),

@@ -160,7 +160,7 @@ public class ShopInfoFrg extends Fragment implements View.OnClickListener {
 							mAccount_number.setText(shopEnterpriseInfo.EnterpriseName);
 							mOfficeAddress.setText(shopEnterpriseInfo.Address);
 							mName2.setText(shopEnterpriseInfo.CreateDateStr);
-							mPhoneNumber2.setText(shopEnterpriseInfo.Address);
+							mPhoneNumber2.setText(shopUserInfo.Phone);
 							mIdentifyCode.setText(shopEnterpriseInfo.LegalPerson);
 							mMarket.setText(shopEnterpriseInfo.MarketName);
 

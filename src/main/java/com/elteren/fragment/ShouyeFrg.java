@@ -746,7 +746,7 @@ public class ShouyeFrg extends Fragment implements OnClickListener {
 			break;
 		// 拨打电话
 		case R.id.call_iv:
-			String phoneNum = "tel:" + publicUrl.getPhone();
+			String phoneNum = "tel:" + BaseApplication.publicUrl.getPhone();
 			Intent intent2 = new Intent(Intent.ACTION_DIAL,
 					Uri.parse(phoneNum));
 			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -59,9 +59,7 @@ public class JavaScriptinterface {
 	public void initData(){
 		baseApplication=(BaseApplication) ((Activity)mContext).getApplication();
 		newPublicUrl = BaseApplication.publicUrl;
-		// MessageFormat formats id as a number with grouping, so 12345 becomes "12,345" in an
-		// English locale.
-		CarCheckReportURL=MessageFormat.format(newPublicUrl.CarCheckReportURL,id);
+		CarCheckReportURL=MessageFormat.format(newPublicUrl.CarCheckReportURL,String.valueOf(id));
 	}
 	
 	/*

@@ -132,11 +132,8 @@ public class KeepData {
 		if (en == null || en.trim().length() == 0) {
 			en = engineNum;
 		} else {
-			// contains is a substring test. If the stored text holds engineNum anywhere, even
-			// inside a longer number, the whole list is replaced by engineNum alone.
-			if (en.contains(engineNum)) {
-				en = engineNum;
-			} else {
+			// A number already in the list is kept once.
+			if (!java.util.Arrays.asList(en.split(",")).contains(engineNum)) {
 				en += "," + engineNum;
 			}
 		}
@@ -207,9 +204,9 @@ public class KeepData {
 		String[] ss = getDataFromData(context, "enginenumbers").split(",");
 		String sl = "";
 		for (String s:ss){
-			// Every entry that starts with num is dropped, so "AB" removes "AB1" and "AB2". Kept
-			// entries each get a trailing comma, so "A,B,C" minus "B" becomes "A,C,".
-			if (!s.startsWith(num)) {
+			// Only the entry equal to num is dropped. Kept entries each get a trailing comma, so
+			// "A,B,C" minus "B" becomes "A,C,".
+			if (!s.equals(num)) {
 				sl+=s+",";
 			}
 		}

@@ -35,8 +35,8 @@ import org.apache.http.entity.StringEntity;
 public class PublishTools {
 	/**
 	 * Publishes the current evaluation; on failure or rejection it saves it locally, and on
-	 * success it deletes the local copy. mFragments needs at least four entries, because indices
-	 * 1, 2 and 3 are used.
+	 * success it deletes the local copy. mFragments needs five entries: indices 2 (step three), 3
+	 * (success) and 4 (error) are used.
 	 */
 	public  static void publish(final BaseApplication application,final FragmentManager mFragmentManager, 
 			final Context context,final Fragment[] mFragments,final ImageView iv,final TextView tv,final TextView baocun,final TextView shangYibu){
@@ -82,8 +82,8 @@ public class PublishTools {
 						shangYibu.setVisibility(View.GONE);
 						// The callback can arrive after the host's state is saved; a plain commit
 						// would throw then.
-						mFragmentManager.beginTransaction().show(mFragments[3])
-						.hide(mFragments[1]).commitAllowingStateLoss();
+						mFragmentManager.beginTransaction().show(mFragments[4])
+						.hide(mFragments[2]).commitAllowingStateLoss();
 						Thread savaData=new Thread(new Runnable() {
 							
 							@Override
@@ -115,8 +115,8 @@ public class PublishTools {
 						ResponseBean.ResponseHead responseHead = NetRequestUtils.getResponseHead(result);
 						int code= responseHead.StatusCode;
 						if(!responseHead.Result){
-							mFragmentManager.beginTransaction().show(mFragments[3])
-							.hide(mFragments[1]).commitAllowingStateLoss();
+							mFragmentManager.beginTransaction().show(mFragments[4])
+							.hide(mFragments[2]).commitAllowingStateLoss();
 							Thread savaData=new Thread(new Runnable() {
 								
 								@Override
@@ -150,8 +150,8 @@ public class PublishTools {
 							if((NetRequestUtils.getResponseData(result)).contains("true")){
 								baocun.setVisibility(View.INVISIBLE);
 								shangYibu.setVisibility(View.GONE);
-								mFragmentManager.beginTransaction().show(mFragments[2])
-								.hide(mFragments[1]).commitAllowingStateLoss();
+								mFragmentManager.beginTransaction().show(mFragments[3])
+								.hide(mFragments[2]).hide(mFragments[4]).commitAllowingStateLoss();
 								Thread t=new Thread(new Runnable() {
 									
 									@Override
@@ -176,8 +176,8 @@ public class PublishTools {
 								});
 								SysGlobal.execute(t);
 							}else{
-								mFragmentManager.beginTransaction().show(mFragments[3])
-								.hide(mFragments[1]).commitAllowingStateLoss();
+								mFragmentManager.beginTransaction().show(mFragments[4])
+								.hide(mFragments[2]).commitAllowingStateLoss();
 								Thread savaData=new Thread(new Runnable() {
 									
 									@Override

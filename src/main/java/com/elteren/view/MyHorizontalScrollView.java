@@ -27,6 +27,15 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		requestLayout();
 	}
 
+	/** 用适配器的条目替换内部第一个子 ViewGroup 中的条目 */
+	public void initDatas(HorizontalScrollViewAdapter adapter) {
+		ViewGroup container = (ViewGroup) getChildAt(0);
+		container.removeAllViews();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			container.addView(adapter.getView(i, null, container));
+		}
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
