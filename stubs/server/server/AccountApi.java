@@ -121,6 +121,8 @@ public class AccountApi implements Module {
             e.addProperty("HigherId", higher == null ? 0 : higher.get("Id").getAsInt());
             e.addProperty("AuditStatus", 0);
             e.addProperty("RegisterDate", now());
+            // the founding date is served back as a date-time ("2010-05-01T00:00"), as EnterpriseInfoFragment reads it
+            if (r.str("CreateDate") != null) e.addProperty("CreateDate", r.str("CreateDate").trim().replace(' ', 'T'));
             if (old != null) { e.add("Id", old.get("Id")); st.table("enterprises").remove(old); st.table("enterprises").add(e); }
             else st.insert("enterprises", "Id", e);
             return Server.ok(row("EnterpriseId", e.get("Id").getAsInt()), "注册成功，请等待审核");

@@ -169,7 +169,7 @@ public class OrderApi implements Module {
     }
 
     /** A page (PageIndex, PageSize) of the matching orders, newest first, as the list's JSON array. */
-    private static String list(Store st, Req r, Predicate<JsonObject> p) {
+    static String list(Store st, Req r, Predicate<JsonObject> p) {
         List<JsonObject> rows = st.where("orders", p);
         rows.sort(Comparator.comparingInt((JsonObject o) -> num(o, "TradeID")).reversed());
         return Server.ok(Store.page(rows, r.num("PageIndex", 1), r.num("PageSize", 10), "Data").get("Data"));

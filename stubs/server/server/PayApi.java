@@ -34,11 +34,11 @@ public class PayApi implements Module {
         s.on("PostBindCardVerifyCode", r -> bindCode(st, r));
         s.on("PostBindCard", r -> bind(st, r));
         s.on("PostUnBindCard", r -> {
-            if (!pwdOk(st, uid(r), r.str("PassWord"))) return Server.ok(result(0, "支付密码错误"));
+            if (!pwdOk(st, uid(r), r.str("PassWord"))) return reply(0, "支付密码错误");
             JsonObject card = card(st, uid(r), "CardNo", r.str("CardNo"));
-            if (card == null) return Server.ok(result(0, "银行卡不存在"));
+            if (card == null) return reply(0, "银行卡不存在");
             st.table("cards").remove(card);
-            return Server.ok(result(1, "解绑成功"));
+            return reply(1, "解绑成功");
         });
         s.on("PostSetPayPwd", r -> {
             if (uid(r) == 0) return Server.fail("请先登录");
@@ -58,7 +58,7 @@ public class PayApi implements Module {
             row.addProperty("PassWord", r.str("PassWord"));
             return Server.ok(null, "修改成功");
         });
-        s.on("PostVerifyPayPwd", r -> Server.ok(pwdOk(st, uid(r), r.str("PassWord")) ? result(1, "验证成功") : result(0, "支付密码错误")));
+        s.on("PostVerifyPayPwd", r -> pwdOk(st, uid(r), r.str("PassWord")) ? reply(1, "验证成功") : reply(0, "支付密码错误"));
         s.on("GetTransactionPayDetaile", r -> payDetail(st, r));
         s.on("GetPaymentInfo", r -> paymentInfo(st, r));
         s.on("TransactionSendPayCodeAction", r -> {
@@ -104,12 +104,12 @@ public class PayApi implements Module {
         int uid = uid(r);
         JsonObject b = st.where("bindings", "BindingNo", r.str("BindingNo")).stream()
                 .filter(x -> num(x, "UserID") == uid).findFirst().orElse(null);
-        if (b == null) return Server.ok(result(0, "请先获取验证码"));
+        if (b == null) return reply(0, "请先获取验证码");
         if (!text(b, "CardNo").equals(r.str("CardNo")) || !text(b, "Phone").equals(r.str("Phone")))
-            return Server.ok(result(0, "银行卡信息与获取验证码时不一致"));
-        if (!st.checkCode(text(b, "Phone"), r.str("VerifyCode"))) return Server.ok(result(0, "验证码错误"));
-        if (card(st, uid, "CardNo", r.str("CardNo")) != null) return Server.ok(result(0, "该银行卡已绑定"));
-        if (st.where("cards", "UserID", uid).size() >= MAX_CARDS) return Server.ok(result(0, "最多绑定" + MAX_CARDS + "张银行卡"));
+            return reply(0, "银行卡信息与获取验证码时不一致");
+        if (!st.checkCode(text(b, "Phone"), r.str("VerifyCode"))) return reply(0, "验证码错误");
+        if (card(st, uid, "CardNo", r.str("CardNo")) != null) return reply(0, "该银行卡已绑定");
+        if (st.where("cards", "UserID", uid).size() >= MAX_CARDS) return reply(0, "最多绑定" + MAX_CARDS + "张银行卡");
         st.table("bindings").remove(b);
         JsonObject c = new JsonObject();
         c.addProperty("UserID", uid);
@@ -118,7 +118,7 @@ public class PayApi implements Module {
         c.addProperty("CardType", credit ? 2 : 1);
         c.addProperty("CardTypeName", credit ? "信用卡" : "储蓄卡");
         st.insert("cards", "Id", c);
-        return Server.ok(result(1, "绑定成功"));
+        return reply(1, "绑定成功");
     }
 
     private static String payDetail(Store st, Req r) {
@@ -176,7 +176,7 @@ public class PayApi implements Module {
         if (refusal == null && p == null) refusal = "付款单不存在";
         if (refusal == null && !pwdOk(st, uid, r.str("PassWord"))) refusal = "支付密码错误";
         res.add("ReturnResult", refusal == null ? result(1, "") : result(0, refusal));
-        if (refusal != null) return Server.ok(res);
+        if (refusal != null) return Server.ok(res, refusal);
         JsonObject card = card(st, uid, "Id", text(p, "BankCardID"));
         double amount = money(p, "ThisPayAmount");
         String error = card == null ? "银行卡不存在"
@@ -188,7 +188,7 @@ public class PayApi implements Module {
         res.addProperty("PaymentType", 1);
         res.addProperty("PayResult", error == null);
         res.addProperty("PayErrorMessage", error);
-        if (error != null) return Server.ok(res);
+        if (error != null) return Server.ok(res, error);
         st.table("payNumbers").remove(p);
         double paid = round(money(order, "PayPrice") + amount);
         order.addProperty("PayPrice", paid);
@@ -211,7 +211,7 @@ public class PayApi implements Module {
         res.addProperty("PayPrice", amount);
         res.addProperty("BankName", text(card, "BankName"));
         res.addProperty("PayState", stageDone);
-        return Server.ok(res);
+        return Server.ok(res, "支付成功");
     }
 
     /** A page of the given payments that the user paid (TransactionType 1) or received as seller (2), newest first. */
@@ -242,6 +242,8 @@ public class PayApi implements Module {
         double all = money(order, "AllPrice");
         return round(Math.max(0, (num(order, "State") == 2 ? round(all * FIRST_STAGE) : all) - money(order, "PayPrice")));
     }
+
+    private static String reply(int result, String message) { return Server.ok(result(result, message), message); }
 
     private static JsonObject result(int result, String message) {
         JsonObject o = new JsonObject();

@@ -19,8 +19,7 @@ import java.util.Set;
 public class ResourceApi implements Module {
     /** The stand-in's pages (path /page/name) and their titles; another module may replace one with s.on("page/name", ...). */
     static final String[][] PAGES = {{"carinfo", "二手车详情"}, {"newcar", "新车详情"}, {"report", "车辆检测报告"},
-            {"newcarreport", "新车报告"}, {"newcarimgs", "新车图片"}, {"news", "车圈"}, {"newsinfo", "资讯详情"},
-            {"supply", "供给详情"}, {"demand", "需求详情"}, {"protocol", "用户协议"}, {"ad", "广告详情"}, {"download", "下载"}};
+            {"newcarreport", "新车报告"}, {"newcarimgs", "新车图片"}, {"supply", "供给详情"}, {"demand", "需求详情"}, {"protocol", "用户协议"}, {"ad", "广告详情"}, {"download", "下载"}};
 
     @Override
     public void register(Server s) {
@@ -36,7 +35,19 @@ public class ResourceApi implements Module {
                     : new Server.Reply(200, name.endsWith(".png") ? "image/png" : "image/jpeg", b);
         });
         for (String[] p : PAGES) s.on("page/" + p[0], r -> Server.html(p[1], "<p>" + p[1] + " " + id(r) + "</p>"));
+        // car circle: the headlines call the app's script bridge (CarQuanFrg registers it as "Android"), which opens NewsInfoURL
+        s.on("page/news", r -> Server.html("车圈", news(st, a -> "<p><a href=\"javascript:Android.showCarQuan()\">"
+                + a.get("Title").getAsString() + "</a><br>" + a.get("Summary").getAsString() + "</p>")));
+        s.on("page/newsinfo", r -> Server.html("资讯详情", news(st, a -> "<h4>" + a.get("Title").getAsString() + "</h4><p>"
+                + a.get("Content").getAsString() + "</p>")));
         for (JsonElement ad : st.ref("ads")) placeholder(st, ad.getAsJsonObject());
+    }
+
+    /** The news articles of the data file, each as the given HTML. */
+    private static String news(Store st, java.util.function.Function<JsonObject, String> html) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement a : st.ref("news")) sb.append(html.apply(a.getAsJsonObject()));
+        return sb.toString();
     }
 
     /** The id a page was opened with (MessageFormat may have grouped it as "1,234"). */
@@ -48,7 +59,7 @@ public class ResourceApi implements Module {
         String p = Store.PAGES;
         String[][] urls = {{"CarInfoURL", "carinfo?id={0}"}, {"NewCarUrl", "newcar?id={0}"}, {"CarCheckReportURL", "report?id={0}"},
                 {"NewCarReportUrl", "newcarreport?id={0}"}, {"NewCarImgsUrl", "newcarimgs?id={0}"}, {"NewsURL", "news"},
-                {"NewsInfoURL", "newsinfo?id={0}"}, {"SupplyURL", "supply?id={0}"}, {"DemandURL", "demand?id={0}"},
+                {"NewsInfoURL", "newsinfo"}, {"SupplyURL", "supply?id={0}"}, {"DemandURL", "demand?id={0}"},
                 {"UserProtocolURL", "protocol"}};
         for (String[] u : urls) o.addProperty(u[0], p + u[1]);
         return o;

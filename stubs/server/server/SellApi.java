@@ -55,6 +55,8 @@ public class SellApi implements Module {
             if (text(info, k).isEmpty()) return Server.fail("车辆信息不完整");
         JsonObject car = st.find("cars", "ID", num(info, "ID"));
         if (car != null && num(car, "UserId") != num(info, "UserId")) return Server.fail("无权修改此车辆");
+        if (!st.where("cars", c -> c != st.find("cars", "ID", num(info, "ID"))
+                && text(c, "EngineCode").equals(text(info, "EngineCode"))).isEmpty()) return Server.fail("该车辆已发布，请勿重复发布");
         if (car == null) {
             car = st.insert("cars", "ID", new JsonObject());
             car.addProperty("OnShelf", true);

@@ -2,6 +2,7 @@ package com.elteren;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -223,7 +224,7 @@ public class XuanZeChengShiActivity extends Activity {
 		String jString = NetRequestUtils.getRequestBaseData(body,
 				XuanZeChengShiActivity.this);
 		String jJsonString = "http://api.cardealer.example:81/api/City/GetCity/?jsonInfo="
-				+ jString;
+				+ Uri.encode(jString);
 		HttpGetOrPost.sendGet(XuanZeChengShiActivity.this, jJsonString, "",
 				new HttpGetOrPost.Result() {
 

@@ -296,7 +296,7 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 					mine_userName.setText(str1 + "****" + str2);
 				}
 				// 签名
-				if (userInfoDetail.Autograph != null) {
+				if (Autograph != null) {
 					mine_signature.setText(Autograph);
 				}
 				// 图片

@@ -132,12 +132,12 @@ public class ShopSaleOrderFrg extends Fragment {
 
 	/**
 	 * pageIndex is kept in newpageIndex so the response handler knows whether to replace the list
-	 * (page 1) or append to it. The request body is built from the fields, not from the other
-	 * arguments.
+	 * (page 1) or append to it. The request body takes the ids from the fields, not from the
+	 * other arguments.
 	 */
 	public void initData(int userID, int enterpriseID, int enterpriseType, int twodealerEnterpriseID, int pageIndex, int pageSize) {
 		newpageIndex = pageIndex;
-		shopBuy = new ShopBuy(userId, logEnterPriseId, enterPtype, enterPriseId, 1, 10);
+		shopBuy = new ShopBuy(userId, logEnterPriseId, enterPtype, enterPriseId, pageIndex, pageSize);
 		String json = gson.toJson(shopBuy);
 		String jsonData = NetRequestUtils.getRequestBaseData(json, getActivity());
 		if (IsNetWork.isNetConnet(getActivity())) {
