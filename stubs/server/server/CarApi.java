@@ -288,7 +288,7 @@ public class CarApi implements Module {
         o.add("UserInfo", u);
         JsonObject e = st.find("enterprises", "Id", num(seller, "EnterpriseId"));
         if (e != null) (e = e.deepCopy()).addProperty("CreateDateStr", text(e, "CreateDate").replaceAll(" .*", ""));
-        o.add("EnterpriseInfo", e);
+        o.add("EnterpriseInfo", e == null ? new JsonObject() : e); // a seller without an enterprise: none of its fields
         return Server.ok(o);
     }
 

@@ -3,6 +3,10 @@
 // moves the order's paid amount (PayPrice in the "orders" row of OrderApi) and state: 2 (inspected) → 3 (paid) once
 // the first stage (30% of AllPrice) is paid, 5 (arrived) → 6 once all of AllPrice is paid. One payment is at most a
 // card's limit (QUOTA), so a stage may take several payments.
+// Tables: "cards" (Id, UserID, BankName, CardNo, CardType 1 debit / 2 credit, CardTypeName, Name, CredtNo, Phone),
+// "payPasswords" (UserID, PassWord), "bindings" (a card waiting for its code, under BindingNo), "payNumbers" (an opened
+// payment: PayNo, UserID, BankCardID, TransactionNumber, ThisPayAmount, PaidAmount, CodeSent) and "payments" (the
+// MyBillGet fields, TPaymentID the id, plus PayerUserID and the order's SellingUserID).
 package server;
 
 import com.google.gson.JsonArray;

@@ -44,7 +44,8 @@ public class SellApi implements Module {
         s.on("UpdateCarSupplyAndDemandSellInfoPrice", r -> Server.ok(price(st, r)));
     }
 
-    /** Adds a car, or updates the seller's car whose ID the model carries; answers "true". */
+    /** Adds a car, or updates the seller's car whose ID the model carries; answers "true". A car (engine code) is on
+     *  the market once. */
     private static String save(Store st, Req r) {
         JsonElement m = r.get("CarSupplyAndDemandSellInfoModelA");
         if (m == null || !m.isJsonObject()) return Server.fail("车辆信息不完整");
@@ -53,10 +54,10 @@ public class SellApi implements Module {
         if (user == null) return Server.fail("请先登录");
         for (String k : new String[]{"Brand", "Series", "ModelStyle", "SalePrice", "EngineCode"})
             if (text(info, k).isEmpty()) return Server.fail("车辆信息不完整");
-        JsonObject car = st.find("cars", "ID", num(info, "ID"));
-        if (car != null && num(car, "UserId") != num(info, "UserId")) return Server.fail("无权修改此车辆");
-        if (!st.where("cars", c -> c != st.find("cars", "ID", num(info, "ID"))
-                && text(c, "EngineCode").equals(text(info, "EngineCode"))).isEmpty()) return Server.fail("该车辆已发布，请勿重复发布");
+        JsonObject found = st.find("cars", "ID", num(info, "ID")), car = found;
+        if (found != null && num(found, "UserId") != num(info, "UserId")) return Server.fail("无权修改此车辆");
+        if (!st.where("cars", c -> c != found && text(c, "EngineCode").equals(text(info, "EngineCode"))).isEmpty())
+            return Server.fail("该车辆已发布，请勿重复发布");
         if (car == null) {
             car = st.insert("cars", "ID", new JsonObject());
             car.addProperty("OnShelf", true);

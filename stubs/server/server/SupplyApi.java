@@ -108,12 +108,14 @@ public class SupplyApi implements Module {
                 .anyMatch(c -> num(c, "SupplyAndDemandID") == post && num(c, "UserID") == user);
     }
 
-    /** A user's details as others may see them (UserInfoDetail without the chat password), or null. */
+    /** A user's details as others may see them (UserInfoDetail without the chat password; a NickName that is not set
+     *  shows the Name, else the login name), or null. */
     static JsonObject user(Store st, int id) {
         JsonObject u = id == 0 ? null : st.find("users", "ID", id);
         if (u == null) return null;
         JsonObject o = AccountApi.view(u);
         o.remove("EasemobPassword");
+        if (o.get("NickName").isJsonNull()) o.add("NickName", o.get(o.get("Name").isJsonNull() ? "UserName" : "Name"));
         return o;
     }
 

@@ -21,9 +21,10 @@ public class Accounts {
 		}
 	}
 
-	/** Logs in through LoginActivity (launched on top of the host's stack) and waits until the user is stored and the
-	 *  screen has closed. */
+	/** Logs in through LoginActivity (opened on top of the current screen, which pauses as when the app opens it) and
+	 *  waits until the user is stored and the screen has closed; the screen below then resumes. */
 	static void login(Host host, String phone, String password) {
+		if (!host.stack.isEmpty() && !host.current().isFinishing()) host.stack.get(host.stack.size() - 1).pause().stop();
 		host.launch(LoginActivity.class, null);
 		host.type(R.id.login_phoneNumber, phone);
 		host.type(R.id.login_password, password);

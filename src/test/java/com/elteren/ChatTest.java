@@ -31,12 +31,13 @@ public class ChatTest {
 		SupplyTest.row(host, 0).findViewById(R.id.supply_chat).performClick();
 		ChatActivity chat = host.current(ChatActivity.class);
 		assertEquals(String.valueOf(author), chat.getIntent().getStringExtra("userName"));
+		assertTrue(host.shows("作者"));
 		host.type(R.id.et_chat, "车还在吗？");
 		host.click(R.id.btn_chat_send);
 		assertTrue(host.shows("车还在吗？"));
 	}
 
-	/** E6: me → my chats lists each conversation with its last message → opens it; a receiver's unread count shows
+	/** E6: me → my chats lists each conversation with its peer's name and last message → opens it; a receiver's unread count shows
 	 *  on me after logging in and clears once the conversation is read. */
 	@Test
 	public void myChatsAndUnreadCount() {
@@ -52,7 +53,8 @@ public class ChatTest {
 		host.click(R.id.main_tab_mine);
 		host.click(R.id.mine_chat);
 		host.current(MyChatActivity.class);
-		assertTrue(host.shows("你好乙") && host.shows("你好丙"));
+		host.waitForText("丙 | 你好丙");
+		assertTrue(host.shows("乙 | 你好乙"));
 
 		host.back();
 		Accounts.login(host, b, "secret1");

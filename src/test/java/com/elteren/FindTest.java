@@ -14,10 +14,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elteren.bean.NewCarRequestModel;
+import com.elteren.bean.SeconCarDefault;
+import com.elteren.bean.SecondCar;
 import com.elteren.bean.SortModelNum2;
 import com.elteren.chat.activity.ChatActivity;
 import com.elteren.tools.JavaScriptinterface;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -35,6 +41,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,12 +174,13 @@ public class FindTest {
 		return u;
 	}
 
-	/** A user's favourites or browses (of one car or shop; all for 0), the latest first. */
-	static List<JsonObject> rows(String table, int user, int of) {
+	/** The cars or shops (type 1, 2) a user has among the favourites, or (browses) has opened, the latest first. */
+	static List<Integer> ids(String table, int user, int type) {
 		synchronized (Host.server().store) {
-			return Host.server().store.where(table, r -> r.get("UserId").getAsInt() == user && (of == 0
-					|| (r.has("CarId") ? r.get("CarId") : r.get("TypePid")).getAsInt() == of)).stream()
-					.sorted(Comparator.comparingInt(r -> -r.get("Id").getAsInt())).collect(Collectors.toList());
+			return Host.server().store.where(table, r -> r.get("UserId").getAsInt() == user
+					&& (!r.has("FavoriteFolderType") || r.get("FavoriteFolderType").getAsInt() == type)).stream()
+					.sorted(Comparator.comparingInt(r -> -r.get("Id").getAsInt()))
+					.map(r -> (r.has("CarId") ? r.get("CarId") : r.get("TypePid")).getAsInt()).collect(Collectors.toList());
 		}
 	}
 
@@ -388,11 +396,11 @@ public class FindTest {
 		UserdCarWeb page = host.current(UserdCarWeb.class);
 		WebView web = page.findViewById(R.id.userdcar_web);
 		assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains(tag));
-		host.until(() -> !rows("browses", me, id).isEmpty(), 15000);
+		host.until(() -> ids("browses", me, 0).contains(id), 15000);
 		host.click(R.id.call_bu);
-		host.until(() -> !rows("favorites", me, id).isEmpty(), 15000);
+		host.until(() -> ids("favorites", me, 1).contains(id), 15000);
 		host.click(R.id.call_bu);
-		host.until(() -> rows("favorites", me, id).isEmpty(), 15000);
+		host.until(() -> !ids("favorites", me, 1).contains(id), 15000);
 		host.click(R.id.call);
 		assertEquals("tel:" + seller.get("Phone").getAsString(), host.external.get(host.external.size() - 1).getDataString());
 		Object[][] links = {{R.id.chat, ChatActivity.class}, {R.id.buy_bu, OrderActivity.class}, {R.id.seeShop_bu, ShopActivityNew.class}};
@@ -424,14 +432,15 @@ public class FindTest {
 		int me = login(host).get("ID").getAsInt();
 		for (int car : new int[]{first, second, first}) {
 			host.launch(UserdCarWeb.class, new Intent().putExtra("id", car));
-			host.until(() -> rows("browses", me, car).size() == 1 && rows("browses", me, 0).get(0).get("CarId").getAsInt() == car, 15000);
+			host.until(() -> ids("browses", me, 0).indexOf(car) == 0, 15000);
 			host.back();
 		}
 		host.launch(BrowsingRecordActivity.class, null);
 		ListView lv = list(host, R.id.browsingList);
 		waitRows(host, lv, 2);
 		assertEquals(List.of(tag + "1", tag + "2"), models(lv));
-		String seen = rows("browses", me, first).get(0).get("BrowseTime").getAsString();
+		assertEquals(List.of(first, second), ids("browses", me, 0));
+		String seen = Host.server().store.find("browses", "CarId", first).get("BrowseTime").getAsString();
 		assertTrue(host.shows(seen));
 		tap(host, lv, 2);
 		assertEquals(second, host.current(UserdCarWeb.class).getIntent().getIntExtra("id", 0));
@@ -455,9 +464,9 @@ public class FindTest {
 		assertTrue(host.shows(other.get("Name").getAsString()));
 		host.click(R.id.commit);
 		host.click(R.id.ok_bu);
-		host.until(() -> rows("favorites", me, id).isEmpty(), 15000);
+		host.until(() -> !ids("favorites", me, 1).contains(id), 15000);
 		shops.getAdapter().getView(1, null, shops).findViewById(R.id.iv_iscollection).performClick();
-		host.until(() -> rows("favorites", me, 0).size() == 1, 15000);
+		host.until(() -> ids("favorites", me, 2).size() == 1 && !host.shows(other.get("Name").getAsString()), 15000);
 		tap(host, shops, 1);
 		assertEquals(seller.get("ID").getAsInt(), host.current(ShopActivityNew.class).getIntent().getIntExtra("userid", 0));
 	}
@@ -490,7 +499,8 @@ public class FindTest {
 		assertEquals(List.of(tag + "shop"), models(own));
 	}
 
-	/** C12: a seller's shop shows the seller and the cars on sale; favourite the shop, chat, call, open a car. */
+	/** C12: a seller's shop shows the seller and the cars on sale; favourite the shop, chat, call, open a car (whose
+	 *  favourite, changed on its page, shows in the used-car list below). */
 	@Test
 	public void sellerShopFavouriteAndCars() throws Exception {
 		String tag = tag();
@@ -498,11 +508,12 @@ public class FindTest {
 		int id = car(seller, tag);
 		Host host = new Host();
 		int me = login(host).get("ID").getAsInt();
+		ListView used = open(host, tag);
 		host.launch(ShopActivityNew.class, new Intent().putExtra("userid", seller.get("ID").getAsInt()));
 		host.waitForText(seller.get("Name").getAsString());
 		assertTrue(host.shows(tag));
 		host.click(R.id.shop_select1_rb);
-		host.until(() -> !rows("favorites", me, seller.get("ID").getAsInt()).isEmpty(), 15000);
+		host.until(() -> ids("favorites", me, 2).contains(seller.get("ID").getAsInt()), 15000);
 		host.click(R.id.shop_select3_rb);
 		assertEquals("tel:" + seller.get("Phone").getAsString(), host.external.get(host.external.size() - 1).getDataString());
 		host.click(R.id.shop_select2_rb);
@@ -511,6 +522,8 @@ public class FindTest {
 		ListView cars = list(host, R.id.shop_info_lv);
 		tap(host, cars, 1);
 		assertEquals(id, host.current(UserdCarWeb.class).getIntent().getIntExtra("id", 0));
+		host.click(R.id.call_bu);
+		host.until(() -> ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection, 15000);
 	}
 
 	/** C13: the city chooser groups the cities (hot ones apart), narrows them by pinyin and returns the pick. */
@@ -523,7 +536,7 @@ public class FindTest {
 		List<String> letters = new ArrayList<>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) letters.add(((SortModelNum2) lv.getAdapter().getItem(i)).getSortLetters());
 		List<String> sorted = new ArrayList<>(letters);
-		sorted.sort((a, b) -> a.equals(b) ? 0 : a.equals("#") ? 1 : b.equals("#") ? -1 : a.compareTo(b));
+		sorted.sort(Comparator.comparing(a -> a.equals("#") ? "" : a));
 		assertEquals(sorted, letters);
 		assertTrue(host.shows("热门城市"));
 		host.type(R.id.filter_edit, "sh");
@@ -534,5 +547,139 @@ public class FindTest {
 		Activity chooser = host.current();
 		tap(host, lv, 1);
 		assertEquals("深圳", shadowOf(chooser).getResultIntent().getStringExtra("city"));
+	}
+
+	// ---- the rules the lists rest on, asked of the stand-in with the app's own request beans ----
+
+	/** The head (Result, Message, Reconds) and body of a reply. */
+	static JsonObject reply(String path, Object bean) throws Exception {
+		JsonObject r = JsonParser.parseString(post(path, new Gson().toJsonTree(bean).getAsJsonObject())).getAsJsonObject();
+		JsonObject out = r.getAsJsonObject("ResponseHead");
+		JsonElement body = r.get("ResponseBody");
+		out.add("Body", body.isJsonNull() ? null : JsonParser.parseString(body.getAsString()));
+		return out;
+	}
+
+	/** The model names of a list reply (its Data, or the body itself when it is a list). */
+	static List<String> names(JsonObject reply) {
+		JsonElement b = reply.get("Body");
+		List<String> out = new ArrayList<>();
+		for (JsonElement e : (b.isJsonArray() ? b : b.getAsJsonObject().get("Data")).getAsJsonArray()) out.add(e.getAsJsonObject().get("ModelStyle").getAsString());
+		return out;
+	}
+
+	/** A used-car query for the cars of a search word, set up as the list screen sends it. */
+	static SecondCar query(String search, int page, int size, String order) {
+		return new SecondCar(0, null, null, null, null, null, null, null, null, null, null, page, size, true, order, search, null);
+	}
+
+	static String ago(int days) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - days * 86400000L));
+	}
+
+	/** Three cars apart in every field the filters and sorts look at; returns the word that finds them. */
+	static String threeCars() throws Exception {
+		String tag = tag();
+		JsonObject verified = seller();
+		synchronized (Host.server().store) {
+			verified.addProperty("UserType", "1"); // a personally verified seller
+		}
+		car(seller(), tag + "0", "ProductionYear", ago(3 * 365));
+		car(verified, tag + "1", "City", "上海", "Brand", "宝马", "Series", "宝马X1", "SalePrice", "4", "Mileage", "0.5",
+				"ProductionYear", ago(100), "GearBox", "手动", "Color", "红色", "CarType", "SUV", "EmissionStandard", "1.4T", "EnvironmentalStandard", "国四");
+		car(seller(), tag + "2", "SalePrice", "60", "Mileage", "9", "ProductionYear", ago(10 * 365), "GearBox", "DSG", "Color", "白色",
+				"EmissionStandard", "3.0", "EnvironmentalStandard", "欧三");
+		return tag;
+	}
+
+	/** Each filter of the list (alone) selects its cars: city (a known one), brand text, price and every panel list,
+	 *  source and search; "不限" and unknown values select all; the count follows. */
+	@Test
+	public void listFiltersSelectTheirCars() throws Exception {
+		String t = threeCars();
+		Object[][] cases = {{"City", "上海", "1"}, {"City", "城市", "210"}, {"Brand", "宝马宝马X1不限款式", "1"}, {"Brand", "不限品牌", "210"},
+				{"Price", "3-5万", "1"}, {"Price", "15-20万", ""}, {"Price", "20-30万", "0"}, {"Price", "50万以上", "2"},
+				{"ModelStyle", new String[]{"SUV"}, "1"}, {"ModelStyle", new String[]{"不限"}, "210"}, {"Mileage", new String[]{"1万公里以内", "8万公里以上"}, "21"},
+				{"Color", new String[]{"红色", "白色"}, "21"}, {"ProductionYear", new String[]{"1年以内"}, "1"}, {"ProductionYear", new String[]{"8年以上"}, "2"},
+				{"GearBox", new String[]{"手动"}, "1"}, {"OilConsumption", new String[]{"1.0-1.6"}, "1"}, {"OilConsumption", new String[]{"3.0以上"}, "2"},
+				{"EmissionStandard", new String[]{"国四 "}, "1"}, {"Authentication", "个人认证", "1"}, {"Search", t + "2", "2"}};
+		for (Object[] c : cases) {
+			SecondCar q = query(t, 1, 10, "默认排序");
+			SecondCar.class.getField((String) c[0]).set(q, c[1]);
+			List<String> want = new ArrayList<>();
+			for (char i : ((String) c[2]).toCharArray()) want.add(t + i);
+			assertEquals(c[0] + " " + c[1], want, names(reply("Api/Car/GetPageCarSupplyAndDemandSellInfoModels", q)));
+			assertEquals(String.valueOf(want.size()), reply("Api/Car/GetPageCarSupplyAndDemandSellInfoModelsTotalItemCount", q).get("Reconds").getAsString());
+		}
+	}
+
+	/** The six sort orders; pages end (an empty page past the last); a car taken off the shelves leaves the list. */
+	@Test
+	public void listSortsPagesAndShowsOnlyCarsOnSale() throws Exception {
+		String t = threeCars();
+		String[][] orders = {{"默认排序", "210"}, {"最新发布", "210"}, {"价格最低", "102"}, {"价格最高", "201"}, {"车龄最短", "102"}, {"里程最少", "102"}};
+		for (String[] o : orders)
+			assertEquals(o[0], List.of(t + o[1].charAt(0), t + o[1].charAt(1), t + o[1].charAt(2)),
+					names(reply("Api/Car/GetPageCarSupplyAndDemandSellInfoModels", query(t, 1, 10, o[0]))));
+		String list = "Api/Car/GetPageCarSupplyAndDemandSellInfoModels";
+		assertEquals(List.of(t + 2, t + 1), names(reply(list, query(t, 1, 2, "默认排序"))));
+		assertEquals(List.of(t + 0), names(reply(list, query(t, 2, 2, "默认排序"))));
+		JsonObject past = reply(list, query(t, 3, 2, "默认排序"));
+		assertEquals(List.of(), names(past));
+		assertEquals(3, past.getAsJsonObject("Body").get("TotalItemCount").getAsInt());
+		JsonObject car = Host.server().store.find("cars", "ModelStyle", t + 1), off = new JsonObject();
+		off.add("CarId", car.get("ID"));
+		off.add("UserId", car.get("UserId"));
+		reply("Api/Car/TakenOffShelvesCarSupplyAndDemandSellInfo", off);
+		assertEquals(List.of(t + 2, t + 0), names(reply(list, query(t, 1, 10, "默认排序"))));
+	}
+
+	/** Favourites and browses need a known user and an existing car or shop, are kept once, and clearing the
+	 *  favourite cars leaves the favourite shops; the car lists mark the viewer's favourites. */
+	@Test
+	public void favouritesAndBrowsesBelongToTheirUser() throws Exception {
+		String t = tag();
+		JsonObject seller = seller();
+		int car = car(seller, t), me = seller().get("ID").getAsInt(), shop = seller.get("ID").getAsInt();
+		String add = "Api/FavoriteFolder/AddFavoriteFolder", remove = "Api/FavoriteFolder/RemoveFavoriteFolder";
+		assertEquals("请先登录", reply(add, new com.elteren.bean.Colleaction(1, car, 0)).get("Message").getAsString());
+		assertEquals("车辆不存在", reply(add, new com.elteren.bean.Colleaction(1, 999999, me)).get("Message").getAsString());
+		assertEquals("未收藏", reply(remove, new com.elteren.bean.Colleaction(1, car, me)).get("Message").getAsString());
+		for (int i = 0; i < 2; i++) reply(add, new com.elteren.bean.Colleaction(1, car, me));
+		reply(add, new com.elteren.bean.Colleaction(2, shop, me));
+		assertEquals(List.of(car), ids("favorites", me, 1));
+		SecondCar q = query(t, 1, 10, "默认排序");
+		q.UserId = me;
+		assertTrue(((JsonObject) reply("Api/Car/GetPageCarSupplyAndDemandSellInfoModels", q).getAsJsonObject("Body")
+				.getAsJsonArray("Data").get(0)).get("WhetherCollection").getAsBoolean());
+		com.elteren.bean.BeanClear clear = new com.elteren.bean.BeanClear();
+		clear.UserId = "" + me;
+		reply("Api/FavoriteFolder/RemoveCarFavoriteFolder", clear);
+		assertEquals(List.of(), ids("favorites", me, 1));
+		assertEquals(List.of(shop), ids("favorites", me, 2));
+		com.elteren.bean.AddBrowsingRequest browse = new com.elteren.bean.AddBrowsingRequest();
+		browse.CarId = car;
+		assertFalse(reply("Api/Car/AppBrowseHistoryAdd", browse).get("Result").getAsBoolean());
+		browse.UserId = me;
+		for (int i = 0; i < 2; i++) reply("Api/Car/AppBrowseHistoryAdd", browse);
+		assertEquals(List.of(car), ids("browses", me, 0));
+	}
+
+	/** The new cars: each model of the data file once, 10 a page, narrowed by type, brand and series, and price. */
+	@Test
+	public void newCarsFilterAndPage() throws Exception {
+		NewCarRequestModel q = new NewCarRequestModel();
+		q.PageIndex = 3;
+		assertEquals(List.of(), names(reply("Api/CarInfo/GetCarInfoList", q)));
+		q.PageIndex = 1;
+		q.CarType = "SUV";
+		assertEquals(6, names(reply("Api/CarInfo/GetCarInfoList", q)).size());
+		q.CarType = null;
+		q.Brand = "本田";
+		q.Series = "雅阁";
+		assertEquals(List.of("2016款 雅阁 1.8T 自动", "2017款 雅阁 2.0T 手动"), names(reply("Api/CarInfo/GetCarInfoList", q)));
+		q.Series = "不限车系";
+		q.MinPrice = 50;
+		assertEquals(List.of(), names(reply("Api/CarInfo/GetCarInfoList", q)));
 	}
 }

@@ -137,7 +137,7 @@ public class Host {
 				ActivityController<? extends Activity> below = stack.get(i - 1);
 				if (code >= 0)
 					shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-							shadowOf(done).getResultIntent());
+							parcelled(shadowOf(done).getResultIntent()));
 				if (!below.get().isFinishing()) below.restart().resume();
 			}
 		}
@@ -245,5 +245,16 @@ public class Host {
 			Thread.sleep(ms);
 		} catch (InterruptedException ignored) {
 		}
+	}
+
+	/** A result as Android hands it over: parcelled, so the receiver gets copies of the extras, not the sender's objects. */
+	static Intent parcelled(Intent i) {
+		if (i == null) return null;
+		android.os.Parcel p = android.os.Parcel.obtain();
+		i.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return copy;
 	}
 }

@@ -187,7 +187,7 @@ public class PayTest {
 	}
 
 	/** AddBankCardAcrtivity: fills the card, picks a bank, gets a code (a wrong one refused when asked), binds. */
-	private String addCard(Host host, String cardNo, boolean tryWrongCode) {
+	private void addCard(Host host, String cardNo, boolean tryWrongCode) {
 		host.current(AddBankCardAcrtivity.class);
 		String phone = phone("158");
 		host.type(R.id.et_abc_kahao, cardNo);
@@ -206,7 +206,6 @@ public class PayTest {
 		}
 		host.type(R.id.et_abc_yanzhengnum, store().lastCode(phone));
 		host.click(R.id.btn_abc_tijiao);
-		return phone;
 	}
 
 	/** F9: me → bank cards → the first slot asks for a pay password (a mismatch refused), then sets it; afterwards the

@@ -137,7 +137,8 @@ public class SupplyTest {
 		assertTrue(host.shows("求购丰田凯美瑞"));
 	}
 
-	/** The publish screen's checks: an empty title, a too long title or no kind → its message, and nothing is sent. */
+	/** The publish screen's checks: an empty title, a too long title or no kind → its message, and nothing is sent
+	 *  (the server's log shows no PublishInfromation). */
 	@Test
 	public void incompletePostIsNotSent() {
 		Host host = new Host();
@@ -146,21 +147,27 @@ public class SupplyTest {
 		openFromHome(host);
 		host.click(R.id.supply_plus);
 		host.current(SupplyAndDemandPublishActivity.class);
-		int stored = Host.server().store.table("supply").size();
-		host.click(R.id.publish_gong);
-		host.type(R.id.supply_content, "内容");
-		host.click(R.id.publish_gongQiu);
-		assertTrue(host.shows("请输入标题"));
-		host.type(R.id.supply_title, "这是一个超过十八个字的标题这是一个超过十八个字");
-		host.click(R.id.publish_gongQiu);
-		assertTrue(host.shows("标题字数不超过18个字"));
-		host.click(R.id.supply_plus);
-		host.type(R.id.supply_title, "标题");
-		host.type(R.id.supply_content, "内容");
-		host.click(R.id.publish_gongQiu);
-		assertTrue(host.shows("请选择供车信息 or 需求信息"));
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(log, true));
+		try {
+			host.click(R.id.publish_gong);
+			host.type(R.id.supply_content, "内容");
+			host.click(R.id.publish_gongQiu);
+			assertTrue(host.shows("请输入标题"));
+			host.type(R.id.supply_title, "这是一个超过十八个字的标题这是一个超过十八个字");
+			host.click(R.id.publish_gongQiu);
+			assertTrue(host.shows("标题字数不超过18个字"));
+			host.click(R.id.supply_plus);
+			host.type(R.id.supply_title, "标题");
+			host.type(R.id.supply_content, "内容");
+			host.click(R.id.publish_gongQiu);
+			assertTrue(host.shows("请选择供车信息 or 需求信息"));
+		} finally {
+			System.setOut(out);
+		}
 		assertTrue(host.current() instanceof SupplyAndDemandPublishActivity);
-		assertEquals(stored, Host.server().store.table("supply").size());
+		assertFalse(log.toString(), log.toString().contains("PublishInfromation"));
 	}
 
 	/** E3: another user collects a post (kept for that viewer only) and uncollects it; the author deletes it from

@@ -5,7 +5,7 @@ import com.elteren.bean.SortModelNum2;
 import java.util.Comparator;
 
 /*
- * 按城市拼音首字母排序，"@" 排最前，"#" 排最后
+ * 按城市拼音首字母排序，"#"（热门城市）排最前，其余按字母
  */
 public class PinyinComparatorNum2 implements Comparator<SortModelNum2> {
 
@@ -15,9 +15,9 @@ public class PinyinComparatorNum2 implements Comparator<SortModelNum2> {
 		// Equal letters compare equal, so the order stays consistent for the sort.
 		if (l1.equals(l2)) {
 			return 0;
-		} else if (l1.equals("@") || l2.equals("#")) {
+		} else if (l1.equals("#")) {
 			return -1;
-		} else if (l1.equals("#") || l2.equals("@")) {
+		} else if (l2.equals("#")) {
 			return 1;
 		} else {
 			return l1.compareTo(l2);
