@@ -3,7 +3,7 @@
 // UserType = the verification that passed: "0" none, "1" personal, "2" enterprise, CardId, IDCardUrlOf..., EasemobPassword)
 // plus the server's own: Password, IsReceivePush ("true"/"false"), AuthType (the verification applied for),
 // AuthenticationStatus ("0" pending, "1" refused, "2" passed), PersonalAuthenticationUserInfo,
-// EnterpriseAuthenticationUserInfo, LoggedIn, RegisterDate.
+// EnterpriseAuthenticationUserInfo, LoggedIn, RegisterDate, EnterpriseId (the enterprise it registered, once it has).
 // Table "enterprises": the CompanyBean fields as RegisterEnterprise sends them (Id, UserId, EnterpriseName, MarketId, ...)
 // with AuditStatus (CompanyBean's: 0 not yet reviewed, 1 passed; DealerApi's review changes it), HigherId (the enterprise that reviews
 // it: the first approved top-level enterprise of the same market, 0 if none) and RegisterDate.
@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.UUID;
 
 public class AccountApi implements Module {
@@ -125,6 +124,7 @@ public class AccountApi implements Module {
             if (r.str("CreateDate") != null) e.addProperty("CreateDate", r.str("CreateDate").trim().replace(' ', 'T'));
             if (old != null) { e.add("Id", old.get("Id")); st.table("enterprises").remove(old); st.table("enterprises").add(e); }
             else st.insert("enterprises", "Id", e);
+            u.addProperty("EnterpriseId", e.get("Id").getAsInt());
             return Server.ok(row("EnterpriseId", e.get("Id").getAsInt()), "注册成功，请等待审核");
         });
         s.on("GetCity", r -> {
@@ -230,11 +230,9 @@ public class AccountApi implements Module {
         return o;
     }
 
-    /** The user who logs in with this name or phone. */
+    /** The user of this phone (the login name; UserName keeps the phone it registered with). */
     static JsonObject byPhone(Store st, String phone) {
-        List<JsonObject> l = st.where("users", u -> phone != null && (phone.equals(u.get("Phone").getAsString())
-                || phone.equals(u.get("UserName").getAsString())));
-        return l.isEmpty() ? null : l.get(0);
+        return phone == null ? null : st.find("users", "Phone", phone);
     }
 
     private static JsonObject sent(boolean sent, int state) {

@@ -143,6 +143,7 @@ public class AccountTest {
 		assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(host, R.id.mine_userName));
 		assertEquals(user(phone).get("ID").getAsInt(), sp().getInt("userId", 0));
 		assertEquals(1, Host.server().store.where("users", "Phone", phone).size());
+		assertEquals("", sp().getString("EnterpriseName", ""));
 	}
 
 	/** B1, B2: the checks the register and login screens rest on, each with the code's or the server's message. */

@@ -235,7 +235,8 @@ public class FindTest {
 		host.current(PublishActivity.class);
 	}
 
-	/** C1: the used-car list shows the stored cars a page at a time; pulling up adds the next page until the end. */
+	/** C1: the used-car list shows the stored cars a page at a time; pulling up adds the next page until the end; a
+	 *  car's favourite asks to log in first. */
 	@Test
 	public void usedCarListPagesThroughStoredCars() throws Exception {
 		String tag = tag();
@@ -250,6 +251,9 @@ public class FindTest {
 		pull(host, R.id.userd_carlv, true);
 		host.waitForText("刷新到底部");
 		assertEquals(12, models(lv).size());
+		tap(host, lv, 1);
+		host.click(R.id.call_bu); // a favourite needs a login
+		host.current(LoginActivity.class);
 	}
 
 	/** C2: a sort order from the sort tab reorders the list. */
@@ -297,7 +301,7 @@ public class FindTest {
 		assertEquals("宝马宝马3系2016款 宝马3系 1.8T 自动", ((TextView) host.view(R.id.brand_rb)).getText().toString());
 	}
 
-	/** C4: a price range from the price grid narrows the list. */
+	/** C4: a price range from the price grid narrows the list (to none: the no-result view). */
 	@Test
 	public void priceGridNarrowsTheList() throws Exception {
 		String tag = tag();
@@ -310,6 +314,10 @@ public class FindTest {
 		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2); // 3-5万
 		host.settle();
 		assertEquals(List.of(tag + "4"), models(lv));
+		host.click(R.id.price_rb);
+		grid = popup(host).findViewById(R.id.price_gv);
+		grid.performItemClick(grid.getAdapter().getView(8, null, grid), 8, 8); // 50万以上
+		host.until(() -> host.view(R.id.noresult_rl).getVisibility() == View.VISIBLE, 15000);
 	}
 
 	/** C5: the filter panel counts the matching cars after each pick (city from the city chooser too) and applies. */
@@ -446,7 +454,8 @@ public class FindTest {
 		assertEquals(second, host.current(UserdCarWeb.class).getIntent().getIntExtra("id", 0));
 	}
 
-	/** C10: my favourites list the favourite cars and shops; clear all cars, remove one shop, open a shop. */
+	/** C10: my favourites list the favourite cars and shops; clear all cars (nothing left to clear), remove one shop,
+	 *  open a shop. */
 	@Test
 	public void favouritesListClearAndRemove() throws Exception {
 		String tag = tag();
@@ -465,6 +474,8 @@ public class FindTest {
 		host.click(R.id.commit);
 		host.click(R.id.ok_bu);
 		host.until(() -> !ids("favorites", me, 1).contains(id), 15000);
+		host.click(R.id.commit);
+		host.waitForText("暂无收藏的二手车");
 		shops.getAdapter().getView(1, null, shops).findViewById(R.id.iv_iscollection).performClick();
 		host.until(() -> ids("favorites", me, 2).size() == 1 && !host.shows(other.get("Name").getAsString()), 15000);
 		tap(host, shops, 1);

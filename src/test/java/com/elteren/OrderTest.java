@@ -350,51 +350,54 @@ public class OrderTest {
 		assertEquals("顺丰汽车物流", st().find("orderLogistics", "TransactionNumber", no).get("LogisticsName").getAsString());
 	}
 
-	/** F4, buyer's side: the buyer's dealer confirms the arrival in the detail (→ 5), lowers the price in the list (a
+	/** F4, buyer's side: the buyer's dealer confirms arrivals in the list and in the detail (→ 5), lowers the price in the list (a
 	 *  higher one refused; the history shows it), inspects (→ 6) and hands the car over (→ 7) while another order's button
 	 *  stays; handing that one over in its detail shows in the list too. */
 	@Test
 	public void buyerDealerReceivesRepricesAndFinishes() throws Exception {
 		Parties p = new Parties();
-		JsonObject o = at(p.order(""), 4), other = at(p.order(""), 6);
+		JsonObject o = at(p.order(""), 4), other = at(p.order(""), 6), third = at(p.order(""), 4);
 		Host host = as(p.buyerDealer);
-		ListView buy = agentOrders(host, false, 0, 2);
-		open(host, buy, 1);
+		ListView buy = agentOrders(host, false, 0, 3);
+		tap(host, buy, 2, "确认车辆到货");
+		host.click(R.id.ok_bu);
+		assertEquals(5, state(o));
+		open(host, buy, 0);
 		host.click(R.id.tv_ddxxq_num1);
 		host.click(R.id.ok_bu);
-		host.until(() -> state(o) == 5, 15000);
+		host.until(() -> state(third) == 5, 15000);
 		assertEquals(" 修改价格 验车 中止交易", detailButtons(host));
 		host.back();
-		assertEquals("已到货 修改价格 验车 中止交易", shown(buy, 1));
+		for (int row : new int[]{0, 2}) assertEquals("已到货 修改价格 验车 中止交易", shown(buy, row));
 		for (String price : new String[]{"13", "11.8"}) {
-			tap(host, buy, 1, "修改价格");
+			tap(host, buy, 2, "修改价格");
 			host.type(R.id.et_d_xgjg_price, price);
 			host.click(R.id.tv_d_xgjg_queding);
 		}
 		host.until(() -> o.get("AllPrice").getAsDouble() == 119180, 15000);
 		assertTrue(ShadowToast.showedToast("修改价格不得高于原价格！"));
-		assertEquals("11.8万", ((TextView) row(buy, 1).findViewById(R.id.tv_parent_price)).getText().toString());
-		tap(host, buy, 1, "验车");
+		assertEquals("11.8万", ((TextView) row(buy, 2).findViewById(R.id.tv_parent_price)).getText().toString());
+		tap(host, buy, 2, "验车");
 		host.type(R.id.sub_testcar_et, "到店复检通过");
 		photo(host, ((ViewGroup) ((ViewGroup) host.view(R.id.layout_container)).getChildAt(0)).getChildAt(0));
 		host.click(R.id.commit);
 		host.current(GetAllMyAgentTransactionInfoActivity.class);
-		assertEquals("已确认 已交付车辆", shown(buy, 1));
+		assertEquals("已确认 已交付车辆", shown(buy, 2));
 		assertEquals(6, state(o));
-		tap(host, buy, 1, "已交付车辆");
+		tap(host, buy, 2, "已交付车辆");
 		host.click(R.id.ok_bu);
-		assertEquals("交易完成", shown(buy, 1));
-		assertEquals("已确认 已交付车辆", shown(buy, 0));
+		assertEquals("交易完成", shown(buy, 2));
+		assertEquals("已确认 已交付车辆", shown(buy, 1));
 		assertEquals(7, state(o));
 		assertEquals(6, state(other));
-		open(host, buy, 0);
+		open(host, buy, 1);
 		host.click(R.id.tv_ddxxq_num1);
 		host.click(R.id.ok_bu);
 		host.until(() -> state(other) == 7, 15000);
 		host.back();
-		assertEquals("交易完成", shown(buy, 0));
+		assertEquals("交易完成", shown(buy, 1));
 
-		open(host, buy, 1);
+		open(host, buy, 2);
 		host.click(R.id.tv_ddxq_xiugaijiagelishi);
 		host.current(XiuGaiJiaGeLiShiActivity.class);
 		host.waitForText("¥11.8万");
@@ -410,6 +413,7 @@ public class OrderTest {
 		Host host = as(p.buyer);
 		ListView buy = orders(host, 0, 3);
 		tap(host, buy, 2, "取消订单");
+		drag(host.view(R.id.color_pick), -1);
 		host.click(R.id.tv_select);
 		assertEquals("已取消", shown(buy, 2));
 		open(host, buy, 1);
@@ -420,7 +424,7 @@ public class OrderTest {
 		host.back();
 		for (int row = 1; row <= 2; row++) {
 			open(host, buy, row);
-			host.waitForText(row == 1 ? "同城交易" : "价格太贵，没有谈妥");
+			host.waitForText(row == 1 ? "同城交易" : "其他原因");
 			assertTrue(host.shows("取消原因："));
 			host.back();
 		}

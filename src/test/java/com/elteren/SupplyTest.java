@@ -36,7 +36,7 @@ public class SupplyTest {
 
 	/** A fresh user logged in through the login screen; returns its phone. */
 	static String user(Host host, String name) {
-		String phone = String.format("137%08d", seq++);
+		String phone = String.format("166%08d", seq++);
 		Accounts.register(phone, "secret1", name);
 		Accounts.login(host, phone, "secret1");
 		return phone;
@@ -170,8 +170,8 @@ public class SupplyTest {
 		assertFalse(log.toString(), log.toString().contains("PublishInfromation"));
 	}
 
-	/** E3: another user collects a post (kept for that viewer only) and uncollects it; the author deletes it from
-	 *  me → my posts. */
+	/** E3: another user collects a post (collected for that user after a reload) and uncollects it; the author deletes
+	 *  it from me → my posts. */
 	@Test
 	public void collectUncollectAndDeleteOwn() {
 		Host host = new Host();
