@@ -534,6 +534,8 @@ public class FindTest {
 		tap(host, cars, 1);
 		assertEquals(id, host.current(UserdCarWeb.class).getIntent().getIntExtra("id", 0));
 		host.click(R.id.call_bu);
+		host.settle(); host.settle();
+		System.out.println("DEBUG " + used.getAdapter().getCount() + " " + models(used) + " " + ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection + " id=" + id + " " + ((SeconCarDefault) used.getAdapter().getItem(1)).ID + " stack=" + host.stack.size());
 		host.until(() -> ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection, 15000);
 	}
 

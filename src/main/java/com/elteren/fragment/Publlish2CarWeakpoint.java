@@ -281,7 +281,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 			// retakes an existing slot in place and leaves the sequence unchanged.
 			if (tags == position1) {
 				// CARIMAGE keys and SendImage.FileName both use the 1-based number.
-				application.CARIMAGE.put("defectivePicture" + position1, file);
+				application.CARIMAGE.put("defectivePicture" + (position1 + 1), file);
 			} else {
 				application.CARIMAGE.put("defectivePicture" + (tags + 1), file);
 			}
@@ -382,7 +382,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 			Uri originalUri = data.getData(); // 获得图片的uri
 			
 			if (tags == position1) {
-				application.CARIMAGE.put("defectivePicture" + position1, originalUri);
+				application.CARIMAGE.put("defectivePicture" + (position1 + 1), originalUri);
 			} else {
 				application.CARIMAGE.put("defectivePicture" + (tags + 1), originalUri);
 			}
