@@ -62,7 +62,7 @@ public class OrderApi implements Module {
         s.on("AnnulmentTransaction", r -> {
             JsonObject o = order(st, r);
             String no = refusal(o, o != null && num(o, "BuyingBID") == ent(r), num(o, "State") == 5);
-            if (no == null && !REASONS.containsKey(r.num("CancelType", 0))) no = "请选择中止原因";
+            if (no == null && (r.num("CancelType", 0) < 1 || r.num("CancelType", 0) > 3)) no = "请选择中止原因";
             return no != null ? Server.fail(no) : end(st, o, 8, r.str("UserID"), r.num("CancelType", 0), r.str("CancelReason"), "交易已中止");
         });
         s.on("AddModifyPriceList", r -> price(st, r));

@@ -181,8 +181,8 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
 		ImageLoaderUtils.loadImageWithoutListner(ImageLoader.getInstance(), url, img_Car);
 		state=viewModel.TransactionDetailed.State;
 		setImag(viewModel.TransactionDetailed.State,viewModel.TransactionAnnulmentState);
-		String buyAddresss=viewModel.TransactionDetailed.SellingOnedealerEnterpriseAddress;
-		String sellAdd=viewModel.TransactionDetailed.BuyingOnedealerEnterpriseAddress;
+		String buyAddresss=viewModel.TransactionDetailed.BuyingOnedealerEnterpriseAddress;
+		String sellAdd=viewModel.TransactionDetailed.SellingOnedealerEnterpriseAddress;
 		String buyName=viewModel.TransactionDetailed.BuyEnterpriseName;
 		String sellName=viewModel.TransactionDetailed.SellEnterpriseName;
 		String liuyans=viewModel.TransactionDetailed.LeaveMessage;
@@ -534,7 +534,7 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
 				yuJiDaoDa.setText(yuJiDaoDaString);
 			}
 			Intent intent = new Intent();
-			intent.putExtra("tag", 2);
+			intent.putExtra("tag", 3);
 			intent.putExtra("p", position);
 			setResult(110, intent);
 		}else if(requestCode == YANCHE&&resultCode == YANCHE){//验车返回的结果
@@ -601,13 +601,13 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
 					rl_QueXiaoYuanYin.setVisibility(View.VISIBLE);
 					quXiaoYuanYin.setText(text);
 					if(text.equals("其他原因")){
-						CancelType=7;
-					}else if(text.equals("价格太贵，没有谈妥")){
 						CancelType=4;
-					}else if(text.equals("车辆已出售")){
+					}else if(text.equals("价格太贵，没有谈妥")){
 						CancelType=5;
-					}else if(text.equals("同城交易")){
+					}else if(text.equals("车辆已出售")){
 						CancelType=6;
+					}else if(text.equals("同城交易")){
+						CancelType=7;
 					}
 				}
 				//这里是点击确认后的逻辑处理

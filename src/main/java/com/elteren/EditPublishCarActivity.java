@@ -122,6 +122,8 @@ public class EditPublishCarActivity extends FragmentActivity implements
 		EventBus.getDefault().register(this);
 		model = new CarSupplyAndDemandSellInfoAllModel();
 		model.CarSupplyAndDemandSellImgsA = new ArrayList<CarSupplyAndDemandSellImgs>();
+		// photos picked in an earlier edit must not go out with this car
+		BaseApplication.GOODIMAGE.clear();
 		baseApplication = BaseApplication.getInstance();
 		application = BaseApplication.getInstance();
 		gson = new Gson();

@@ -540,7 +540,7 @@ public class LogisticsActivity extends Activity implements View.OnClickListener 
                             e.printStackTrace();
                         }
                     }
-                }, "1990-01-01", "2017-12-31");
+                }, "1990-01-01", "2099-12-31");
                 timeSelector.setScrollUnit(TimeSelector.SCROLLTYPE.HOUR,
                         TimeSelector.SCROLLTYPE.MINUTE);
                 timeSelector.show();
@@ -570,7 +570,7 @@ public class LogisticsActivity extends Activity implements View.OnClickListener 
                         } catch (Exception e) {
                         }
                     }
-                }, "1990-01-01", "2017-12-31");
+                }, "1990-01-01", "2099-12-31");
                 timeSelector.setScrollUnit(TimeSelector.SCROLLTYPE.HOUR,
                         TimeSelector.SCROLLTYPE.MINUTE);
                 timeSelector.show();

@@ -69,7 +69,7 @@ public class TestCarHistoryActivity extends Activity implements View.OnClickList
 		setScroll(pullToRefreshListView);
 		setListner(totalCarTestGets);
 		String json=gson.toJson(new GetTestCar(CarId, null, null, TransactionNumber, null, pageIndex, 10));
-		if (false) HttpGetOrPost.sendGet(this, GetJiaMiUtils.getJiaMiJson(this, json, "http://api.example:81/Api/ResultRecord/GetResultRecord/?jsonInfo="), "加载中...", new HttpGetOrPost.Result() {
+		HttpGetOrPost.sendGet(this, GetJiaMiUtils.getJiaMiJson(this, json, "http://api.example:81/Api/ResultRecord/GetResultRecord/?jsonInfo="), "加载中...", new HttpGetOrPost.Result() {
 			@Override
 			public void getResult(String result, boolean isSuccess) {
 				if (isSuccess && !result.equals("false")) getData(result, pageIndex);

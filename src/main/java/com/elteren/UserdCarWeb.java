@@ -323,7 +323,7 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
      * 显示预约成功提示
      */
     public void getOrderData() {
-        if (id == 4) {
+        if (baseApplication.ORDERID == 4) {
             mOrdersucess_ll.setVisibility(View.VISIBLE);
             baseApplication.backid = 1;
             mOrdersucess_tv.setOnClickListener(new View.OnClickListener() {

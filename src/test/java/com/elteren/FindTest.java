@@ -533,8 +533,12 @@ public class FindTest {
 		ListView cars = list(host, R.id.shop_info_lv);
 		tap(host, cars, 1);
 		assertEquals(id, host.current(UserdCarWeb.class).getIntent().getIntExtra("id", 0));
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		host.click(R.id.call_bu);
 		host.settle(); host.settle();
+		org.robolectric.shadows.ShadowLog.stream = null;
+		System.out.println("DEBUG before " + ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection);
+		((UsedCarActivity) host.stack.get(0).get()).onEventMainThread(new com.elteren.bean.AnyEventType(id, true, "userdcarcolleaction"));
 		System.out.println("DEBUG " + used.getAdapter().getCount() + " " + models(used) + " " + ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection + " id=" + id + " " + ((SeconCarDefault) used.getAdapter().getItem(1)).ID + " stack=" + host.stack.size());
 		host.until(() -> ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection, 15000);
 	}

@@ -212,6 +212,16 @@ public class OrderTest {
 		return response.getAsJsonObject("ResponseHead").get("Result").getAsBoolean();
 	}
 
+	/** A row's inspect button → CarTestSubActivity: a description and a picture, submitted; back on the list. */
+	static void inspect(Host host, ListView lv, int pos, String text) throws Exception {
+		tap(host, lv, pos, "验车");
+		host.current(CarTestSubActivity.class);
+		host.type(R.id.sub_testcar_et, text);
+		photo(host, ((ViewGroup) ((ViewGroup) host.view(R.id.layout_container)).getChildAt(0)).getChildAt(0));
+		host.click(R.id.commit);
+		host.current(GetAllMyAgentTransactionInfoActivity.class);
+	}
+
 	/** Picks the picture for the screen's photo field through the app's sheet and the gallery. */
 	static void photo(Host host, View field) throws Exception {
 		field.performClick();
@@ -304,12 +314,7 @@ public class OrderTest {
 		JsonObject o = p.order("");
 		Host host = as(p.sellerDealer);
 		ListView sell = agentOrders(host, false, 1, 1);
-		tap(host, sell, 0, "验车");
-		host.current(CarTestSubActivity.class);
-		host.type(R.id.sub_testcar_et, "车况良好，无事故");
-		photo(host, ((ViewGroup) ((ViewGroup) host.view(R.id.layout_container)).getChildAt(0)).getChildAt(0));
-		host.click(R.id.commit);
-		host.current(GetAllMyAgentTransactionInfoActivity.class);
+		inspect(host, sell, 0, "车况良好，无事故");
 		assertEquals("已验车", shown(sell, 0));
 		assertEquals(2, state(o));
 		String no = o.get("TransactionNumber").getAsString();
@@ -377,11 +382,7 @@ public class OrderTest {
 		host.until(() -> o.get("AllPrice").getAsDouble() == 119180, 15000);
 		assertTrue(ShadowToast.showedToast("修改价格不得高于原价格！"));
 		assertEquals("11.8万", ((TextView) row(buy, 2).findViewById(R.id.tv_parent_price)).getText().toString());
-		tap(host, buy, 2, "验车");
-		host.type(R.id.sub_testcar_et, "到店复检通过");
-		photo(host, ((ViewGroup) ((ViewGroup) host.view(R.id.layout_container)).getChildAt(0)).getChildAt(0));
-		host.click(R.id.commit);
-		host.current(GetAllMyAgentTransactionInfoActivity.class);
+		inspect(host, buy, 2, "到店复检通过");
 		assertEquals("已确认 已交付车辆", shown(buy, 2));
 		assertEquals(6, state(o));
 		tap(host, buy, 2, "已交付车辆");

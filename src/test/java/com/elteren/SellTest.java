@@ -428,7 +428,7 @@ public class SellTest {
 
 	/** D4 and the price popup: a car with fewer than 12 photos gets only the new price (refused once the car is off
 	 *  the shelves); a car with all photos opens EditPublishCarActivity prefilled → new price and a new photo → the
-	 *  stand-in keeps one photo per name and the list shows the change. */
+	 *  stand-in keeps one photo per name and the list shows the change; a later edit sends no photo again. */
 	@Test
 	public void editListedCar() throws Exception {
 		Host host = new Host();
@@ -472,6 +472,15 @@ public class SellTest {
 		assertFalse(old.equals(photo(full, "carPhoto3")));
 		assertEquals(13, car(full).getAsJsonArray("CarSupplyAndDemandSellImgsA").size());
 		host.until(() -> adapter(on) != null && adapter(on).getCount() == 1 && "18.8".equals(adapter(on).lists.get(0).SalePrice), 5000);
+		String kept = photo(full, "carPhoto3");
+		act(host, on, 0, R.id.modify_price_bu, null);
+		host.current(EditPublishCarActivity.class);
+		host.type(R.id.et_publish_saleprice, "18");
+		host.click(R.id.publish_next);
+		host.click(R.id.publish_next);
+		host.current(CarManagerActivity.class);
+		assertEquals("18", car(full).get("SalePrice").getAsString());
+		assertEquals(kept, photo(full, "carPhoto3"));
 	}
 
 	static String photo(int car, String name) {

@@ -446,7 +446,7 @@ public class DingDanGuanLiFrgLVAdapter extends BaseAdapter implements View.OnCli
 				
 				@Override
 				public void setOnSelectListener(String content) {
-					if (content.equals("不想买了")) {
+					if (content.equals("其他原因")) {
 						CancelType = 4;
 					}else if (content.equals("价格太贵，没有谈妥")) {
 						CancelType = 5;
@@ -509,7 +509,7 @@ public class DingDanGuanLiFrgLVAdapter extends BaseAdapter implements View.OnCli
 								@Override
 								public void getResult(String response, boolean success) {
 									if (success) {
-										list.get(p).State = 7;
+										list.get(p).State = 5;
 										notifyDataSetChanged();
 									}else {
 										Toast.makeText(context, "确认车辆到货失败...", Toast.LENGTH_SHORT).show();
@@ -565,7 +565,8 @@ public class DingDanGuanLiFrgLVAdapter extends BaseAdapter implements View.OnCli
 								@Override
 								public void getResult(String response, boolean success) {
 									if (success) {
-										holder.rl_Bootom.setVisibility(View.GONE);
+										list.get(p).State = 7;
+										notifyDataSetChanged();
 									}else {
 										Toast.makeText(context, "已交付车辆失败...", Toast.LENGTH_SHORT).show();
 									}

@@ -282,7 +282,7 @@ public class DingDanGuanLiMaiCheFragment extends Fragment {
 
             } else if (resultCode == 110) {
 
-                totlaList.get(p).State = 6;
+                totlaList.get(p).State = 7;
 
                 adapter.setList(totlaList);
 
@@ -290,7 +290,7 @@ public class DingDanGuanLiMaiCheFragment extends Fragment {
 
             } else if (resultCode == 4444) {
 
-                totlaList.get(p).State = 7;
+                totlaList.get(p).State = 5;
 
                 adapter.setList(totlaList);
 
