@@ -533,12 +533,11 @@ public class FindTest {
 		ListView cars = list(host, R.id.shop_info_lv);
 		tap(host, cars, 1);
 		assertEquals(id, host.current(UserdCarWeb.class).getIntent().getIntExtra("id", 0));
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+		System.out.println("DEBUG before " + ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection);
+		Spy spy = new Spy();
+		de.greenrobot.event.EventBus.getDefault().register(spy);
 		host.click(R.id.call_bu);
 		host.settle(); host.settle();
-		org.robolectric.shadows.ShadowLog.stream = null;
-		System.out.println("DEBUG before " + ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection);
-		((UsedCarActivity) host.stack.get(0).get()).onEventMainThread(new com.elteren.bean.AnyEventType(id, true, "userdcarcolleaction"));
 		System.out.println("DEBUG " + used.getAdapter().getCount() + " " + models(used) + " " + ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection + " id=" + id + " " + ((SeconCarDefault) used.getAdapter().getItem(1)).ID + " stack=" + host.stack.size());
 		host.until(() -> ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection, 15000);
 	}
@@ -698,5 +697,9 @@ public class FindTest {
 		q.Series = "不限车系";
 		q.MinPrice = 50;
 		assertEquals(List.of(), names(reply("Api/CarInfo/GetCarInfoList", q)));
+	}
+
+	public static class Spy {
+		public void onEventMainThread(com.elteren.bean.AnyEventType t) { System.out.println("DEBUG spy " + t.getMess() + " " + t.getPos() + " " + t.isIsco()); }
 	}
 }

@@ -95,9 +95,9 @@ public class EditPublishTwoWeak extends Fragment implements
 	}
 
 	/**
-	 * Each name "defectivePicture<n>.jpeg" puts its URL into slot n. For example,
-	 * "defectivePicture3.jpeg" goes to button 3. A non-numeric n throws NumberFormatException, and
-	 * n of 10 or more is past the 10 buttons.
+	 * Each name "defectivePicture<n>.jpeg" (n from 1) puts its URL into slot n-1. For example,
+	 * "defectivePicture3.jpeg" goes to button 2. A non-numeric n throws NumberFormatException, and
+	 * n over 10 is past the 10 buttons.
 	 */
 	private void initData() {
 		for (int i = 0; i < imagGets.size(); i++) {
@@ -105,7 +105,7 @@ public class EditPublishTwoWeak extends Fragment implements
 				positionXiu ++;//记录有几张照片
 				String positionStrs = imagGets.get(i).ImgName.replace("defectivePicture", "").replace(".jpeg","");
 				int position = Integer.parseInt(positionStrs);
-				getPath(position, imagGets.get(i).ImgUrl, true);
+				getPath(position - 1, imagGets.get(i).ImgUrl, true);
 			}
 		}
 		// The count of existing pictures picks the next free slot. With 2 matches, slot 2 gets the
@@ -225,12 +225,12 @@ public class EditPublishTwoWeak extends Fragment implements
 		// The camera result is read from file, the output Uri set before launch, not from data.
 		if (file != null) {
 			// Clicking the next free slot (tags == position1) fills it and advances. Any other
-			// slot is replaced in place. GOODIMAGE keys are "defectivePicture" plus the zero-based
-			// slot, with no extension.
+			// slot is replaced in place. GOODIMAGE keys are "defectivePicture" plus the 1-based
+			// slot number, as the published names, with no extension.
 			if(tags==position1){
-				BaseApplication.GOODIMAGE.put("defectivePicture"+position1, file);
+				BaseApplication.GOODIMAGE.put("defectivePicture"+(position1+1), file);
 			}else{
-				BaseApplication.GOODIMAGE.put("defectivePicture"+tags, file);
+				BaseApplication.GOODIMAGE.put("defectivePicture"+(tags+1), file);
 			}
 
 			final String path = UriUtils.getImageAbsolutePath(getActivity(),
@@ -303,10 +303,10 @@ public class EditPublishTwoWeak extends Fragment implements
 		if (data != null) {
 			final Uri originalUri = data.getData(); // 获得图片的uri
 			if(tags==position1){
-				BaseApplication.GOODIMAGE.put("defectivePicture"+position1, originalUri);
+				BaseApplication.GOODIMAGE.put("defectivePicture"+(position1+1), originalUri);
 			}else{
 				BaseApplication.getInstance();
-				BaseApplication.GOODIMAGE.put("defectivePicture"+tags, originalUri);
+				BaseApplication.GOODIMAGE.put("defectivePicture"+(tags+1), originalUri);
 			}
 			
 			String path = UriUtils.getImageAbsolutePath(getActivity(), originalUri);
