@@ -10,8 +10,9 @@
 // order was cancelled or annulled in, else 0). State as the app reads it: 1 ordered, 2 inspected/agreed, 3 paid,
 // 4 shipped, 5 arrived, 6 confirmed, 7 done, 8 annulled, 9 cancelled. Who moves it: buyer or seller cancels in 1,
 // the buyer in 2 (→9); the seller's dealer inspects (AddResultRecord) or agrees (SellerVerified) in 1 (→2) and ships
-// in 3 (→4); the buyer pays (PayApi, 2→3, 5→6); the buyer's dealer confirms arrival in 4 (→5), inspects (→6) or annuls
-// (→8) in 5 and finishes in 6 (→7); the price changes in 1 (seller) and 5 (buyer's dealer).
+// in 3 (→4); the buyer pays (PayApi: 30% in 2 →3, the rest in 5); the buyer's dealer confirms arrival in 4 (→5), in 5
+// inspects once all is paid (→6, confirmed) or annuls (→8), and hands the car over in 6 (→7); the price changes in 1
+// (seller) and 5 (buyer's dealer).
 // Histories, each row keyed by TransactionNumber: "orderPrices" (Car_Transaction_ModifyPricelistModel), "orderLogistics"
 // (Logistics), "orderResults" (CarTestGet), "orderCancels" (Car_Transaction_CancelTradeViewModel).
 package server;
@@ -259,12 +260,14 @@ public class OrderApi implements Module {
         return Server.ok(res, "物流信息已提交");
     }
 
-    /** An inspection record by the seller's dealer in state 1 (→ 2, agreed) or the buyer's dealer in state 5 (→ 6). */
+    /** An inspection record by the seller's dealer in state 1 (→ 2, agreed) or the buyer's dealer in state 5 once the
+     *  buyer has paid all (→ 6, confirmed). */
     private static String inspect(Store st, Req r) {
         JsonObject o = st.find("orders", "TransactionNumber", r.str("TransactionNumber"));
         JsonObject e = st.find("enterprises", "UserId", r.num("CommentUserId", 0));
         int state = num(o, "State"), eid = e == null ? -1 : num(e, "Id");
         String no = refusal(o, o != null && eid == num(o, state == 5 ? "BuyingBID" : "SellingBID"), state == 1 || state == 5);
+        if (no == null && state == 5 && PayApi.due(o) > 0.005) no = "买家尚未付清车款";
         if (no != null) return Server.fail(no);
         JsonObject res = new JsonObject();
         res.add("CarId", o.get("CarId"));

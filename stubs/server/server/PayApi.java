@@ -1,8 +1,8 @@
 // Stand-in backend: bank cards, pay passwords, payments and bills. No bank is called: binding a card and paying each
 // send a verification code (store.newCode) to the card's reserved phone; a payment is this stand-in's own record that
 // moves the order's paid amount (PayPrice in the "orders" row of OrderApi) and state: 2 (inspected) → 3 (paid) once
-// the first stage (30% of AllPrice) is paid, 5 (arrived) → 6 once all of AllPrice is paid. One payment is at most a
-// card's limit (QUOTA), so a stage may take several payments.
+// the first stage (30% of AllPrice) is paid; in 5 (arrived) the rest is paid and the state stays (the buyer's dealer
+// then inspects, → 6, OrderApi). One payment is at most a card's limit (QUOTA), so a stage may take several payments.
 // Tables: "cards" (Id, UserID, BankName, CardNo, CardType 1 debit / 2 credit, CardTypeName, Name, CredtNo, Phone),
 // "payPasswords" (UserID, PassWord), "bindings" (a card waiting for its code, under BindingNo), "payNumbers" (an opened
 // payment: PayNo, UserID, BankCardID, TransactionNumber, ThisPayAmount, PaidAmount, CodeSent) and "payments" (the
@@ -197,7 +197,7 @@ public class PayApi implements Module {
         double paid = round(money(order, "PayPrice") + amount);
         order.addProperty("PayPrice", paid);
         boolean stageDone = due(order) <= 0.005;
-        if (stageDone) order.addProperty("State", num(order, "State") == 2 ? 3 : 6);
+        if (stageDone && num(order, "State") == 2) order.addProperty("State", 3);
         JsonObject bill = new JsonObject();
         bill.addProperty("TransactionNumber", text(order, "TransactionNumber"));
         bill.addProperty("PaymentNumber", text(p, "PayNo"));
@@ -242,7 +242,7 @@ public class PayApi implements Module {
     }
 
     /** What remains to pay in the order's current stage: 30% of AllPrice while inspected (state 2), then the rest. */
-    private static double due(JsonObject order) {
+    static double due(JsonObject order) {
         double all = money(order, "AllPrice");
         return round(Math.max(0, (num(order, "State") == 2 ? round(all * FIRST_STAGE) : all) - money(order, "PayPrice")));
     }

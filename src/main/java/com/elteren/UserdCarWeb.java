@@ -287,7 +287,7 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
                             if (tag) {
                                 //EventBus订阅
                                 if (jumpTag == 5) {
-                                    EventBus.getDefault().post(new AnyEventType(transCarId, false, "userdcarcolleaction"));
+                                    EventBus.getDefault().post(new AnyEventType(transCarId, true, "userdcarcolleaction"));
                                 } else {
                                     handler.sendEmptyMessage(0);
                                 }

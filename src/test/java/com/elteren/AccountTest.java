@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -35,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AccountTest {
 	private static long seq = System.nanoTime() % 10000000;
 
@@ -269,7 +268,10 @@ public class AccountTest {
 		assertEquals("六六车行", e.get("EnterpriseName").getAsString());
 		assertEquals(1, e.get("MarketId").getAsInt());
 		assertEquals(0, e.get("AuditStatus").getAsInt());
-		assertEquals(higher.get("Id").getAsInt(), e.get("HigherId").getAsInt());
+		JsonObject above = Host.server().store.find("enterprises", "Id", e.get("HigherId").getAsString());
+		assertEquals(1, above.get("MarketId").getAsInt());
+		assertEquals(1, above.get("AuditStatus").getAsInt());
+		assertEquals(0, above.get("HigherId").getAsInt());
 		assertTrue(e.get("BusinessLicenseUrl").getAsString().startsWith(Store.FILES));
 		e.addProperty("EnterpriseType", 2);
 		Accounts.login(host, phone, "secret1");

@@ -8,12 +8,11 @@ import com.elteren.chat.activity.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ChatTest {
 
 	/** E5: a post's chat button → ChatActivity with its author → a sent text shows in the conversation. */

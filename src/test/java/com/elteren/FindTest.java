@@ -425,6 +425,8 @@ public class FindTest {
 		host.back();
 		bridge.showInfo();
 		host.current(ShopActivity.class);
+		ListView shopCars = list(host, R.id.shop_lv);
+		host.until(() -> shopCars.getAdapter() != null, 15000);
 		host.back();
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl().replace("carinfo", "ImageList"));
 		host.current(NewCarPictureActivity.class);
@@ -533,12 +535,7 @@ public class FindTest {
 		ListView cars = list(host, R.id.shop_info_lv);
 		tap(host, cars, 1);
 		assertEquals(id, host.current(UserdCarWeb.class).getIntent().getIntExtra("id", 0));
-		System.out.println("DEBUG before " + ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection);
-		Spy spy = new Spy();
-		de.greenrobot.event.EventBus.getDefault().register(spy);
 		host.click(R.id.call_bu);
-		host.settle(); host.settle();
-		System.out.println("DEBUG " + used.getAdapter().getCount() + " " + models(used) + " " + ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection + " id=" + id + " " + ((SeconCarDefault) used.getAdapter().getItem(1)).ID + " stack=" + host.stack.size());
 		host.until(() -> ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection, 15000);
 	}
 
@@ -697,9 +694,5 @@ public class FindTest {
 		q.Series = "不限车系";
 		q.MinPrice = 50;
 		assertEquals(List.of(), names(reply("Api/CarInfo/GetCarInfoList", q)));
-	}
-
-	public static class Spy {
-		public void onEventMainThread(com.elteren.bean.AnyEventType t) { System.out.println("DEBUG spy " + t.getMess() + " " + t.getPos() + " " + t.isIsco()); }
 	}
 }

@@ -212,14 +212,19 @@ public class OrderTest {
 		return response.getAsJsonObject("ResponseHead").get("Result").getAsBoolean();
 	}
 
-	/** A row's inspect button → CarTestSubActivity: a description and a picture, submitted; back on the list. */
+	/** A row's inspect button → the inspection report; back on the list. */
 	static void inspect(Host host, ListView lv, int pos, String text) throws Exception {
 		tap(host, lv, pos, "验车");
+		report(host, text);
+		host.current(GetAllMyAgentTransactionInfoActivity.class);
+	}
+
+	/** CarTestSubActivity: a description and a picture, submitted. */
+	static void report(Host host, String text) throws Exception {
 		host.current(CarTestSubActivity.class);
 		host.type(R.id.sub_testcar_et, text);
 		photo(host, ((ViewGroup) ((ViewGroup) host.view(R.id.layout_container)).getChildAt(0)).getChildAt(0));
 		host.click(R.id.commit);
-		host.current(GetAllMyAgentTransactionInfoActivity.class);
 	}
 
 	/** Picks the picture for the screen's photo field through the app's sheet and the gallery. */
@@ -306,10 +311,13 @@ public class OrderTest {
 		assertEquals(p.sellerDealerEnt, host.current(ShopActivity.class).getIntent().getIntExtra("enterpId", 0));
 	}
 
-	/** F4, seller's side: the seller's dealer inspects (→ 2), the buyer's pay button opens the payment (paid → 3), the
-	 *  dealer fills in the logistics from the detail (an empty field refused; dates of today) → 4, in the list too. */
+	/** F4 and F10, the whole life: the seller's dealer inspects (→ 2), the buyer's pay button opens the payment (30% paid
+	 *  → 3), the dealer fills in the logistics from the detail (an empty field refused; dates of today) → 4, in the list
+	 *  too; the buyer's dealer confirms the arrival (→ 5) but may not inspect before the buyer has paid the rest; the
+	 *  buyer's pay button offers the rest, paid in two payments (still 5); the dealer inspects from the detail (→ 6,
+	 *  only the hand-over left) and hands the car over (→ 7). */
 	@Test
-	public void sellerDealerInspectsAndShips() throws Exception {
+	public void wholeLife() throws Exception {
 		Parties p = new Parties();
 		JsonObject o = p.order("");
 		Host host = as(p.sellerDealer);
@@ -325,7 +333,8 @@ public class OrderTest {
 		assertEquals(o.get("TradeID").getAsInt(), host.current(PayActivity.class).getIntent().getIntExtra("tradId", 0));
 		String phone = phone();
 		PayTest.payPassword(p.buyerId, "246810");
-		PayTest.pay(p.buyerId, o, PayTest.card(p.buyerId, "62220200" + phone, phone), phone, "246810", null, null);
+		int card = PayTest.card(p.buyerId, "62220200" + phone, phone);
+		PayTest.pay(p.buyerId, o, card, phone, "246810", null, null);
 		assertEquals(3, state(o));
 
 		sell = agentOrders(as(host, p.sellerDealer), false, 1, 1);
@@ -353,10 +362,33 @@ public class OrderTest {
 		assertEquals("已发车", shown(sell, 0));
 		assertEquals(4, state(o));
 		assertEquals("顺丰汽车物流", st().find("orderLogistics", "TransactionNumber", no).get("LogisticsName").getAsString());
+
+		tap(host, agentOrders(as(host, p.buyerDealer), false, 0, 1), 0, "确认车辆到货");
+		host.click(R.id.ok_bu);
+		assertEquals(5, state(o));
+		assertEquals("买家尚未付清车款", PayTest.message(call("ResultRecord/AddResultRecord", "{'CarId':" + o.get("CarId")
+				+ ",'CommentUserId':'" + st().find("enterprises", "Id", p.buyerDealerEnt).get("UserId") + "','TransactionNumber':'" + no + "'}")));
+		tap(host, orders(as(host, p.buyer), 0, 1), 0, "付款");
+		host.current(PayActivity.class);
+		host.waitForText("本次应付金额(车辆尾款)");
+		assertTrue(host.shows("¥：88375.0元"));
+		for (int i = 0; i < 2; i++) PayTest.pay(p.buyerId, o, card, phone, "246810", null, null);
+		assertEquals(126250.0, PayTest.paid(o), 0);
+		assertEquals(5, state(o));
+
+		open(host, agentOrders(as(host, p.buyerDealer), false, 0, 1), 0);
+		host.click(R.id.tv_ddxxq_num2);
+		report(host, "到店复检通过");
+		host.current(DingDanXiangQingActivity.class);
+		assertEquals(" 已交付车辆", detailButtons(host));
+		assertEquals(6, state(o));
+		host.click(R.id.tv_ddxxq_num1);
+		host.click(R.id.ok_bu);
+		host.until(() -> state(o) == 7, 15000);
 	}
 
 	/** F4, buyer's side: the buyer's dealer confirms arrivals in the list and in the detail (→ 5), lowers the price in the list (a
-	 *  higher one refused; the history shows it), inspects (→ 6) and hands the car over (→ 7) while another order's button
+	 *  higher one refused; the history shows it), inspects once all is paid (→ 6) and hands the car over (→ 7) while another order's button
 	 *  stays; handing that one over in its detail shows in the list too. */
 	@Test
 	public void buyerDealerReceivesRepricesAndFinishes() throws Exception {
@@ -382,6 +414,9 @@ public class OrderTest {
 		host.until(() -> o.get("AllPrice").getAsDouble() == 119180, 15000);
 		assertTrue(ShadowToast.showedToast("修改价格不得高于原价格！"));
 		assertEquals("11.8万", ((TextView) row(buy, 2).findViewById(R.id.tv_parent_price)).getText().toString());
+		synchronized (st()) {
+			o.addProperty("PayPrice", o.get("AllPrice").getAsDouble());
+		}
 		inspect(host, buy, 2, "到店复检通过");
 		assertEquals("已确认 已交付车辆", shown(buy, 2));
 		assertEquals(6, state(o));

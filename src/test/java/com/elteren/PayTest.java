@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PayTest {
 	private static int seq = (int) (System.nanoTime() % 1000000);
 	private static final int[] DIGITS = {R.id.tv_dialog_pay_num00, R.id.tv_dialog_pay_num01, R.id.tv_dialog_pay_num02,
@@ -370,8 +369,8 @@ public class PayTest {
 	}
 
 	/** Payments: only the buyer pays, in state 2 (30% of the total) or 5 (the rest), each payment at most the card's
-	 *  limit; a wrong code, a changed amount or a used payment number pays nothing; a paid stage moves the order
-	 *  (2 → 3, 5 → 6). Bills: the payer sees −, the seller +, others nothing; per order only its payments. */
+	 *  limit; a wrong code, a changed amount or a used payment number pays nothing; the paid first stage moves the
+	 *  order (2 → 3), the paid rest leaves it arrived (5) for the buyer's dealer to inspect. Bills: the payer sees −, the seller +, others nothing; per order only its payments. */
 	@Test
 	public void paymentRules() throws Exception {
 		new Host();
@@ -404,8 +403,9 @@ public class PayTest {
 		assertEquals(50000.0, pay(buyer, order, cardId, phone, "112233", null, null).get("PayPrice").getAsDouble(), 0);
 		assertEquals(5, order.get("State").getAsInt());
 		assertEquals(20000.0, pay(buyer, order, cardId, phone, "112233", null, null).get("PayPrice").getAsDouble(), 0);
-		assertEquals(6, order.get("State").getAsInt());
+		assertEquals(5, order.get("State").getAsInt());
 		assertEquals(100000.0, paid(order), 0);
+		assertEquals("当前订单状态不能付款", message(call("Payment/GetTransactionPayDetaile", detail)));
 		pay(buyer, other0, cardId, phone, "112233", null, null);
 
 		String bills = "{'UserID':%d,'PageIndex':1,'PageSize':10%s}";
