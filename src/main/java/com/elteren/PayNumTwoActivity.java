@@ -21,7 +21,6 @@ import com.elteren.tools.HttpGetOrPost;
 import com.elteren.utils.GetJiaMiUtils;
 import com.elteren.utils.NetRequestUtils;
 import com.elteren.utils.SPUtils;
-import com.elteren.utils.SysGlobal;
 import com.elteren.view.PayPopWindow;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

@@ -236,7 +236,7 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
 		mFragments = new Fragment[] {  publishFirst, publishSecond, publishThird,
 				publishFourSuccess, publishFourError };
 
-		// All four fragments are added once and then switched with show/hide, so each one keeps
+		// All five fragments are added once and then switched with show/hide, so each one keeps
 		// its input when the step changes.
 		mFragmentManager.beginTransaction()
 				.add(R.id.publish_sort, mFragments[0])

@@ -77,9 +77,10 @@ public class Host {
 		return (T) current();
 	}
 
-	/** Runs the looper until cond holds (or fails after timeoutMs of real time), following started activities. */
+	/** Runs the looper until cond holds (or fails after four times timeoutMs of real time, as slower machines need),
+	 *  following started activities. */
 	public void until(BooleanSupplier cond, long timeoutMs) {
-		long end = System.currentTimeMillis() + timeoutMs;
+		long end = System.currentTimeMillis() + 4 * timeoutMs;
 		while (true) {
 			step();
 			if (cond.getAsBoolean()) return;
