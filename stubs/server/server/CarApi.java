@@ -120,7 +120,7 @@ public class CarApi implements Module {
         s.on("GetEnterpriseById", r -> {
             JsonObject e = st.find("enterprises", "Id", r.num("Id", 0));
             if (e == null) return Server.fail("企业不存在");
-            JsonObject o = e.deepCopy(), u = SupplyApi.user(st, num(e, "UserId"));
+            JsonObject o = withMarket(st, e), u = SupplyApi.user(st, num(e, "UserId"));
             o.add("UserPhone", u == null ? null : Req.field(u, "Phone"));
             // the order function shows to the enterprise this one is registered under
             o.addProperty("IsDisplayOrderFunction", r.num("OwnEnterpriseId", 0) != 0 && num(e, "HigherId") == r.num("OwnEnterpriseId", 0));
@@ -287,9 +287,17 @@ public class CarApi implements Module {
         o.add("CarList", Store.page(cars, r.num("PageIndex", 1), r.num("PageSize", 10), "Data").get("Data"));
         o.add("UserInfo", u);
         JsonObject e = st.find("enterprises", "Id", num(seller, "EnterpriseId"));
-        if (e != null) (e = e.deepCopy()).addProperty("CreateDateStr", text(e, "CreateDate").replaceAll(" .*", ""));
+        if (e != null) (e = withMarket(st, e)).addProperty("CreateDateStr", text(e, "CreateDate").replaceAll("[ T].*", ""));
         o.add("EnterpriseInfo", e == null ? new JsonObject() : e); // a seller without an enterprise: none of its fields
         return Server.ok(o);
+    }
+
+    /** A copy of an enterprise with the name of its market (MarketId in the data file's markets). */
+    private static JsonObject withMarket(Store st, JsonObject e) {
+        JsonObject o = e.deepCopy();
+        for (JsonElement m : st.ref("markets"))
+            if (num(m.getAsJsonObject(), "Id") == num(e, "MarketId")) o.add("MarketName", m.getAsJsonObject().get("MarketName"));
+        return o;
     }
 
     /** A shop's name: its enterprise's, else the seller's nickname, name or login name. */

@@ -240,7 +240,8 @@ public class OrderApi implements Module {
         h.addProperty("ModifyPeopleID", num(user, "ID"));
         h.addProperty("ModifyEnterpriseName", seller ? text(o, "SellEnterpriseName") : text(e, "EnterpriseName"));
         h.addProperty("EditTime", now());
-        for (String k : new String[]{"CarPrice", "FreightFee", "InsuranceFee", "PlatformFee", "AllPrice"}) h.add(k, o.get(k));
+        for (String k : new String[]{"CarPrice", "FreightFee", "InsuranceFee", "PlatformFee"}) h.add(k, o.get(k));
+        h.addProperty("AllPrice", parse(text(o, "AllPrice")) / 10000); // the history's total in 10k yuan, shown with 万
         return Server.ok(st.insert("orderPrices", "ModifyPricelistID", h), "修改价格成功");
     }
 

@@ -234,7 +234,7 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
 			ll_WuLiuXinXi.setVisibility(View.VISIBLE);
 		}else {ll_WuLiuXinXi.setVisibility(View.GONE);}
 		if(viewModel.Car_Transaction_CancelTrade != null){
-			if(viewModel.Car_Transaction_CancelTrade.CancelType>2){
+			if(viewModel.Car_Transaction_CancelTrade.CancelType>3){
 				tv_QuexiaoParent.setText("取消原因：");
 			}else {
 				tv_QuexiaoParent.setText("中止原因");

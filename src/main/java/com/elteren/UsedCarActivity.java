@@ -777,6 +777,7 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 									}
 									sortMaps.put(0, true);
 									mSort_rb.setText("排序");
+									mSort_rbTv = sortsArray.get(0).toString();
 								} else {
 									for (int i = 0; i < sortsArray.size(); i++) {
 										sortMaps.put(i, false);

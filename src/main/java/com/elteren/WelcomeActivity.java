@@ -83,6 +83,9 @@ public class WelcomeActivity extends Activity {
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// 点击直接进入主页，不再留下动画结束后或延时的跳转
+				if (start_anima != null) start_anima.setAnimationListener(null);
+				mHandler.removeCallbacksAndMessages(null);
 				goHome();
 			}
 		});

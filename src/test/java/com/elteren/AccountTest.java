@@ -443,6 +443,9 @@ public class AccountTest {
 		host.back();
 		host.click(R.id.setting_connection);
 		assertEquals(Intent.ACTION_CALL, host.external.get(host.external.size() - 1).getAction());
+		Context app = RuntimeEnvironment.getApplication();
+		assertTrue(java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).contains(android.Manifest.permission.CALL_PHONE));
 
 		host.click(R.id.log_out);
 		host.current(MainActivity.class);

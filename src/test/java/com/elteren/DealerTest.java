@@ -106,13 +106,17 @@ public class DealerTest {
 		}
 	}
 
-	/** B11's mistake: a user without a first-level enterprise gets the server's refusal; the rows stay shut. */
+	/** B11's mistake: a user without a first-level enterprise gets the server's refusal; the rows stay shut. Me shows
+	 *  no company of the dealer logged in before. */
 	@Test
 	public void managementRefusesNonDealer() {
+		Host host = OrderTest.as(new Dealer().phone);
+		host.click(R.id.main_tab_mine);
+		assertEquals("杭州一级车商", text(host, R.id.mine_companyName));
 		String phone = OrderTest.phone();
 		Accounts.register(phone, "secret1", "散户");
-		Host host = OrderTest.as(phone);
-		host.click(R.id.main_tab_mine);
+		OrderTest.as(host, phone);
+		assertEquals("", text(host, R.id.mine_companyName));
 		host.click(R.id.mine_primaryAgent);
 		host.waitForText("您还不是一级经销商");
 		host.click(R.id.rl_yjgl_zcsh);
@@ -134,6 +138,7 @@ public class DealerTest {
 		host.clickItem(R.id.lv_zcsh, 0);
 		host.current(UserInfoActivity.class);
 		host.until(() -> host.shows("拱墅车行老板") && host.shows("拱墅车行法人") && host.shows("2010-05-01"), 15000);
+		assertEquals("营业执照号 91330100" + a[0], text(host, R.id.businessLicenseLabel) + " " + text(host, R.id.businessLicenseNum));
 		host.click(R.id.tv_tongguo);
 		host.click(R.id.ok_bu);
 		host.current(ZhuCeShenHeActivity.class);
@@ -186,5 +191,8 @@ public class DealerTest {
 		View row = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(0, null, lv);
 		assertEquals(no, ((TextView) row.findViewById(R.id.tv_item_dingdanguanli_danhao)).getText().toString());
 		assertEquals("已下单", ((TextView) row.findViewById(R.id.tv_item_dingdanguanli_zhuangtai)).getText().toString());
+		android.widget.ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		((com.elteren.bean.BuyOrderGet) rows.getItem(0)).State = 7;
+		assertEquals("交易完成", ((TextView) rows.getView(0, row, lv).findViewById(R.id.tv_item_dingdanguanli_zhuangtai)).getText().toString());
 	}
 }

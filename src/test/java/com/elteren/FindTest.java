@@ -273,6 +273,14 @@ public class FindTest {
 		host.settle();
 		assertEquals(List.of(tag + "b", tag + "c", tag + "a"), models(lv));
 		assertEquals("价格最低", ((TextView) host.view(R.id.sort_rb)).getText().toString());
+		host.click(R.id.sort_rb);
+		sorts = popup(host).findViewById(R.id.popu_lv);
+		sorts.getAdapter().getView(0, null, sorts).findViewById(R.id.popu_item_cb).performClick();
+		host.click(R.id.price_rb);
+		GridView grid = popup(host).findViewById(R.id.price_gv);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // 不限, sent with the sort order
+		host.settle();
+		assertEquals(List.of(tag + "c", tag + "b", tag + "a"), models(lv));
 	}
 
 	/** C3: brand → series → model in the drawer narrows the list to that model. */
@@ -415,6 +423,7 @@ public class FindTest {
 		for (Object[] l : links) {
 			host.click((Integer) l[0]);
 			host.current((Class<? extends Activity>) l[1]);
+			if (l[1] == ChatActivity.class) assertTrue(host.shows(seller.get("Name").getAsString())); // a seller without a nickname
 			host.back();
 		}
 		JavaScriptinterface bridge = (JavaScriptinterface) shadowOf(web).getJavascriptInterface("Android");
@@ -491,7 +500,8 @@ public class FindTest {
 		JsonObject seller = seller();
 		JsonObject e = new JsonObject();
 		for (String[] kv : new String[][]{{"EnterpriseName", "车行" + tag}, {"LegalPerson", "王五"}, {"BusinesslicenseCode", "B1"},
-				{"BusinessLicenseUrl", "u"}, {"Address", "北京路1号"}, {"MarketId", "1"}}) e.addProperty(kv[0], kv[1]);
+				{"BusinessLicenseUrl", "u"}, {"Address", "北京路1号"}, {"MarketId", "1"}, {"CreateDate", "2012-08-08 00:00:00"}})
+			e.addProperty(kv[0], kv[1]);
 		e.add("UserId", seller.get("ID"));
 		post("api/Enterprise/RegisterEnterprise", e);
 		int ent = Host.server().store.find("enterprises", "UserId", seller.get("ID").getAsString()).get("Id").getAsInt();
@@ -506,6 +516,8 @@ public class FindTest {
 		assertTrue(host.shows("北京路1号"));
 		TextView phone = host.view(R.id.phoneNumber2);
 		host.until(() -> phone.getText().toString().equals(seller.get("Phone").getAsString()), 15000);
+		assertEquals("2012-08-08", host.<TextView>view(R.id.name2).getText().toString());
+		assertEquals("北京花乡二手车市场", host.<TextView>view(R.id.market).getText().toString());
 		host.launch(ShopActivity.class, new Intent().putExtra("userID", seller.get("ID").getAsInt()));
 		ListView own = list(host, R.id.shop_lv);
 		waitRows(host, own, 1);

@@ -437,7 +437,7 @@ public class OrderTest {
 		host.click(R.id.tv_ddxq_xiugaijiagelishi);
 		host.current(XiuGaiJiaGeLiShiActivity.class);
 		host.waitForText("¥11.8万");
-		assertTrue(host.shows("北京一级车商"));
+		assertTrue(host.shows("北京一级车商") && host.shows("¥11.918万"));
 	}
 
 	/** F4, cancel and annul: the list's and the detail's cancel reasons reach the detail as picked; the buyer's dealer
@@ -466,7 +466,8 @@ public class OrderTest {
 		}
 		assertEquals(9, state(a));
 
-		open(host, agentOrders(as(host, p.buyerDealer), false, 0, 3), 0);
+		ListView annul = agentOrders(as(host, p.buyerDealer), false, 0, 3);
+		open(host, annul, 0);
 		host.click(R.id.tv_ddxxq_num1);
 		host.current(StopBuyActivity.class);
 		host.type(R.id.stopbuy_et, "车况与描述不符");
@@ -474,16 +475,20 @@ public class OrderTest {
 		host.click(R.id.ok_bu);
 		host.waitForText("请选择中止原因");
 		host.click(R.id.stopbuy_rl);
-		drag(host.view(R.id.color_pick), 1);
+		drag(host.view(R.id.color_pick), 2);
 		host.click(R.id.tv_select);
 		host.click(R.id.stopbuy_bu);
 		host.click(R.id.ok_bu);
 		host.current(DingDanXiangQingActivity.class);
-		host.waitForText("卖家原因");
+		host.waitForText("运输原因");
 		assertTrue(host.shows("车况与描述不符"));
 		assertEquals(8, state(c));
 		assertEquals("车况与描述不符", st().find("orderCancels", "TransactionNumber", c.get("TransactionNumber").getAsString())
 				.get("CancelReason").getAsString());
+		host.back();
+		open(host, annul, 0);
+		host.waitForText("运输原因");
+		assertTrue(host.shows("中止原因") && !host.shows("取消原因"));
 	}
 
 	/** F5: a shipped order's detail shows its logistics; tapping them opens the logistics details. */

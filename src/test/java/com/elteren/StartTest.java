@@ -2,6 +2,7 @@ package com.elteren;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,6 +33,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -39,6 +42,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +61,12 @@ public class StartTest {
 		again.launch(WelcomeActivity.class, null);
 		again.until(() -> again.current() instanceof MainActivity, 15000);
 		assertTrue(again.stack.size() == 1);
+
+		// tapping the splash goes home at once and leaves no start pending
+		Robolectric.setupActivity(WelcomeActivity.class).findViewById(R.id.image).performClick();
+		for (int i = 0; i < 100; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** A2: the tabs switch by show/hide, each keeping its fragment; a chat message waiting for the user reaches the
@@ -122,6 +132,8 @@ public class StartTest {
 			host.back();
 			host.current(MainActivity.class);
 		}
+		String second = names(ads(2)).get(1); // the marquee shows the type-2 ads in turn
+		host.until(() -> second.equals(marquee.getText().toString()), 8000);
 		String shown = marquee.getText().toString();
 		host.click(R.id.hot_tv);
 		JsonObject ad = ads(2).get(names(ads(2)).indexOf(shown));

@@ -108,7 +108,7 @@ public class ShopBuyOrderAdpter extends BaseAdapter implements View.OnClickListe
 		}
 		holder.time.setText(buyOrderGets.get(position).GenerateTime);
 		holder.danhao.setText(buyOrderGets.get(position).TransactionNumber);
-		// Must come after the holder is set above; statuses outside 1 to 7 leave the text
+		// Must come after the holder is set above; statuses outside 1 to 9 leave the text
 		// unchanged.
 		setZhuangTai(buyOrderGets.get(position).State);
 		holder.jiaoyi.setTextColor(Color.RED);
@@ -155,10 +155,16 @@ public class ShopBuyOrderAdpter extends BaseAdapter implements View.OnClickListe
 			holder.jiaoyi.setText("已到货");
 			break;
 		case 6:
-			holder.jiaoyi.setText("交易完成");
+			holder.jiaoyi.setText("已确认");
 			break;
 		case 7:
+			holder.jiaoyi.setText("交易完成");
+			break;
+		case 8:
 			holder.jiaoyi.setText("交易终止");
+			break;
+		case 9:
+			holder.jiaoyi.setText("已取消");
 			break;
 
 		default:

@@ -48,6 +48,9 @@ View.OnClickListener
 	@ViewInject(R.id.phoneNumber) private TextView phoneNumber;
 	@ViewInject(R.id.market) private TextView market;
 	@ViewInject(R.id.name) private TextView name;
+	@ViewInject(R.id.businessLicenseLabel) private TextView businessLicenseLabel;
+	@ViewInject(R.id.taxRegistrationLabel) private TextView taxRegistrationLabel;
+	@ViewInject(R.id.organizationLabel) private TextView organizationLabel;
 	private SharedPreferences sp;
 	private Gson gson;
 	private String userInfo;
@@ -96,6 +99,10 @@ View.OnClickListener
 		// and subSequence throws. A null CreateDate throws too.
 		name.setText(time.subSequence(0, time.indexOf("T")));
 		phoneNumber.setText(enterpriseInfo.RegisterAddress);
+		// 布局与企业认证页共用，标签按这里填入的内容改写
+		businessLicenseLabel.setText("营业执照号");
+		taxRegistrationLabel.setText("组织机构代码");
+		organizationLabel.setText("税务登记号");
 		businessLicenseNum.setText(enterpriseInfo.BusinesslicenseCode);
 		organizationCode.setText(enterpriseInfo.OUCode);
 		taxRegistrationCode.setText(enterpriseInfo.CertificateCode);

@@ -307,7 +307,8 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 			}
 
 			enterpriseInfo = gson.fromJson(enterprise, CompanyBean.class);
-			// 企业名
+			// 企业名（没有企业的用户不显示）
+			mine_companyName.setText("");
 			if (enterpriseInfo != null) {
 				if (enterpriseInfo.EnterpriseName != null) {
 					mine_companyName.setText(enterpriseInfo.EnterpriseName);

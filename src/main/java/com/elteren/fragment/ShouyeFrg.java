@@ -515,8 +515,12 @@ public class ShouyeFrg extends Fragment implements OnClickListener {
 							adNames.add(ShouyeFrg.this.shouyes.get(j).ADName);
 						}
 					}
-					// 添加文字
-					for (int i = 0; i < names.size(); i++) {
+					// 添加文字：轮播线程的 index 所指的一条
+					if (index >= names.size()) {
+						index = 0;
+					}
+					if (!names.isEmpty()) {
+						int i = index;
 						UpMarqueeTvTag = i;
 						mUpMarqueeTextview.setVisibility(View.VISIBLE);
 						String textName = new StringBuilder(String.valueOf(names
