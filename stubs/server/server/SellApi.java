@@ -112,7 +112,7 @@ public class SellApi implements Module {
         JsonObject ent = num(car, "EnterpriseId") == 0 ? null : st.find("enterprises", "Id", num(car, "EnterpriseId"));
         String type = user == null ? "" : text(user, "UserType");
         if (user != null) v.add("LoginName", Req.field(user, "UserName"));
-        if (user != null) v.add("NickName", SupplyApi.user(st, num(car, "UserId")).get("NickName"));
+        if (user != null) v.add("NickName", SupplyApi.nickName(user));
         if (ent != null) v.add("Enterprise", Req.field(ent, "EnterpriseName"));
         v.addProperty("Authentication", type.equals("2") ? "企业认证" : type.equals("1") ? "个人认证" : "未认证");
         for (String k : new String[]{"ProductionYear", "CardTime", "CheckExpiryDate", "InsuranceExpiryDate", "ReleaseTime"})

@@ -115,8 +115,14 @@ public class SupplyApi implements Module {
         if (u == null) return null;
         JsonObject o = AccountApi.view(u);
         o.remove("EasemobPassword");
-        if (o.get("NickName").isJsonNull()) o.add("NickName", o.get(o.get("Name").isJsonNull() ? "UserName" : "Name"));
+        o.add("NickName", nickName(u));
         return o;
+    }
+
+    /** The name others see: the NickName that is set, else the Name, else the login name. */
+    static JsonElement nickName(JsonObject u) {
+        JsonElement nick = Req.field(u, "NickName"), name = Req.field(u, "Name");
+        return nick != null ? nick : name != null ? name : Req.field(u, "UserName");
     }
 
     private static int num(JsonObject o, String key) {
