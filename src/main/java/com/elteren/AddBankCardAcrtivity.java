@@ -210,6 +210,7 @@ public class AddBankCardAcrtivity extends Activity {
 	 * 1、验证数据  2、验证验证码输入
 	 */
 	private void testData(){
+		isRight = false;
 		if(testDataNum1()){
 			//测试验证码
 			yanZhengMa = et_YanZhengMa.getText().toString().trim();
@@ -345,13 +346,13 @@ public class AddBankCardAcrtivity extends Activity {
 			case R.id.btn_abc_tijiao:
 				//提交后请求网络
 				if(isReturn){//如果验证码已发送
+					name = et_Name.getText().toString().trim();
+					cardNum = et_CardNum.getText().toString().trim();
+					shenFenNum = et_ShenFenNum.getText().toString().trim();
+					phoneNum = et_PhoneNum.getText().toString().trim();
+					bankName = tv_BankType.getText().toString().trim();
 					testData();//验证数据正确性
 					if(isRight){//如果数据正确
-						name = et_Name.getText().toString().trim();
-						cardNum = et_CardNum.getText().toString().trim();
-						shenFenNum = et_ShenFenNum.getText().toString().trim();
-						phoneNum = et_PhoneNum.getText().toString().trim();
-						bankName = tv_BankType.getText().toString().trim();
 						
 						AddBankCardModel model = new AddBankCardModel();
 						cNum = cardNum.replace(" ", "");
@@ -459,7 +460,8 @@ public class AddBankCardAcrtivity extends Activity {
 				startActivity(intentssss);
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
