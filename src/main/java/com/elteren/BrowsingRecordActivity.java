@@ -147,6 +147,9 @@ public class BrowsingRecordActivity extends Activity implements View.OnClickList
 						// Clearing in place and resetting to page 1 before the request makes the
 						// reply replace the list instead of appending to it.
 						allData.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						pageIndex = 1;
 						getBrowsingData();
 						browsingList.getLoadingLayoutProxy(true, false)
@@ -198,6 +201,9 @@ public class BrowsingRecordActivity extends Activity implements View.OnClickList
 					@Override
 					public void onFailure(HttpException exception, String error) {
 						dialog.dismiss();
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						// Ends the pull animation on failure too; otherwise the header or footer
 						// would stay in the refreshing state.
 						browsingList.onRefreshComplete();
