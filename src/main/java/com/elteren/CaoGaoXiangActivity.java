@@ -148,6 +148,7 @@ public class CaoGaoXiangActivity extends FragmentActivity {
 										}
 									}
 								});
+								rl_FaBuShiBai.setVisibility(View.VISIBLE);
 								rl_FaBuShiBai.startAnimation(anim);
 							}
 
@@ -230,6 +231,10 @@ public class CaoGaoXiangActivity extends FragmentActivity {
 				finish();
 				break;
 			case R.id.tv_caogaoxiang_qingkong:
+				if (adapter == null) {
+					// Drafts are still loading
+					break;
+				}
 				if (list == null || list.size() == 0) {
 
 				} else {
