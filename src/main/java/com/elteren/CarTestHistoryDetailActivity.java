@@ -100,7 +100,7 @@ public class CarTestHistoryDetailActivity extends Activity implements View.OnCli
 		carTestGet = gson.fromJson(requestData, CarTestGet.class);
 		com.alibaba.fastjson.JSONObject object = JSON.parseObject(requestData);
 		carTestImags = JSON.parseArray(object.getString("ImgList"), CarTestImag.class);
-		if (carTestImags.size()!=0) {
+		if (carTestImags != null && carTestImags.size()!=0) {
 			imgGrid.setAdapter(new TestCarDetalsAdapter(this, carTestImags));
 		}
 		mTestCar_person_tv.setText(carTestGet.getCommentEnterpriseName());
