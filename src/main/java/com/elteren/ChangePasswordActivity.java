@@ -112,6 +112,8 @@ public class ChangePasswordActivity extends Activity implements OnClickListener 
 									Toast.makeText(ChangePasswordActivity.this, "修改密码成功", Toast.LENGTH_SHORT).show();
 									startActivity(new Intent(ChangePasswordActivity.this,LoginActivity.class));
 									finish();
+								} else {
+									Toast.makeText(ChangePasswordActivity.this, "修改密码失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
