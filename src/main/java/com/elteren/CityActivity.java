@@ -181,6 +181,7 @@ public class CityActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void initView() {
 		back.setText("");
+		back.setOnClickListener(this);
 		title.setText("选择城市");
 		name = getIntent().getStringExtra("shouye");
 	}
