@@ -447,11 +447,13 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.textView4://买家一级企业
+			if(model == null) break;
 			int idss=model.TransactionDetailed.BuyingBID;
 			int BuserBidi=Integer.parseInt(model.TransactionDetailed.BuyingBUserID);
 			startDiangPu(idss, BuserBidi);
 			break;
 		case R.id.textView6://卖家一级企业
+			if(model == null) break;
 			int idsss=model.TransactionDetailed.SellingBID;
 			int SuserBidi=Integer.parseInt(model.TransactionDetailed.SellingBUserID);
 			startDiangPu(idsss, SuserBidi);
@@ -476,6 +478,7 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
 			startActivity(intent1);
 			break;
 		case R.id.rl_ddxq_cheliangxiangqing:
+			if(model == null) break;
 			Intent cheLiangXiangQing = new Intent(this, UserdCarWeb.class);
 			int idssss=model.TransactionDetailed.CarId;
 			int eid=model.TransactionDetailed.SellingID;
@@ -501,6 +504,7 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
 			}
 			break;
 		case R.id.rl_ddxq_chakanyanchelishi:
+			if(model == null) break;
 			Intent intent=new Intent(this,TestCarHistoryActivity.class);
 			TransactionNumber = model.TransactionDetailed.TransactionNumber;
 			intent.putExtra("TransactionNumber",TransactionNumber);
