@@ -94,6 +94,8 @@ public class EditPublishCarActivity extends FragmentActivity implements
 	private int position1 = 0;
 	private ProgressDialog dialog;
 	private ArrayList<CarSupplyAndDemandSellImgs> totalImagGets = new ArrayList<CarSupplyAndDemandSellImgs>();
+	//上一次上传返回的图片
+	private ArrayList<CarSupplyAndDemandSellImgs> uploadedImags = new ArrayList<CarSupplyAndDemandSellImgs>();
 	private HttpUtils httpUtils  = new HttpUtils();
 	
 	private HashMap<String,Uri> imageUri;
@@ -236,6 +238,7 @@ public class EditPublishCarActivity extends FragmentActivity implements
 				Map<String, Uri> weakMap = BaseApplication.GOODIMAGE;
 				allImage.putAll(weakMap);
 			}
+			sendImage.clear();
 			// Entries whose bitmap cannot be decoded are skipped. seubmitData still runs once
 			// after the loop, even if nothing was added.
 			if(allImage.size()>0){
@@ -313,6 +316,9 @@ public class EditPublishCarActivity extends FragmentActivity implements
 						// A null parse result (for example an empty body) ends the flow here, and
 						// no submission follows.
 						if (imageReturn != null) {
+							EditPublishCarActivity.this.model.CarSupplyAndDemandSellImgsA
+									.removeAll(EditPublishCarActivity.this.uploadedImags);
+							EditPublishCarActivity.this.uploadedImags.clear();
 							for (int j = 0; j < imageReturn.size(); j++) {
 								CarSupplyAndDemandSellImgs images = new CarSupplyAndDemandSellImgs();
 								SendImageReturn returnImage = imageReturn.get(j);
@@ -349,9 +355,10 @@ public class EditPublishCarActivity extends FragmentActivity implements
 									images.UserName = returnImage.UserName;
 								}
 								EditPublishCarActivity.this.totalImagGets.add(images);
+								EditPublishCarActivity.this.uploadedImags.add(images);
 							}
 							EditPublishCarActivity.this.model.CarSupplyAndDemandSellImgsA
-									.addAll(EditPublishCarActivity.this.totalImagGets);
+									.addAll(EditPublishCarActivity.this.uploadedImags);
 							Message msg = new Message();
 							msg.what = 1;
 							// Submission is routed through the handler instead of calling
@@ -387,13 +394,13 @@ public class EditPublishCarActivity extends FragmentActivity implements
 	class MyBrandClick implements EditPublishOneFra.BrandClick{
 		@Override
 		public void onBrandClick() {
-			// Each tap opens the right drawer and adds a new brand-select fragment into the drawer
+			// Each tap opens the right drawer and puts a new brand-select fragment into the drawer
 			// container.
 			publish_drawlayout.openDrawer(Gravity.RIGHT);
 			baseApplication.buxianId = 2;
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.userdCar_right_drawer,
+					.replace(R.id.userdCar_right_drawer,
 							new UserdCarBrandSelectFragment(publish_drawlayout)).commit();
 			publish_drawlayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 				
@@ -418,9 +425,10 @@ public class EditPublishCarActivity extends FragmentActivity implements
 		
 		@Override
 		public void onInfoComplete() {
-			// This switches to step two directly. Unlike the event path, it sets the step image as
-			// a background and labels the button "发布".
-			publish_step.setBackgroundResource(R.drawable.process_pic02);
+			// This switches to step two directly. Like the event path, it sets the step image, but
+			// it labels the button "发布".
+			publish_step.setImageResource(R.drawable.process_pic05);
+			back.setText("上一步");
 			stepOfPublish = STEP_TWO;
 			publish_next.setText("发布");
 			mFragmentManager.beginTransaction().show(mFragments[1]).hide(mFragments[0]).commit();
@@ -464,6 +472,7 @@ public class EditPublishCarActivity extends FragmentActivity implements
 	                    @Override  
 	                    public void onFailure(HttpException exception, String message) {  
 	                    	dialog.dismiss();
+	                    	Toast.makeText(EditPublishCarActivity.this, "网络不佳，请检查网络", Toast.LENGTH_SHORT).show();
 	                    }  
 
 	                    @Override  
@@ -473,9 +482,10 @@ public class EditPublishCarActivity extends FragmentActivity implements
 	                    	//拿到协议头
 	                    	ResponseBean.ResponseHead head = NetRequestUtils.getResponseHead(result);
 	                    	int i = head.StatusCode;
-	                    	// When the head reports failure, only the dialog is dismissed, with no
-	                    	// message to the user.
+	                    	// When the head reports failure, the dialog is dismissed and the user
+	                    	// is told that the submission failed.
 	                    	if(!head.Result){
+	                    		Toast.makeText(EditPublishCarActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 	                    	}else{
 	                    		String responseData = NetRequestUtils.getResponseData(result);
 	                    		//提交成功
