@@ -290,9 +290,11 @@ public class GrrzActivity extends FragmentActivity implements View.OnClickListen
 				&& register_with.getDrawable() != null) {
 
 			if (state.equals("1") && id1 == 0 && id2 == 0 && id3 == 0) {
+				dialog2.dismiss();
 				sendText();
 			} else {
 
+				sendImgs.clear();
 				for (Map.Entry<String, byte[]> entity : bImageList.entrySet()) {
 					byte[] imageBytes = entity.getValue();
 					String imageName = entity.getKey();
@@ -385,13 +387,13 @@ public class GrrzActivity extends FragmentActivity implements View.OnClickListen
 			}
 			// 判断图片地址是否获取到
 
-			if (TextUtils.isEmpty(grrz.IDCardUrlOfFront)) {
+			if (TextUtils.isEmpty(grrz.IDCardUrlOfFront) && personaInfo != null) {
 				grrz.IDCardUrlOfFront = personaInfo.IDCardUrlOfFront;
 			}
-			if (TextUtils.isEmpty(grrz.IDCardUrlOfBack)) {
+			if (TextUtils.isEmpty(grrz.IDCardUrlOfBack) && personaInfo != null) {
 				grrz.IDCardUrlOfBack = personaInfo.IDCardUrlOfBack;
 			}
-			if (TextUtils.isEmpty(grrz.IDCardUrlOfHandToTake)) {
+			if (TextUtils.isEmpty(grrz.IDCardUrlOfHandToTake) && personaInfo != null) {
 				grrz.IDCardUrlOfHandToTake = personaInfo.IDCardUrlOfHandToTake;
 			}
 
@@ -499,6 +501,11 @@ public class GrrzActivity extends FragmentActivity implements View.OnClickListen
 
 			String filename = UriUtils.getImageAbsolutePath(this, originalUri);
 			int degree = PicUtils.readPictureDegree(filename);
+
+			byte[] decodeBitmap = ImageUtils.decodeBitmap(filename);
+			if (decodeBitmap == null) {
+				return;
+			}
 
 			Bitmap bm = BitmapFactory.decodeByteArray(ImageUtils.decodeBitmap(filename), 0,
 					ImageUtils.decodeBitmap(filename).length);
