@@ -74,7 +74,10 @@ public class InfoPagerActivity extends FragmentActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Activity's default key handling is skipped, so tapping an image is the way out.
+		// Activity's default key handling is skipped while images are shown, so tapping an image
+		// is the way out.
+		if (imageViews.isEmpty())
+			return super.onKeyDown(keyCode, event);
 		return false;
 	}
 
