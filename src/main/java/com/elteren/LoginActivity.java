@@ -121,6 +121,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		case R.id.login_submit:
 			userLogin();
 			break;
+		case R.id.login_touch:
+			isAgree();
+			break;
 		case R.id.register:// 注册
 			Intent intent1 = new Intent(LoginActivity.this,
 					VerifyIdentityActivity.class);
@@ -177,10 +180,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						int code = head.StatusCode;// 响应状态码
 						if (head.Result) {// 正常响应
 							String res = NetRequestUtils.getResponseData(result);
-							Log.i("tag", res);
+							Log.i("tag", "login response received");
 							loginResponse = gson.fromJson(res,
 									LoginResponse.class);
-							Log.i("tag", res);
+							Log.i("tag", "login response parsed");
 							userName = loginResponse.User.UserName;
 							Log.i("tag", "name  " + loginResponse.User.UserName);
 							passWord = loginResponse.User.EasemobPassword;
@@ -362,6 +365,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			@Override
 			public void onError(int arg0, String arg1) {
+				Log.e("lyy", "登陆聊天服务器失败: " + arg0 + " " + arg1);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "登陆聊天服务器失败",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			@Override
 			public void onSuccess() {
