@@ -99,12 +99,19 @@ public class LogisticsActivity extends Activity implements View.OnClickListener 
     private AlertDialog alertDialog;
     private AlertDialog dialog;
     private int tag,page;
+    private MyGetImage currentUpload;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_logistics);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     // 绑定控件
@@ -294,6 +301,8 @@ public class LogisticsActivity extends Activity implements View.OnClickListener 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                alertDialog.cancel();
+                Toast.makeText(LogisticsActivity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(objectRequest);
@@ -304,14 +313,16 @@ public class LogisticsActivity extends Activity implements View.OnClickListener 
         Map<String, Uri> uriList = new HashMap<String, Uri>();
         // One entry under a single key, so each upload sends exactly one image.
         uriList.put("logisticsImg", uri);
-        CommonUtils.publishImage(this, uriList, gson, httpUtils, new MyGetImage());
+        subImg = null;
+        currentUpload = new MyGetImage();
+        CommonUtils.publishImage(this, uriList, gson, httpUtils, currentUpload);
 
     }
 
     class MyGetImage implements CommonUtils.GetImage {
         @Override
         public void getImage(List<SendImageReturn> images) {
-            if (images != null && images.size() > 0) {
+            if (this == currentUpload && images != null && images.size() > 0) {
                 // Only the first returned URL is kept, and each later upload overwrites it. A null
                 // or empty list leaves the earlier value in place.
                 subImg = images.get(0).ImgUrl;
@@ -375,8 +386,9 @@ public class LogisticsActivity extends Activity implements View.OnClickListener 
             // the preview.
             upHeadImage(originalUri);
             String path = UriUtils.getImageAbsolutePath(LogisticsActivity.this, originalUri);
-            Bitmap bitMap = BitmapFactory.decodeByteArray(ImageUtils.decodeBitmap(path), 0,
-                    ImageUtils.decodeBitmap(path).length);
+            byte[] bytes = ImageUtils.decodeBitmap(path);
+            Bitmap bitMap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0,
+                    bytes.length);
             if (bitMap != null) {
                 Bitmap map = CommonUtils.scaleImg(bitMap, mTestCar_img.getWidth(), mTestCar_img.getHeight());
                 mTestCar_img.setImageBitmap(map);
@@ -387,6 +399,9 @@ public class LogisticsActivity extends Activity implements View.OnClickListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         // These request codes must match the ones passed to startActivityForResult in
         // initSelectPhoto: 1 for the album and 12 for the camera.
         switch (requestCode) {
@@ -486,6 +501,7 @@ public class LogisticsActivity extends Activity implements View.OnClickListener 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                v.setEnabled(false);
                 subData();
             }
         });
@@ -516,24 +532,26 @@ public class LogisticsActivity extends Activity implements View.OnClickListener 
                 timeSelector = new TimeSelector(this, new TimeSelector.ResultHandler() {
                     @Override
                     public void handle(String time) {
-                        publishFirstTime = time;
                         // 进行时间大小比较
                         try {
                             // Only the leading yyyy-MM-dd part is parsed, and any later text is
                             // ignored. time1 is the local midnight of that day in milliseconds, so
                             // two picks on the same day compare equal and are accepted.
-                            long l1 = sdf.parse(publishFirstTime).getTime();
-                            time1 = l1;
+                            long l1 = sdf.parse(time).getTime();
                             // time2 is compared only once an arrival date has been picked. Until
                             // then it is 0.
                             if (TextUtils.isEmpty(publishOutTime) != true) {
-                                if (time1 > time2) {
+                                if (l1 > time2) {
                                     Toast.makeText(getApplicationContext(),
                                             "发货日期要早于预计达到日期", Toast.LENGTH_SHORT).show();
                                 } else {
+                                    publishFirstTime = time;
+                                    time1 = l1;
                                     mPublicData_tv.setText(time);
                                 }
                             } else {
+                                publishFirstTime = time;
+                                time1 = l1;
                                 mPublicData_tv.setText(time);
                             }
                         } catch (ParseException e) {
@@ -549,21 +567,23 @@ public class LogisticsActivity extends Activity implements View.OnClickListener 
                 timeSelector = new TimeSelector(this, new TimeSelector.ResultHandler() {
                     @Override
                     public void handle(String time) {
-                        // publishOutTime and time2 are updated before the check, so a rejected
-                        // arrival date still becomes the bound for the next departure pick. The
-                        // same holds for publishFirstTime and time1 above.
-                        publishOutTime = time;
+                        // publishOutTime and time2 are updated only when the date is accepted, so a
+                        // rejected arrival date does not become the bound for the next departure
+                        // pick. The same holds for publishFirstTime and time1 above.
                         try {
-                            long l2 = sdf.parse(publishOutTime).getTime();
-                            time2 = l2;
+                            long l2 = sdf.parse(time).getTime();
                             if (TextUtils.isEmpty(publishFirstTime) != true) {
-                                if (time2 < time1) {
+                                if (l2 < time1) {
                                     Toast.makeText(getApplicationContext(),
                                             "预计到达日期要晚于发货日期", Toast.LENGTH_SHORT).show();
                                 } else {
+                                    publishOutTime = time;
+                                    time2 = l2;
                                     mComeData_tv.setText(time);
                                 }
                             } else {
+                                publishOutTime = time;
+                                time2 = l2;
                                 mComeData_tv.setText(time);
                             }
 
