@@ -163,6 +163,7 @@ public class LogisticsDetalsActivity extends Activity implements View.OnClickLis
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(LogisticsDetalsActivity.this, "获取物流详情失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
             requestQueue.add(jsonObjectRequest);
