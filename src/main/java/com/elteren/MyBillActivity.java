@@ -54,8 +54,8 @@ public class MyBillActivity extends Activity {
     private PullToRefreshListView pullToRefreshListView;
     private ListView mMybill_lv;
     /**
-     * Holds the page last requested. The response handler reads this field when the reply arrives,
-     * not the page the request was built with.
+     * Holds the page last requested. The response handler uses the page the request was built
+     * with, not this field.
      */
     private int newpageIndex = 1;
     private TextView mBack;
@@ -95,6 +95,14 @@ public class MyBillActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);//去title
         setContentView(R.layout.activity_mybill);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     public void initView() {
@@ -162,6 +170,7 @@ public class MyBillActivity extends Activity {
         // Stored before sending, so a pull-up, which increments this field, continues from the
         // page last asked for.
         newpageIndex = pageIndex;
+        final int requestPage = pageIndex;
         setScroll(pullToRefreshListView);
         // For tag 2 this object is built but not sent, because the history bean carries the paging
         // instead.
@@ -192,12 +201,15 @@ public class MyBillActivity extends Activity {
                 @Override
                 public void onResponse(JSONObject response) {
                     String requestData = NetRequestUtils.getResponseData(response.toString());
-                    getDefalutData(requestData, newpageIndex);
+                    getDefalutData(requestData, requestPage);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (requestPage > 1 && newpageIndex == requestPage) {
+                        newpageIndex--;
+                    }
+                    Toast.makeText(MyBillActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             });
             requestQueue.add(request);
@@ -237,11 +249,11 @@ public class MyBillActivity extends Activity {
             }
         }
 
-        if (pageIndex == 1 && myBillGets.size() == 0) {
+        if (pageIndex == 1 && (myBillGets == null || myBillGets.size() == 0)) {
             mybill_ll.setVisibility(View.GONE);
             activity_noresult_rl.setVisibility(View.VISIBLE);
         }
-        if (pageIndex > 1 && myBillGets.size() == 0) {
+        if (pageIndex > 1 && (myBillGets == null || myBillGets.size() == 0)) {
             Toast.makeText(MyBillActivity.this, "刷新到底部", Toast.LENGTH_SHORT).show();
         }
 
