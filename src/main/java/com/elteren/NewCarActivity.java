@@ -128,7 +128,7 @@ public class NewCarActivity extends FragmentActivity implements
 				startActivity(intent);
 			}
 		});
-		// Tag 3 is the first load and the only one that creates the list adapter.
+		// Tag 3 is the first load and creates the list adapter.
 		getDataFromHttp(3);
 	}
 
@@ -469,6 +469,16 @@ public class NewCarActivity extends FragmentActivity implements
 		view = LayoutInflater.from(this).inflate(resource, null);
 		mPopuWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
+		mPopuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (mCb_CarType.isChecked()) {
+					mCb_CarType.setChecked(false);
+				} else if (mPrice_rb.isChecked()) {
+					mPrice_rb.setChecked(false);
+				}
+			}
+		});
 		// A touch on the popup's own view unchecks whichever filter box is open, and the listener
 		// on that box closes the popup.
 		view.setOnTouchListener(new View.OnTouchListener() {
@@ -498,11 +508,12 @@ public class NewCarActivity extends FragmentActivity implements
 		switch (v.getId()) {
 		case R.id.brand_rb:
 			mDrawerLayout.openDrawer(Gravity.RIGHT);
-			// Every tap on the brand button adds another UserdCarBrandSelectFragment to the
-			// drawer.
+			baseApplication.buxianId = 0;
+			// Every tap on the brand button replaces the UserdCarBrandSelectFragment in the
+			// drawer with a new one.
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.userdCar_right_drawer,
+					.replace(R.id.userdCar_right_drawer,
 							new UserdCarBrandSelectFragment(mDrawerLayout))
 					.commit();
 			break;
@@ -601,29 +612,29 @@ public class NewCarActivity extends FragmentActivity implements
 									}.getType());
 					if (newCarResponseModels != null) {
 						// With tag 1 the accumulated list is thrown away and replaced by the fresh
-						// page, so later pull-up pages append onto it. Tags 1 and 2 need
-						// mNewCardapter, which only exists after the tag 3 call has succeeded.
+						// page, so later pull-up pages append onto it. Tags 1 and 2 reuse
+						// mNewCardapter, and any reply that finds none creates it.
 						mTotaNewCarResponseModels.addAll(newCarResponseModels);
-						if (tag == 1) {
+						if (tag == 1 && mNewCardapter != null) {
 							mNewCardapter.setList(newCarResponseModels);
 							mTotaNewCarResponseModels.clear();
 							// From here on mTotaNewCarResponseModels is the list object that came
 							// back from Gson.
 							mTotaNewCarResponseModels = newCarResponseModels;
-						} else if (tag == 2) {
+						} else if (tag == 2 && mNewCardapter != null) {
 							mNewCardapter.setList(mTotaNewCarResponseModels);
-						} else if (tag == 3) {
+						} else {
 							mNewCardapter = new NewCarListAdapter(
 									NewCarActivity.this,
 									mTotaNewCarResponseModels);
 							mUserd_carlv.setAdapter(mNewCardapter);
 						}
 						// A null result from Gson leaves the layout as it was. A failed request
-						// shows the empty view through the null branch below.
+						// keeps the rows already loaded.
 						setLayoutWithData(mTotaNewCarResponseModels);
 					}// if
 				} else {
-					setLayoutWithData(null);
+					setLayoutWithData(mTotaNewCarResponseModels);
 				}// if
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -634,7 +645,7 @@ public class NewCarActivity extends FragmentActivity implements
 	 * 根据 获取到的数据 改变布局
 	 */
 	private void setLayoutWithData(List<NewCarResponseModel> models) {
-		// A null list (failed request) and an empty list both show the no-result layout.
+		// A null list and an empty list both show the no-result layout.
 		if (models == null || models.size() == 0) {
 			pullToRefreshListView.setVisibility(View.GONE);
 			mRl_Empty.setVisibility(View.VISIBLE);
