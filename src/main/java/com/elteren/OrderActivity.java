@@ -200,6 +200,7 @@ public class OrderActivity extends Activity implements View.OnClickListener{
 			httpUtils.send(HttpRequest.HttpMethod.GET, "http://api.carmarket.example:81/api/Transaction/GetShoppingCartInfo/", params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					Toast.makeText(OrderActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -249,7 +250,7 @@ public class OrderActivity extends Activity implements View.OnClickListener{
 			httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.carmarket.example:81/api/Transaction/SubmitTransaction/", params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-
+					Toast.makeText(OrderActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
