@@ -309,7 +309,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.btn_pay_next:
-			if (list != null && list.size() != 0) {
+			if (list != null && list.size() != 0 && isChack) {
 
 				Intent intent = new Intent(this, PayNumTwoActivity.class);
 				intent.putExtra("id", bankCardId);
@@ -318,6 +318,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				intent.putExtra("tId", TradeID);
 				startActivityForResult(intent, 44);
 				finish();
+			} else if (list != null && list.size() != 0) {
+				Toast.makeText(this, "请选择银行卡~", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, "请先绑定银行卡~~", Toast.LENGTH_SHORT).show();
 			}
@@ -350,6 +352,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 						DingDanXiangQingActivity.class);
 				ins.putExtra("tId", TradeID);
 				ins.putExtra("tag", 2);
+				ins.putExtra("XQ", isXQ);
 				startActivity(ins);
 				finish();
 				break;
@@ -358,8 +361,9 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				break;
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
