@@ -190,6 +190,9 @@ public class PayNumTwoActivity extends Activity implements View.OnClickListener 
 
 		case R.id.btn_pay_num2_yanzhengma:
 
+			if (model == null) {
+				break;
+			}
 			btn_YanZhengMa.setBackgroundColor(0xffcccccc);
 			btn_YanZhengMa.setClickable(false);
 			final Thread ths = new Thread(new Runnable() {
@@ -385,7 +388,8 @@ public class PayNumTwoActivity extends Activity implements View.OnClickListener 
 				break;
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
