@@ -133,7 +133,7 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		baseApplication = (BaseApplication) getApplication();
 		Intent in = getIntent();
 		Bundle bundle = in.getExtras();
@@ -341,10 +341,10 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
 		public void onBrandClick() {
 			publish_drawlayout.openDrawer(Gravity.RIGHT);
 			application.buxianId = 2;
-			// Every brand click adds a new brand-select fragment to the drawer container.
+			// Every brand click puts a new brand-select fragment in the drawer container.
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(R.id.userdCar_right_drawer,
+					.replace(R.id.userdCar_right_drawer,
 							new UserdCarBrandSelectFragment(publish_drawlayout))
 					.commit();
 			publish_drawlayout.setDrawerListener(new DrawerLayout.DrawerListener() {
@@ -402,6 +402,7 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
 			// BIGMODEL's image list becomes the imageAll list itself, so records added in
 			// onSuccess also land in imageAll, which is what gets written to file later. Each
 			// response appends to this same list.
+			imageAll.clear();
 			BaseApplication.BIGMODEL.CarSupplyAndDemandSellImgsA = imageAll;
 			getImageUrl();
 		}
