@@ -35,6 +35,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -61,7 +62,7 @@ public class PublishUtils {
 		final List<SendImage> sendImage = new ArrayList<SendImage>();
 		final List<CarSupplyAndDemandSellImgs> imageAll = new ArrayList<CarSupplyAndDemandSellImgs>();
 		if (bap.CARIMAGE != null) {
-			Map<String, Uri> allImage = bap.CARIMAGE;
+			Map<String, Uri> allImage = new HashMap<String, Uri>(bap.CARIMAGE);
 			if (BaseApplication.CARWEAKIMAGE != null) {
 				Map<String, Uri> weakMap = BaseApplication.CARWEAKIMAGE;
 				allImage.putAll(weakMap);
@@ -98,9 +99,9 @@ public class PublishUtils {
 			try {
 
 				String json = gson.toJson(sendImage);
-				he = new StringEntity(json);
+				he = new StringEntity(json, "UTF-8");
 
-			} catch (UnsupportedEncodingException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			re.setBodyEntity(he);
@@ -235,6 +236,7 @@ public class PublishUtils {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Log.i("yq", "请求失败");
+							handler.sendEmptyMessage(1);
 						}
 
 						@Override
