@@ -250,6 +250,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						register_id_with);
 			}
 		}
+		register_idCard.setFilters(new InputFilter[] { new MaxTextLengthFilter(
+				19) });
 
 	}
 
@@ -387,10 +389,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		dialog2.show();
 
+		id1 = bImageList.containsKey("register_id_front") ? 1 : 0;
+		id2 = bImageList.containsKey("register_id_back") ? 1 : 0;
+		id3 = bImageList.containsKey("register_id_with") ? 1 : 0;
 		if (id1 == 0 && id2 == 0 && id3 == 0) {
 			sendText();
 			return;
 		}
+		sendImgs.clear();
 		Iterator<Map.Entry<String, byte[]>> entries = bImageList.entrySet()
 				.iterator();
 		while (entries.hasNext()) {
@@ -436,10 +442,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						register_next.setEnabled(true);
 						String result = responseInfo.result;
 						Log.i("tag", result);
-						dialog2.dismiss();
 						Type type = new TypeToken<List<SendImageReturn>>() {
 						}.getType();
 						imageReturn = new ArrayList<SendImageReturn>();
@@ -459,9 +463,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void sendText() {
-		bean.setIDCardUrlOfFront(registerUserInfo.IDCardUrlOfFront);
-		bean.setIDCardUrlOfBack(registerUserInfo.IDCardUrlOfBack);
-		bean.setIDCardUrlOfHandToTake(registerUserInfo.IDCardUrlOfHandToTake);
+		if (registerUserInfo != null) {
+			bean.setIDCardUrlOfFront(registerUserInfo.IDCardUrlOfFront);
+			bean.setIDCardUrlOfBack(registerUserInfo.IDCardUrlOfBack);
+			bean.setIDCardUrlOfHandToTake(registerUserInfo.IDCardUrlOfHandToTake);
+		}
 		bean.setMacAddress(RequestHeadUtils.getMacAddress());
 		bean.setOperatingSystem("2");
 		String gsonResult = gson.toJson(bean);
@@ -600,26 +606,26 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					String imageName = imageName1.substring(0,
 							imageName1.indexOf("."));
 
-					if (registerUserInfo != null
+					if (imageName.equals("register_id_front")) {
+						bean.setIDCardUrlOfFront(imageUrl);
+					} else if (i == 0 && registerUserInfo != null
 							&& registerUserInfo.IDCardUrlOfFront != null) {
 						bean.setIDCardUrlOfFront(registerUserInfo.IDCardUrlOfFront);
-					} else if (imageName.equals("register_id_front")) {
-						bean.setIDCardUrlOfFront(imageUrl);
 					}
 
-					if (registerUserInfo != null
-							&& registerUserInfo.IDCardUrlOfBack != null) {
-						bean.setIDCardUrlOfBack(registerUserInfo.IDCardUrlOfBack);
-					} else if (imageName.equals("register_id_back")) {
+					if (imageName.equals("register_id_back")) {
 
 						bean.setIDCardUrlOfBack(imageUrl);
+					} else if (i == 0 && registerUserInfo != null
+							&& registerUserInfo.IDCardUrlOfBack != null) {
+						bean.setIDCardUrlOfBack(registerUserInfo.IDCardUrlOfBack);
 					}
 
-					if (registerUserInfo != null
+					if (imageName.equals("register_id_with")) {
+						bean.setIDCardUrlOfHandToTake(imageUrl);
+					} else if (i == 0 && registerUserInfo != null
 							&& registerUserInfo.IDCardUrlOfHandToTake != null) {
 						bean.setIDCardUrlOfHandToTake(registerUserInfo.IDCardUrlOfHandToTake);
-					} else if (imageName.equals("register_id_with")) {
-						bean.setIDCardUrlOfHandToTake(imageUrl);
 					}
 
 				}
@@ -649,6 +655,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									Log.i("tag", "个人注册请求失败");
 									imageList.clear();
 									register_next.setEnabled(true);
+									dialog2.dismiss();
 								}
 
 								@Override
@@ -657,6 +664,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									Log.i("tag", "个人注册发送注册信息成功" + arg0);
 									imageList.clear();
 									register_next.setEnabled(true);
+									dialog2.dismiss();
 
 									String result = arg0.result;
 									ResponseBean.ResponseHead head = NetRequestUtils
@@ -760,13 +768,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			Uri originalUri = data.getData();
 			String path = UriUtils
 					.getImageAbsolutePath(this, originalUri);
-			Bitmap bitMap = BitmapFactory.decodeByteArray(
-					ImageUtils.decodeBitmap(path), 0, ImageUtils
-							.decodeBitmap(path).length);
-
-			if (bitMap != null) {
-				bImage = CommonUtils.bitmap2Bytes(bitMap);
+			byte[] decodeBitmap = ImageUtils.decodeBitmap(path);
+			if (decodeBitmap == null) {
+				return;
 			}
+			Bitmap bitMap = BitmapFactory.decodeByteArray(
+					decodeBitmap, 0, decodeBitmap.length);
+
+			if (bitMap == null) {
+				return;
+			}
+			bImage = CommonUtils.bitmap2Bytes(bitMap);
 			Bitmap map;
 			if (requestCode == IMAGE_FIRST) {
 				bImageList.put("register_id_front", bImage);
