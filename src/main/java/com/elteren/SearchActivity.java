@@ -334,7 +334,8 @@ public class SearchActivity extends FragmentActivity implements
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 						if (actionId == EditorInfo.IME_ACTION_SEND
-								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+										&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 							saveSearchHistory();
 							mAutoAdpter.initSearchHistory();
 							finish();
