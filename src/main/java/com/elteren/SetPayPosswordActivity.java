@@ -243,7 +243,7 @@ public class SetPayPosswordActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	   
-		if(pa){
+		if(pa && keyCode == KeyEvent.KEYCODE_BACK){
 			Intent in = new Intent(SetPayPosswordActivity.this, PayActivity.class);
 			in.putExtra("tradId", tId);
 			in.putExtra("userId", uId);
