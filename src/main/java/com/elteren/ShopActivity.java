@@ -91,6 +91,12 @@ public class ShopActivity extends FragmentActivity implements View.OnClickListen
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
+
 	private void bindViews() {
 		vp = (ViewPager) findViewById(R.id.carManager_vp);
 		baseApplication = BaseApplication.getInstance();
@@ -268,6 +274,8 @@ public class ShopActivity extends FragmentActivity implements View.OnClickListen
 			} else if (personId == userId) {
 				Toast.makeText(this, "这是您发布的爱车，不能进行此操作！",
 						Toast.LENGTH_SHORT).show();
+			} else if (getPhone == null) {
+				Toast.makeText(this, "请检查您的网络连接", Toast.LENGTH_SHORT).show();
 			} else {
 				String callNum = "tel:" + getPhone;
 				// ACTION_DIAL only opens the dialer with the number filled in, so no call
