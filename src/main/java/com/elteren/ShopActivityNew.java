@@ -428,6 +428,9 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							if (dialog.isShowing()) {
+								dialog.dismiss();
+							}
 							pullToRefreshListView.onRefreshComplete();
 							mlog.e("二手车请失败");
 						}
@@ -435,6 +438,7 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, "请检查您的网络", 0).show();
+			dialog.dismiss();
 
 		}
 
@@ -450,6 +454,12 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 			adapter.notifyDataSetChanged();
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	/**
@@ -518,7 +528,8 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						Toast.makeText(ShopActivityNew.this, "请检查网络", 0)
+								.show();
 					}
 				});
 		requestQueue.add(objectRequest);
@@ -532,6 +543,9 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 			finish();
 			break;
 		case R.id.shop_select3_rb:
+			if (shopDataGet == null) {
+				break;
+			}
 			String callNum = "tel:" + shopDataGet.Phone;
 			Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse(callNum));
 			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -562,7 +576,7 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 								ChatActivity.class);
 						intent3.putExtra("userName", new StringBuilder(String
 								.valueOf(transUserId)).toString());
-						intent3.putExtra("nickName", shopDataGet.ViewName);
+						intent3.putExtra("nickName", shopDataGet == null ? null : shopDataGet.ViewName);
 						intent3.putExtra("chatType", 1);
 						startActivity(intent3);
 					}
@@ -608,11 +622,15 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 3:
+				if (sp.getInt("userId", 0) == transUserId) {
+					Toast.makeText(ShopActivityNew.this, "不能与自己聊天", 0).show();
+					break;
+				}
 				Intent intent3 = new Intent(ShopActivityNew.this,
 						ChatActivity.class);
 				intent3.putExtra("userName", new StringBuilder(String
 						.valueOf(transUserId)).toString());
-				intent3.putExtra("nickName", shopDataGet.ViewName);
+				intent3.putExtra("nickName", shopDataGet == null ? null : shopDataGet.ViewName);
 				intent3.putExtra("chatType", 1);
 				startActivity(intent3);
 				break;
@@ -652,7 +670,13 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 
 					@Override
 					public void onError(int code, final String message) {
-
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(ShopActivityNew.this, message,
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				});
 
