@@ -115,7 +115,7 @@ public class SoftworeAboutActivity extends Activity implements View.OnClickListe
 						final String path = object.getString("DownloadPath");
 						Log.i("tag", path);
 						Log.i("tag", "本版本："+mycode+"    服务器版本："+code);
-						if (code==mycode) {
+						if (code<=mycode) {
 							Toast.makeText(getApplicationContext(), "您当前已经是最新版本", Toast.LENGTH_SHORT).show();
 						}else{
 							showDialog(path);
