@@ -139,6 +139,8 @@ public class StopBuyActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(StopBuyActivity.this, "提交失败，请检查网络后重试", 0)
+								.show();
 					}
 				});
 		requestQueue.add(objectRequest);
