@@ -128,6 +128,7 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.i("yq", "fail");
+					Toast.makeText(SuggestionActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
