@@ -88,6 +88,7 @@ public class SupplyAndDemandActivity extends Activity implements OnClickListener
 	private HttpUtils httpUtils = new HttpUtils();
 	private Gson gson = new Gson();
 	public int currRefreshPage = 1;
+	private int listGeneration;
 
 	private List<SupplyAndDemand> supplyAndDemand;
 	boolean hasData;
@@ -166,6 +167,9 @@ public class SupplyAndDemandActivity extends Activity implements OnClickListener
 				// Pull-down always restarts from page 1, so the old rows are dropped before the
 				// reload.
 				datas.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				currRefreshPage = 1;
 				times++;
 				Log.i("yq", "下拉刷新");
@@ -200,7 +204,7 @@ public class SupplyAndDemandActivity extends Activity implements OnClickListener
 				boolean handled = false;
 				// Soft keyboard actions pass a null event, so the key code is checked only when an
 				// event is present.
-				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 					datas.clear();
 					currRefreshPage = 1;
 					requestForData();
@@ -226,6 +230,11 @@ public class SupplyAndDemandActivity extends Activity implements OnClickListener
 	private boolean requestForData() {
 		String searchStr = search_title.getText().toString().trim();
 		info.PageIndex = currRefreshPage;
+		// A page-1 request starts a new list, so replies to requests sent before it are dropped.
+		if (currRefreshPage == 1) {
+			listGeneration++;
+		}
+		final int generation = listGeneration;
 		info.Type = type;
 		info.UserID = SPUtils.getUserId(this);
 		// An empty search sets Title to null, and Gson omits null fields by default, so no title
@@ -248,6 +257,12 @@ public class SupplyAndDemandActivity extends Activity implements OnClickListener
 		httpUtils.send(HttpMethod.POST, "http://api.autotrade.example:81/api/SupplyAndDemand/GetPageableListView", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
+				if (generation != listGeneration) {
+					return;
+				}
+				if (currRefreshPage > 1) {
+					currRefreshPage--;
+				}
 				// Both failure and success must end the refresh, or the pull-to-refresh spinner
 				// stays visible.
 				supply_listView.onRefreshComplete();
@@ -255,6 +270,9 @@ public class SupplyAndDemandActivity extends Activity implements OnClickListener
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (generation != listGeneration) {
+					return;
+				}
 				supply_listView.onRefreshComplete();
 				String result = responseInfo.result;
 				String resultData = NetRequestUtils.getResponseData(result);
@@ -263,7 +281,9 @@ public class SupplyAndDemandActivity extends Activity implements OnClickListener
 				Type type = new TypeToken<List<SupplyAndDemand>>(){}.getType();
 				supplyAndDemand = gson.fromJson(resultData, type);
 				// Appends rather than replaces, which is how pull-up paging accumulates pages.
-				datas.addAll(supplyAndDemand);
+				if (supplyAndDemand != null) {
+					datas.addAll(supplyAndDemand);
+				}
 				if(adapter ==  null){
 					adapter = new SupplyAndDemandListAdapter(datas, SupplyAndDemandActivity.this,className,1);
 					supply_listView.setAdapter(adapter);
@@ -327,6 +347,9 @@ public class SupplyAndDemandActivity extends Activity implements OnClickListener
 				}
 				currRefreshPage = 1;
 				datas.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				requestForData();
 			}
 		});
@@ -452,6 +475,9 @@ public class SupplyAndDemandActivity extends Activity implements OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==1&&resultCode==1){
 			datas.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			currRefreshPage = 1;
 			requestForData();
 		}
@@ -464,6 +490,9 @@ public class SupplyAndDemandActivity extends Activity implements OnClickListener
 	public void onEventMainThread(AnyEventType event) {
 		if(event.getMess().equals("finish")){
 			datas.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			currRefreshPage = 1;
 			requestForData();
 		}
