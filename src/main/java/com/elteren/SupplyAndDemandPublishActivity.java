@@ -141,6 +141,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 								ResponseHead head = NetRequestUtils
 										.getResponseHead(result);
 								if (head.StatusCode == 100) {
+									uv.clear();
 									Toast.makeText(
 											SupplyAndDemandPublishActivity.this,
 											"发布成功", 0).show();
@@ -304,6 +305,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 				sendText();
 			} else {
 				pic_list = uv.getFileList();
+				sendImage.clear();
 				for (int i = 0; i < pic_list.size(); i++) {
 					Log.i("tag", i + "......" + pic_list.get(i));
 					// 获取本地图片的角度
@@ -363,7 +365,6 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 								imgReturn = gson.fromJson(result, type);
 								Log.i("tag", (imgReturn == null ? 0 : imgReturn.size()) + "");
 								if (imgReturn != null) {
-									uv.clear();
 									handler.sendEmptyMessage(1);
 								}
 							}
@@ -379,6 +380,9 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 
 	// 按角度旋转图片，旋转失败时返回原图
 	public static Bitmap rotateBitmapByDegree(Bitmap bm, int degree) {
+		if (bm == null) {
+			return null;
+		}
 		Bitmap returnBm = null;
 		// 根据旋转角度，生成旋转矩阵
 		Matrix matrix = new Matrix();
