@@ -60,6 +60,14 @@ public class TestCarHistoryActivity extends Activity implements View.OnClickList
 		initView();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	public void initView(){
 		bindViews();
 		gson=new Gson();
@@ -126,6 +134,21 @@ public class TestCarHistoryActivity extends Activity implements View.OnClickList
 				carTestAdapter.notifyDataSetChanged();
 			}
 	}
+	private void loadPage(){
+		final int page=pageIndex;
+		String json=gson.toJson(new GetTestCar(CarId, null, null, TransactionNumber, null, page, 10));
+		HttpGetOrPost.sendGet(this, GetJiaMiUtils.getJiaMiJson(this, json, "http://api.example:81/Api/ResultRecord/GetResultRecord/?jsonInfo="), "加载中...", new HttpGetOrPost.Result() {
+			@Override
+			public void getResult(String result, boolean isSuccess) {
+				if (isSuccess && !result.equals("false")) {
+					if (page==1) totalCarTestGets.clear();
+					getData(result, page);
+				} else if (!isSuccess && pageIndex > 1) {
+					pageIndex--;
+				}
+			}
+		});
+	}
 	public  void setScroll(PullToRefreshListView pullToRefreshScrollView){
 		pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshScrollView.setScrollingWhileRefreshingEnabled(true);// 设置刷新时是否允许滑动
@@ -143,6 +166,8 @@ public class TestCarHistoryActivity extends Activity implements View.OnClickList
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				Log.i("tag", "下拉加载");
+				pageIndex=1;
+				loadPage();
 				handler.post(new Runnable() {
 
 					@Override
@@ -162,7 +187,8 @@ public class TestCarHistoryActivity extends Activity implements View.OnClickList
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				Log.i("tag", "上拉加载");
-				newpageIndex+=1;
+				pageIndex+=1;
+				loadPage();
 				pullToRefreshListView.onRefreshComplete();
 				pullToRefreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("刷新完毕");
 			}
