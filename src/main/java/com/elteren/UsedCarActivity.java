@@ -240,7 +240,7 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 			final String orderByString, final String search, final String authentication) {
 		// Sends one query to url. With tag CITYID the reply is parsed as a page of cars. With tag
 		// USERDCARID only the head's Reconds count is shown in searchData_tv, which must already
-		// be inflated. newpageIndex also becomes the current pageIndex.
+		// be inflated. With tag CITYID newpageIndex also becomes the current pageIndex.
 		dialog.setMessage("正在加载中......");
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
@@ -248,12 +248,14 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 		// Reset before the request, so a reply with no parseable body is treated as an empty page
 		// in getDefalutData.
 		secondCarDefaults = new ArrayList<SeconCarDefault>();
-		this.pageIndex = newpageIndex;
+		if (tag == CITYID) {
+			this.pageIndex = newpageIndex;
+		}
 		setScroll(pullToRefreshListView);
 		gson = new Gson();
 		secondCar = new SecondCar(userId, city, brand, price, modelStyle,
 				mileage, color, productionYear, gearBox, oilConsumption,
-				emissionStandard, pageIndex, pageSize, isPaging,
+				emissionStandard, newpageIndex, pageSize, isPaging,
 				orderByString, search, authentication);
 
 		String json = gson.toJson(secondCar);
@@ -295,6 +297,12 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							if (tag == CITYID && newpageIndex > 1 && pageIndex == newpageIndex) {
+								pageIndex--;
+							}
+							if (dialog.isShowing()) {
+								dialog.dismiss();
+							}
 							pullToRefreshListView.onRefreshComplete();
 						}
 					});
@@ -302,6 +310,10 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 			
 		} else {
 			Toast.makeText(this, "请检查您的网络", 0).show();
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			pullToRefreshListView.onRefreshComplete();
 		}
 	}
 
@@ -371,7 +383,7 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 						}
 						pullToRefreshListView.onRefreshComplete();
 						if (totalSecondCarDefaults == null
-								&& totalSecondCarDefaults.size() == 0) {
+								|| totalSecondCarDefaults.size() == 0) {
 							pullToRefreshListView.getLoadingLayoutProxy(
 									true, false).setLastUpdatedLabel(
 											"最新数据");
@@ -480,6 +492,9 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 		com.alibaba.fastjson.JSONObject jo = JSON.parseObject(result);
 		if(jo != null){
 			secondCarDefaults = JSON.parseArray((jo.getString("Data")), SeconCarDefault.class);
+		}
+		if (secondCarDefaults == null) {
+			secondCarDefaults = new ArrayList<SeconCarDefault>();
 		}
 		if (secondCarDefaults == null || secondCarDefaults.size() == 0) {
 
@@ -809,7 +824,6 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 
 		// Stores one filter category's choice, then asks only for the matching item count. The
 		// list itself reloads when search_find_tv is pressed.
-		pageIndex = newpageIndex;
 		gson = new Gson();
 		secondCarDefaults = new ArrayList<SeconCarDefault>();
 		// position follows the order of shuaixuanStr. For example, 2 ("行驶里程") sets Mileagestr and
@@ -932,6 +946,7 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 		super.onDestroy();
 		// Matches the register call in initView.
 		EventBus.getDefault().unregister(this);
+		requestQueue.stop();
 	}
 
 	/**
@@ -964,11 +979,12 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 			break;
 		case R.id.brand_rb:
 			baseApplication = (BaseApplication) getApplication();
+			baseApplication.buxianId = 0;
 			// The drawer is locked closed in initWidget, so it opens only from this tab. A new
-			// brand fragment is added to the drawer on every click.
+			// brand fragment replaces the drawer's pages on every click.
 			mDrawerLayout.openDrawer(Gravity.RIGHT);
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.userdCar_right_drawer, new UserdCarBrandSelectFragment(mDrawerLayout)).commit();
+					.replace(R.id.userdCar_right_drawer, new UserdCarBrandSelectFragment(mDrawerLayout)).commit();
 			break;
 		case R.id.price_rb:
 			initPopuwindown(R.layout.activity_usedcar_price, mPrice_rb);
