@@ -110,7 +110,9 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 		Fragment firstFragment = new UserInfoFragment(response, type);
 		Fragment secondFragment = new EnterpriseInfoFragment(enterpriseInfo);
 		fragmentList.add(firstFragment);
-		fragmentList.add(secondFragment);
+		if (enterpriseInfo != null) {
+			fragmentList.add(secondFragment);
+		}
 		mPager.setAdapter(new MyFragmentPagerAdapter(
 				getSupportFragmentManager(), fragmentList));
 		mPager.setCurrentItem(0);
@@ -177,6 +179,7 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.tv_tongguo:// 审核通过
+			if (enterpriseInfo == null || response == null) break;
 			int eId = enterpriseInfo.Id;
 			int userId = response.ID;
 			String json = "{'Id':'" + eId + "','UserId':'" + userId + "'}";
@@ -216,6 +219,7 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 			}).create().show();
 			break;
 		case R.id.tv_butongguo:// 审核不通过
+			if (enterpriseInfo == null || response == null) break;
 			int eIds = enterpriseInfo.Id;
 			int userIds = response.ID;
 			String jsons = "{'Id':'" + eIds + "','UserId':'" + userIds + "'}";
@@ -284,6 +288,8 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 					}
 				}
 			});
+		} else {
+			handler.sendEmptyMessage(0);
 		}
 	}
 
