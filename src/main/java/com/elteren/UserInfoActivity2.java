@@ -219,7 +219,7 @@ public class UserInfoActivity2 extends FragmentActivity implements
 	// 个人认证
 	private void PersonRenZheng() {
 		// state is read later by onClick to decide whether to pass the previous submission along.
-		// Status "2" sets only state and leaves the labels unchanged.
+		// Status "2" marks the personal row authenticated and stops the enterprise row taking clicks.
 		if (personInfo.getAuthenticationStatus().equals("0")) {
 			// 审核中
 			state = 0;
@@ -239,6 +239,11 @@ public class UserInfoActivity2 extends FragmentActivity implements
 		} else if (personInfo.getAuthenticationStatus().equals("2")) {
 			// 通过
 			state = 2;
+			tv_gr.setText("已认证");
+			tv_gr.setTextColor(getResources().getColor(R.color.ui_text_color3));
+			tv_qy.setText("未认证");
+			tv_qy.setTextColor(getResources().getColor(R.color.ui_text_color4));
+			lin_qyrz.setClickable(false);
 		}
 	}
 
@@ -264,6 +269,11 @@ public class UserInfoActivity2 extends FragmentActivity implements
 		} else if (personInfo.getAuthenticationStatus().equals("2")) {
 			// 通过
 			state = 2;
+			tv_qy.setText("已认证");
+			tv_qy.setTextColor(getResources().getColor(R.color.ui_text_color3));
+			tv_gr.setText("未认证");
+			tv_gr.setTextColor(getResources().getColor(R.color.ui_text_color4));
+			lin_grrz.setClickable(false);
 		}
 	}
 
@@ -307,6 +317,7 @@ public class UserInfoActivity2 extends FragmentActivity implements
 				perInfo.IDCardUrlOfHandToTake = sp.getString("IDCardUrlOfHandToTake", "");
 				intent.putExtra("person", perInfo);
 			} else {
+				if (personInfo == null) break;
 				// 审核中或审核不通过时传数据
 				if (personInfo.getUserType().equals("0")) {
 					// 第一次认证
@@ -345,6 +356,7 @@ public class UserInfoActivity2 extends FragmentActivity implements
 				enter.LegalPerson = sp.getString("LegalPerson", "");
 				intent1.putExtra("enter", enter);
 			} else {
+				if (personInfo == null) break;
 				if (personInfo.getUserType().equals("0")) {
 					// 第一次认证
 					state = 3;
