@@ -148,6 +148,18 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
         getOrderData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void bindViews() {
         seeShop_bu = (Button) findViewById(R.id.seeShop_bu);
         mBack = (ImageView) findViewById(R.id.back);
@@ -288,9 +300,8 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
                                 //EventBus订阅
                                 if (jumpTag == 5) {
                                     EventBus.getDefault().post(new AnyEventType(transCarId, true, "userdcarcolleaction"));
-                                } else {
-                                    handler.sendEmptyMessage(0);
                                 }
+                                handler.sendEmptyMessage(0);
                                 mShoucang_iv.setImageResource(R.drawable.icon_collection_clicked);
                                 Toast.makeText(UserdCarWeb.this, "收藏成功", Toast.LENGTH_SHORT).show();
                             }
@@ -299,9 +310,8 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
                                 //EventBus订阅
                                 if (jumpTag == 5) {
                                     EventBus.getDefault().post(new AnyEventType(transCarId, false, "userdcaruncolleaction"));
-                                } else {
-                                    handler.sendEmptyMessage(0);
                                 }
+                                handler.sendEmptyMessage(0);
                                 mShoucang_iv.setImageResource(R.drawable.icon_star_blue);
                                 Toast.makeText(UserdCarWeb.this, "取消收藏", Toast.LENGTH_SHORT).show();
                             }
@@ -364,6 +374,8 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
                 if (baseApplication.backid == 1) {
                     Intent intent = new Intent(UserdCarWeb.this, UsedCarActivity.class);
                     startActivity(intent);
+                    finish();
+                    baseApplication.backid = 0;
                 } else {
                     finish();
                     baseApplication.backid = 0;
@@ -520,6 +532,11 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
 
             @Override
             public void onError(int code, String message) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(UserdCarWeb.this, "聊天登录失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -528,10 +545,12 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
 
         @Override
         public void handleMessage(Message msg) {
-            if (tag) {
-                tag = false;
-            } else {
-                tag = true;
+            if (msg.what != 1) {
+                if (tag) {
+                    tag = false;
+                } else {
+                    tag = true;
+                }
             }
             Intent intent = new Intent(UserdCarWeb.this, UsedCarActivity.class);
             intent.putExtra("colleact", !tag);
@@ -539,6 +558,10 @@ public class UserdCarWeb extends Activity implements View.OnClickListener {
             setResult(RESULTCODE, intent);
             switch (msg.what) {
                 case 1:
+                    if (logId == userId) {
+                        Toast.makeText(UserdCarWeb.this, "这是您发布的爱车，不能进行此操作！", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     Intent intent2 = new Intent(UserdCarWeb.this, ChatActivity.class);
                     intent2.putExtra("userName", logName);
                     intent2.putExtra("nickName", nickName);
