@@ -291,15 +291,18 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 												VerifyIdentityActivity.this,
 												"企业信息审核失败", 0).show();
 									}
-
-									forget_btn_code.setText("获取验证码");
-									forget_btn_code.setEnabled(true);
-									forget_btn_code
-											.setBackgroundColor(Color
-													.parseColor("#45bbed"));
-									mHandler.removeMessages(1);
-									time = 60;
+								} else {
+									Toast.makeText(VerifyIdentityActivity.this,
+											"验证码发送失败", 0).show();
 								}
+
+								forget_btn_code.setText("获取验证码");
+								forget_btn_code.setEnabled(true);
+								forget_btn_code
+										.setBackgroundColor(Color
+												.parseColor("#45bbed"));
+								mHandler.removeMessages(1);
+								time = 60;
 							}
 						} else {
 							NetRequestUtils.judgeResponseCode(code,
@@ -500,6 +503,13 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 						forget_next.setTextColor(Color.parseColor("#ffffff"));
 						forget_next.setEnabled(true);
 					}
+				} else {
+					forget_btn_code.setBackgroundColor(Color
+							.parseColor("#dfdfdf"));
+					forget_btn_code.setEnabled(false);
+					hasInputNumber = false;
+					forget_next.setTextColor(Color.parseColor("#7fd9ff"));
+					forget_next.setEnabled(false);
 				}
 			} else if (editTextName.equals("forget_code")) {
 				if (s.length() != 0) {
@@ -548,5 +558,8 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 	protected void onDestroy() {
 		super.onDestroy();
 		mHandler.removeMessages(1);
+		if (verifyActivity == this) {
+			verifyActivity = null;
+		}
 	}
 }
