@@ -112,7 +112,10 @@ public class XiaShuShangJiaLieBiaoActivity extends Activity {
 			public void getResult(String result, boolean retunTwo) {
 				if(retunTwo){
 				  Type type=new TypeToken<List<XiaShuShangJiaBean>>(){}.getType();
-				  list=gson.fromJson(result, type);
+				  list="false".equals(result)?null:gson.fromJson(result, type);
+				  if(list==null){
+					  list=new ArrayList<XiaShuShangJiaBean>();
+				  }
 				  Allbean.addAll(list);
 				  //对适配器绑定数据
 				  if(PageIndex==1){
