@@ -91,18 +91,20 @@ public class XiuGaiJiaGeLiShiActivity extends Activity implements View.OnClickLi
 						String res=result;
 						
 						Type type =new TypeToken<List<Car_Transaction_ModifyPricelistModel>>(){}.getType();
-						list=gson.fromJson(res, type);
+						list="false".equals(res)?null:gson.fromJson(res, type);
 						if(list!=null){
 							totalList.addAll(list);
 						}else{
 							mIsEmpty=false;
 						}
-						if(PageIndex==1){
+						if(adaper==null){
 							 adaper =new XiuGaiJiaGeLiShiAdapter(XiuGaiJiaGeLiShiActivity.this, totalList);
 							 lv.setAdapter(adaper);
 						}else{
 							adaper.notifyDataSetChanged();
 						}
+					}else{
+						PageIndex--;
 					}
 				}
 			});
