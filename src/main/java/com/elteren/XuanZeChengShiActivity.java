@@ -100,6 +100,9 @@ public class XuanZeChengShiActivity extends Activity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// "★" always jumps to the top row; other letters jump to their first section row.
 				if (s != null && s.equals("★")) {
@@ -215,7 +218,9 @@ public class XuanZeChengShiActivity extends Activity {
 
 		// 根据a-z进行排序
 		Collections.sort(filterDateList, pinyinComparator);
-		adapter.updateListView(filterDateList);
+		if (adapter != null) {
+			adapter.updateListView(filterDateList);
+		}
 	}
 
 	private void getDataFromHttp() {
