@@ -77,6 +77,7 @@ public class AlbumListAdapter extends BaseAdapter {
 			// 在主线程读取Id，后台执行时游标位置可能已被其他条目移动
 			final long imageId = cursor.getLong(_idColumn);
 			final ViewHolder finalViewHolder = viewHolder;
+			viewHolder.imageId = imageId;
 			AsyncTaskExecutor.executeConcurrently(new AsyncTask<Void, Bitmap, Bitmap>()
 			{
 
@@ -94,7 +95,7 @@ public class AlbumListAdapter extends BaseAdapter {
 				{
 					super.onPostExecute(result);
 					// 如果获取到缩略图，为ImageView设置该缩略图
-					if (result != null)
+					if (result != null && finalViewHolder.imageId == imageId)
 					{
 						finalViewHolder.albumImage.setImageBitmap(result);
 					}
@@ -121,6 +122,7 @@ public class AlbumListAdapter extends BaseAdapter {
 		
 		public TextView albumName;//文件夹名称
 		public LocalAlbumImageView albumImage;//文件夹第一个图片显示视图
+		public long imageId;//当前绑定的图片Id
 	}
 	
 }
