@@ -239,6 +239,8 @@ public class BrowsingAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
+						model.WhetherCollection = true;
+						notifyDataSetChanged();
 					}
 
 					@Override
@@ -256,6 +258,8 @@ public class BrowsingAdapter extends BaseAdapter {
 							notifyDataSetChanged();
 						}else{
 							Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
+							model.WhetherCollection = true;
+							notifyDataSetChanged();
 						}
 					}
 
@@ -268,7 +272,7 @@ public class BrowsingAdapter extends BaseAdapter {
 	 * 请求收藏接口
 	 * @param sm
 	 */
-	protected void requestCollection(AppBrowseHistoryModelA sm) {
+	protected void requestCollection(final AppBrowseHistoryModelA sm) {
 		// 创建请求参数对象
 		Colleaction co =new Colleaction(1, sm.ID, SPUtils.getUserId(context));
 		String json=gson.toJson(co);
@@ -291,6 +295,8 @@ public class BrowsingAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
+						sm.WhetherCollection = false;
+						notifyDataSetChanged();
 					}
 
 					@Override
@@ -302,6 +308,8 @@ public class BrowsingAdapter extends BaseAdapter {
 
 						}else{
 							Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
+							sm.WhetherCollection = false;
+							notifyDataSetChanged();
 						}
 					}
 
