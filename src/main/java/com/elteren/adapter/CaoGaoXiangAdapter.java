@@ -90,7 +90,7 @@ public class CaoGaoXiangAdapter extends BaseAdapter implements View.OnClickListe
 				String recoverData = msg.getData().getString("recoverData");
 				String listString = msg.getData().getString("listString");
 				
-				int position1 = msg.getData().getInt("int position");
+				int position1 = msg.getData().getInt("position1");
 				ViewHolder holder = (ViewHolder) msg.getData().getSerializable("holder");
 				setFirstImage(recoverData, listString, position1, holder);
 				break;
@@ -188,6 +188,9 @@ public class CaoGaoXiangAdapter extends BaseAdapter implements View.OnClickListe
 	 */
 	private void getFirstImage(final int position, final ViewHolder holder) {
 		final String engineNum = list.get(position).EngineCode;
+		holder.img.setTag(position);
+		ImageLoader.getInstance().cancelDisplayTask(holder.img);
+		holder.img.setImageResource(R.drawable.not_upload);
 
 		Thread thread = new Thread() {
 
@@ -224,13 +227,16 @@ public class CaoGaoXiangAdapter extends BaseAdapter implements View.OnClickListe
 	 */
 	private void setFirstImage(String recoverData, String listString,
 			int position, ViewHolder holder) {
+		if (!Integer.valueOf(position).equals(holder.img.getTag())) {
+			return;
+		}
 		if (listString != null && listString.trim().length() != 0) {
 			// saved image list: show its first entry
 			Type type = new TypeToken<List<CarSupplyAndDemandSellImgs>>() {
 			}.getType();
 			// listImage is a field shared by all rows, and each call overwrites it.
 			listImage = g.fromJson(listString, type);
-			if (listImage.size() > 1) {
+			if (listImage.size() > 0) {
 				CarSupplyAndDemandSellImgs carSupplyAndDemandSellImgs = listImage
 						.get(0);
 				if (!TextUtils.isEmpty(carSupplyAndDemandSellImgs.ImgUrl)) {
@@ -270,6 +276,7 @@ public class CaoGaoXiangAdapter extends BaseAdapter implements View.OnClickListe
 	 */
 	protected synchronized void publishAll(final int p) {
 		HttpUtils http = new HttpUtils();
+		final CarSupplyAndDemandSellInfoModel sent = list.size() > p ? list.get(p) : null;
 		Gson gson = new Gson();
 		CarSupplyAndDemandSellInfoAllModel model = bigModel;
 		String json = gson.toJson(model);
@@ -292,6 +299,8 @@ public class CaoGaoXiangAdapter extends BaseAdapter implements View.OnClickListe
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Toast.makeText(applicatin, "\u53d1\u5e03\u5931\u8d25", 0).show();
+						setFaBuResult.setFaBuResult(false);
+						dialog.dismiss();
 					}
 
 					@Override
@@ -300,7 +309,7 @@ public class CaoGaoXiangAdapter extends BaseAdapter implements View.OnClickListe
 						ResponseBean.ResponseHead head = NetRequestUtils
 								.getResponseHead(result);
 						int statusCode = head.StatusCode;
-						// When head.Result is false, no callback fires and the dialog is not
+						// When head.Result is false, a failed result is reported and the dialog is
 						// dismissed.
 						if (head.Result) {
 							String success = NetRequestUtils
@@ -310,17 +319,21 @@ public class CaoGaoXiangAdapter extends BaseAdapter implements View.OnClickListe
 							if (success.contains("true")) {
 								Toast.makeText(applicatin, "\u53d1\u5e03\u6210\u529f...", 0)
 										.show();
-								// This check stops p from indexing past the end if rows were
+								// The published row is looked up again, since rows may have been
 								// removed while the request was pending.
-								if (list.size() > p) {
-									String codes = list.get(p).EngineCode;
-									deleteData(codes, p);
+								int idx = list.indexOf(sent);
+								if (sent != null && idx >= 0) {
+									String codes = sent.EngineCode;
+									deleteData(codes, idx);
 									setFaBuResult.setFaBuResult(true);
 								}
 
 							} else {
 								setFaBuResult.setFaBuResult(false);
 							}
+							dialog.dismiss();
+						} else {
+							setFaBuResult.setFaBuResult(false);
 							dialog.dismiss();
 						}
 
@@ -375,8 +388,8 @@ public class CaoGaoXiangAdapter extends BaseAdapter implements View.OnClickListe
 					KeepData.deleteFile(context, EngineCode+"info");
 					KeepData.deleteFile(context, EngineCode+"map");
 					KeepData.deleteFile(context, EngineCode+"model");
-					KeepData.deleteEngineNum(context, EngineCode+"sendimage");
-					KeepData.deleteEngineNum(context, EngineCode+"CarSupplyAndDemandSellImgs");
+					KeepData.deleteFile(EngineCode+"sendimage");
+					KeepData.deleteFile(EngineCode+"CarSupplyAndDemandSellImgs");
 
 				}
 			});
