@@ -71,12 +71,15 @@ public class CarTestAdapter extends BaseAdapter {
         viewHolder.mTestCar_person_tv.setText(carTestGets.get(position)
                 .getCommentEnterpriseName());
         viewHolder.mDetals_tv.setText(carTestGets.get(position).getResultDesc());
-        // Only the first image of the row's list is loaded. An empty list skips loading entirely,
+        // Only the first image of the row's list is loaded. An empty list clears the image,
         // and getImgList() must not return null.
         if (carTestGets.get(position).getImgList().size() != 0) {
             String imagurl = carTestGets.get(position).getImgList().get(0).ImgUrl;
             ImageLoaderUtils.loadImageWithoutListner(imageLoader, imagurl,
                     viewHolder.mCar_iv);
+        } else {
+            imageLoader.cancelDisplayTask(viewHolder.mCar_iv);
+            viewHolder.mCar_iv.setImageDrawable(null);
         }
         viewHolder.mData_tv.setText(carTestGets.get(position).getResultDate());
 
