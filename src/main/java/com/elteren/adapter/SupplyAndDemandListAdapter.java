@@ -284,9 +284,11 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 			//为删除按钮设置监听
 			setOnDeleteListener(holder, position);
 			holder.content.setText(supplyAndDemand.get(position).Content.Content);
-			// Enterprise may be null; the company name is written only when it is present.
+			// Enterprise may be null; the company name is cleared when it is absent.
 			if(supplyDemand.Enterprise != null){
 				holder.companyName.setText(supplyDemand.Enterprise.EnterpriseName);
+			}else{
+				holder.companyName.setText("");
 			}
 			holder.companyName.setOnClickListener(new View.OnClickListener() {
 				
@@ -348,6 +350,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 					
 					@Override
 					public void setQueRenListener() {
+						final SupplyAndDemand item = supplyAndDemand.get(position);
 						RequestParams params = new RequestParams();
 						SupplyInfo info = new SupplyInfo();
 						// The server identifies the post by Content.Id, not by the row position.
@@ -385,9 +388,8 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 								if(code==100){
 									Log.i("tag", "succ");
 									Toast.makeText(context, "删除成功", 0).show();
-									// Removes by the position captured at bind time; later rows
-									// shift down one index.
-									supplyAndDemand.remove(position);
+									// Removes the confirmed post, wherever it now sits in the list.
+									supplyAndDemand.remove(item);
 									notifyDataSetChanged();
 								}else{
 									NetRequestUtils.judgeResponseCode(code, context);
@@ -419,7 +421,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 		// Sends the same body shape as requestCollection: post Content.Id plus the user ID from
 		// SPUtils.
 		SupplyAndDemandCollection coll = new SupplyAndDemandCollection();
-		SupplyAndDemand su = supplyAndDemand.get(position);
+		final SupplyAndDemand su = supplyAndDemand.get(position);
 		int supplyId = su.Content.Id;
 		coll.SupplyAndDemandID = supplyId;
 		coll.UserID = SPUtils.getUserId(context);
@@ -442,6 +444,8 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 			public void onFailure(HttpException arg0, String arg1) {
 				
 				Toast.makeText(context, "服务器错误", 0).show();
+				su.IsCollect = true;
+				notifyDataSetChanged();
 				
 				
 			}
@@ -452,7 +456,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 				
 				ResponseBean.ResponseHead responseHead = NetRequestUtils.getResponseHead(result);
 				
-				// The list changes only on code 100; on any other reply IsCollect stays false.
+				// The list changes only on code 100; on any other reply IsCollect is set back to true.
 				if(responseHead.StatusCode==100){
 					//对item进行刷新
 					
@@ -461,7 +465,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 				// With tag 2 the row disappears once uncollected, so the list holds only collected
 				// posts.
 				if(tag == 2){
-					supplyAndDemand.remove(position);
+					supplyAndDemand.remove(su);
 				}
 					
 					notifyDataSetChanged();
@@ -470,6 +474,8 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 				}
 				else{
 					Toast.makeText(context, "取消收藏失败", 0).show();
+					su.IsCollect = true;
+					notifyDataSetChanged();
 				}
 			}
 		});
@@ -486,7 +492,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 		 */
 		
 		SupplyAndDemandCollection coll = new SupplyAndDemandCollection();
-		SupplyAndDemand su = supplyAndDemand.get(position);
+		final SupplyAndDemand su = supplyAndDemand.get(position);
 		int supplyId = su.Content.Id;
 		coll.SupplyAndDemandID = supplyId;
 		coll.UserID = SPUtils.getUserId(context);;
@@ -508,6 +514,8 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 			public void onFailure(HttpException arg0, String arg1) {
 				
 				Toast.makeText(context, "服务器错误", 0).show();
+				su.IsCollect = false;
+				notifyDataSetChanged();
 				
 				
 			}
@@ -527,6 +535,8 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 					notifyDataSetChanged();
 				}else{
 					Toast.makeText(context, "收藏失败", 0).show();
+					su.IsCollect = false;
+					notifyDataSetChanged();
 				}
 			}
 		});
