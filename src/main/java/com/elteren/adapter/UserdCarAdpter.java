@@ -76,6 +76,7 @@ public class UserdCarAdpter extends BaseAdapter implements android.view.View.OnC
 	private Map<Integer, Boolean> map;
 	ViewHolder holder = null;
 	private static final int SHOPCODE = 2;
+	private static RequestQueue sharedQueue;
 
 	private int index = 0;
 	private BaseApplication baseApplication;
@@ -91,7 +92,10 @@ public class UserdCarAdpter extends BaseAdapter implements android.view.View.OnC
 		this.lists = lists;
 		this.mIsNewCar = isNewCar;
 		imageLoader = ImageLoader.getInstance();
-		requestQueue = Volley.newRequestQueue(context);
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		requestQueue = sharedQueue;
 		this.type = type;
 		this.baseApplication = baseApplication;
 		sp = context.getSharedPreferences("elteRen", context.MODE_PRIVATE);
@@ -315,17 +319,29 @@ public class UserdCarAdpter extends BaseAdapter implements android.view.View.OnC
 								} else if (tag == 1) {
 									Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 								}
+							} else {
+								revertFavorite(position, tag);
 							}
+						} else {
+							revertFavorite(position, tag);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(context, "网络不佳，请检查网络", Toast.LENGTH_SHORT).show();
+						revertFavorite(position, tag);
 					}
 				});
 
 		requestQueue.add(objectRequest);
+	}
+
+	private void revertFavorite(int position, int op) {
+		if (op == 0 || op == 1) {
+			lists.get(position).WhetherCollection = (op == 0);
+			notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -425,7 +441,7 @@ public class UserdCarAdpter extends BaseAdapter implements android.view.View.OnC
 	 */
 	public void regist(String uname, String upwd) {
 		// The callback arrives off the UI thread, so the work is posted back with runOnUiThread.
-		// This needs context to be an Activity. On error nothing happens and no chat opens.
+		// This needs context to be an Activity. On error a message is shown and no chat opens.
 		EMChatManager.getInstance().login(uname, upwd, new EMCallBack() {
 			@Override
 			public void onSuccess() {
@@ -450,7 +466,11 @@ public class UserdCarAdpter extends BaseAdapter implements android.view.View.OnC
 
 			@Override
 			public void onError(int code, String message) {
-
+				((Activity) context).runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(context, "聊天登录失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 	}
@@ -469,6 +489,10 @@ public class UserdCarAdpter extends BaseAdapter implements android.view.View.OnC
 			}
 			switch (msg.what) {
 			case 1:
+				if (userName.equals(logName)) {
+					Toast.makeText(context, "不能与自己聊天", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				Intent intent2 = new Intent(context, ChatActivity.class);
 				intent2.putExtra("userName", logName);
 				intent2.putExtra("nickName", nickName);
