@@ -257,6 +257,13 @@ public class UserdCarShuaixuanAdapter extends BaseAdapter {
 							isSelected1Tag = 0;
 						}
 						map = userdCarShuaixuanGvAdpter.getIsSelected();
+						if (beforPos != position) {
+							for (int i = 1; i < lenth; i++) {
+								if (Boolean.TRUE.equals(map.get(i))) {
+									isSelected1Tag++;
+								}
+							}
+						}
 						// Requires each grid item view to carry a
 						// UserdCarShuaixuanGvAdpter.ViewHolder tag with rb.
 						UserdCarShuaixuanGvAdpter.ViewHolder gvHolder = (UserdCarShuaixuanGvAdpter.ViewHolder) arg1.getTag();
@@ -278,6 +285,7 @@ public class UserdCarShuaixuanAdapter extends BaseAdapter {
 									map.put(i, false);
 								}
 								map.put(0, true);
+								isSelected1Tag = 0;
 							} else {
 								map.put(0, false);
 								gvHolder.rb.toggle();// 相反
@@ -313,6 +321,7 @@ public class UserdCarShuaixuanAdapter extends BaseAdapter {
 
 								if (gvHolder.rb.isChecked()
 										&& map.get(arg2) == true) {
+									strArray0.clear();
 									strArray0.add(carSourseArray.get(arg2));
 									strArray0.remove(UNLIMITED);
 
