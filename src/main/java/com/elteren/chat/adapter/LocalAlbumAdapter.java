@@ -106,7 +106,7 @@ public class LocalAlbumAdapter extends BaseAdapter{
 					}else{
 						
 						//数量已达上限且尚未提示过
-						if(selectList.size() == LocalAlbumActivity.CHOOSE_MAX_NUM && id ==0){
+						if(selectList.size() == LocalAlbumActivity.CHOOSE_MAX_NUM && id ==0 && selectList.indexOf(uri) == -1){
 								Toast.makeText(activity, "图片不得超过"+LocalAlbumActivity.CHOOSE_MAX_NUM+"张", Toast.LENGTH_LONG).show();
 						}
 							if (selectList.indexOf(uri) != -1)
