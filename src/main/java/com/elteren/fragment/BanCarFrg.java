@@ -44,7 +44,7 @@ public class BanCarFrg extends Fragment implements View.OnClickListener{
 		DingDanGuanLiMaiCheFragment buyFrag = new DingDanGuanLiMaiCheFragment(0);
 		list.add(buyFrag);
 		list.add(sellFrag);
-		adapter = new DingDanGuanLiVpAdapter(getFragmentManager(), list);
+		adapter = new DingDanGuanLiVpAdapter(getChildFragmentManager(), list);
 		vp.setAdapter(adapter);
 		vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
@@ -86,7 +86,7 @@ public class BanCarFrg extends Fragment implements View.OnClickListener{
 		tv_maiche = (TextView) view.findViewById(R.id.tv_dingdanguanli_maiche);
 		v_womai = view.findViewById(R.id.v_dingdanguanli_mymai);
 		v_maiche = view.findViewById(R.id.v_dingdanguanli_maiche);
-		tv_maiche.setTextColor(R.color.text32);
+		tv_maiche.setTextColor(getResources().getColor(R.color.text32));
 		// Starting state matches page 0: the second tab's underline is hidden.
 		v_maiche.setVisibility(View.INVISIBLE);
 		tv_maiche.setOnClickListener(this);
