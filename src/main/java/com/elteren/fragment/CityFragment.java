@@ -215,6 +215,9 @@ public class CityFragment extends Fragment implements View.OnClickListener {
 						Type type = new TypeToken<List<CompanyMarketResponse>>() {
 						}.getType();
 						markets = gson.fromJson(response, type);
+						if (getActivity() == null) {
+							return;
+						}
 						// 展开Drawerlayout
 						drawer_layout.openDrawer(Gravity.RIGHT);
 						// 显示市场页面
