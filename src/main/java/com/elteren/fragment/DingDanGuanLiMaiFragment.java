@@ -66,6 +66,7 @@ public class DingDanGuanLiMaiFragment extends Fragment {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dingdanguanli, null);
 		initView(view);
 		totalList = new ArrayList<>();
+		pageIndex = 0;
 		// Loads the first page; totalList must exist before any result arrives.
 		getData();
 		lv.setOnScrollListener(new AbsListView.OnScrollListener() {
