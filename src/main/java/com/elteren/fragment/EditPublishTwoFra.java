@@ -94,7 +94,7 @@ public class EditPublishTwoFra extends Fragment {
 		// Passes the field itself, before either child has reported. Images the children add later
 		// land in this same list object.
 		callBackTotalImag.getData(totalImagGets);
-		mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(),
+		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),
 				fragmentList));
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
