@@ -109,8 +109,12 @@ public class EditPublishTwoWeak extends Fragment implements
 			}
 		}
 		// The count of existing pictures picks the next free slot. With 2 matches, slot 2 gets the
-		// placeholder and becomes mCurrent/position1. 10 matches would index past the last button.
-		getPath(positionXiu, "", false);
+		// placeholder and becomes mCurrent/position1. With 10 matches no placeholder is added.
+		if (positionXiu < mImageButtonList.size()) {
+			getPath(positionXiu, "", false);
+		} else {
+			position1 = positionXiu;
+		}
 	}
 
 	/**
@@ -285,7 +289,7 @@ public class EditPublishTwoWeak extends Fragment implements
 			for (int i = 0; i < imagGets.size(); i++) {
 				// Matches the name with index tags+1. For example, tags 2 marks
 				// "defectivePicture3".
-				if(imagGets.get(i).ImgName.equals("defectivePicture"+(tags+1))){
+				if(imagGets.get(i).ImgName.replace(".jpeg","").equals("defectivePicture"+(tags+1))){
 					imagGets .get(i).isNew = true;
 				}
 			}
@@ -350,7 +354,7 @@ public class EditPublishTwoWeak extends Fragment implements
 			}
 			//将拍照或选择图片的新路径记录下来
 			for (int i = 0; i < imagGets.size(); i++) {
-				if(imagGets.get(i).ImgName.equals("defectivePicture"+(tags+1))){
+				if(imagGets.get(i).ImgName.replace(".jpeg","").equals("defectivePicture"+(tags+1))){
 					Log.i("lyy","选择相机的地址"+imagGets.get(i).ImgName+"ss"+tags);
 					imagGets .get(i).isNew = true;
 				}
