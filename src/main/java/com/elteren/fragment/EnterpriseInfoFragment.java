@@ -113,6 +113,7 @@ View.OnClickListener
 		ImageLoaderUtils.loadImageWithoutListner(loader, enterpriseInfo.BusinessLicenseUrl, register_id_with);
 		// The list order must match the ids sent in onClick: 0 OUUrl, 1 CertificateUrl, 2
 		// BusinessLicenseUrl.
+		list.clear();
 		list.add(enterpriseInfo.OUUrl);
 		list.add(enterpriseInfo.CertificateUrl);
 		list.add(enterpriseInfo.BusinessLicenseUrl);
