@@ -349,7 +349,11 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 
 			@Override
 			public void onSuccess() {
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -371,6 +375,17 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 
 			@Override
 			public void onError(int code, String message) {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						Toast.makeText(activity, "登录聊天服务器失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 	}
