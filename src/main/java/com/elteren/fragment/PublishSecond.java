@@ -147,7 +147,7 @@ public class PublishSecond extends Fragment {
 
         fragmentList.add(firstFragment);
         fragmentList.add(secondFragment);
-        mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(),
+        mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),
                 fragmentList));
         mPager.setCurrentItem(0);
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
