@@ -117,12 +117,6 @@ public class PublishThird extends Fragment {
 		initView(rootView);
 		BaseApplication application = (BaseApplication) getActivity()
 				.getApplication();
-		// model and its two sub-models are read from the shared application model before the
-		// edit-mode branch replaces that shared field, so they refer to the object present at this
-		// point.
-		model = BaseApplication.CAREVALUATEMOUDEL;
-		configModel = model.CarEvaluateConfigModelA;
-		infoModel = model.CarEvaluateMainInfoModelA;
 		initList();
 		// gson is created only in edit mode, and recoverMap uses it only in that mode.
 		if (publishTag == 1) {
@@ -133,6 +127,11 @@ public class PublishThird extends Fragment {
 			BaseApplication.CAREVALUATEMOUDEL = gson.fromJson(carModelStr,
 					CarEvaluateModel.class);
 		}
+		// model and its two sub-models are read from the shared application model after the
+		// edit-mode branch may have replaced that shared field, so they refer to the object in use.
+		model = BaseApplication.CAREVALUATEMOUDEL;
+		configModel = model.CarEvaluateConfigModelA;
+		infoModel = model.CarEvaluateMainInfoModelA;
 		// evaluateUtils must exist before initFragment, because every data fragment receives it in
 		// its constructor.
 		evaluateUtils = new EvaluateDataUtils(getActivity());
@@ -171,10 +170,9 @@ public class PublishThird extends Fragment {
 
 		elv_Bottom = (ExpandableListView) view
 				.findViewById(R.id.elv_publish_bottom);
-		// Tag 1 is the starting state, before any top tab is tapped. The click handlers save
-		// selections and write model data only for tags 2 to 6. Under tag 1 a checked child only
-		// opens the option dialog.
-		elv_Bottom.setTag(1);
+		// The list starts with the config adapter, so it starts with the config tag 3. The click
+		// handlers save selections and write model data only for tags 2 to 6.
+		elv_Bottom.setTag(3);
 
 		scroll = (HorizontalScrollView) view.findViewById(R.id.scrollView1);
 		s_Height = scroll.getLayoutParams().height;
@@ -241,6 +239,7 @@ public class PublishThird extends Fragment {
 		tv_Test.setBackgroundResource(R.drawable.bg_option1);
 		elv_Height = vp_F.getLayoutParams().height;
 		elv_Height2 = vp_F2.getLayoutParams().height;
+		vp_F2.getLayoutParams().height = 0;
 		mapStart = new HashMap<Integer, Boolean>();
 
 		application = (BaseApplication) getActivity().getApplication();
@@ -304,7 +303,7 @@ public class PublishThird extends Fragment {
 					box.setChecked(!box.isChecked());
 					setMap(tag, j, box);
 					getData(tag, box.isChecked(), data, groupPosition);
-					// Only the config list (or the starting tag 1) can open an option dialog.
+					// Only the config list (or tag 1) can open an option dialog.
 					// showDialog ignores every other label.
 					if (tag == 1 || tag == 3) {
 						if (box.isChecked()) {
@@ -606,12 +605,12 @@ public class PublishThird extends Fragment {
 		list_Two.add(fragment55);
 		list_Two.add(fragment66);
 
-		// Both pagers share the same FragmentManager. Each adapter receives its own list of six
-		// fragments.
+		// Both pagers share this fragment's child FragmentManager. Each adapter receives its own
+		// list of six fragments.
 		pagerAdapter = new PublisThridFragmentPagerAdapter(
-				getFragmentManager(), list_F);
+				getChildFragmentManager(), list_F);
 		pagerAdapter2 = new PublisThridFragmentPagerAdapter(
-				getFragmentManager(), list_Two);
+				getChildFragmentManager(), list_Two);
 		vp_F.setAdapter(pagerAdapter);
 		vp_F2.setAdapter(pagerAdapter2);
 		vp_F.setOnPageChangeListener(new MyPagerClike());
@@ -631,6 +630,7 @@ public class PublishThird extends Fragment {
 				scroll.getLayoutParams().height = s_Height;
 				vp_F.setCurrentItem(0);
 				vp_F.getLayoutParams().height = elv_Height;
+				vp_F2.getLayoutParams().height = 0;
 				oneOrTwo = false;
 				initHead();
 				setTVBackGroundLeft(tv_Appera);
@@ -913,16 +913,16 @@ public class PublishThird extends Fragment {
 	}
 
 	/**
-	 * Keeps the segments of s that do not start with data and joins them with no separator. For
-	 * example, "A,B,DSG: 4速" with "DSG" gives "AB". Prefixes are matched literally, so "CD" does
+	 * Keeps the segments of s that do not start with data and joins them with commas. For
+	 * example, ",A,B,DSG: 4速" with "DSG" gives ",A,B". Prefixes are matched literally, so "CD" does
 	 * not drop a "VCD" segment.
 	 */
 	private String setDialogData(String s, String data) {
 		String[] ss = s.split(",");
 		String sss = "";
 		for (String l : ss) {
-			if (!(l.startsWith(data))) {
-				sss += l;
+			if (l.length() > 0 && !l.startsWith(data)) {
+				sss += "," + l;
 			}
 		}
 		return sss;
@@ -992,6 +992,20 @@ public class PublishThird extends Fragment {
 			if (BaseApplication.RECOVERMAP.map_Config != null) {
 				Map<Integer, Boolean> maps = BaseApplication.RECOVERMAP.map_Config;
 				peiZhi_Adapter.setIsSelected(maps);
+				for (Map.Entry<Integer, Boolean> e : maps.entrySet()) {
+					int k = e.getKey();
+					if (Boolean.TRUE.equals(e.getValue())) {
+						if (k >= 0 && k < 5) {
+							j1 = k;
+						} else if (k > 9 && k < 16) {
+							j2 = k;
+						} else if (k > 19 && k < 24) {
+							j3 = k;
+						} else if (k > 39 && k < 43) {
+							j4 = k;
+						}
+					}
+				}
 				peiZhi_Adapter.notifyDataSetChanged();
 			}
 
