@@ -86,6 +86,8 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 		mImageButtonList = new ArrayList<ImageButton>();
 		mPicturePathList = new ArrayList<String>();
 		mCurrent = 0;
+		positionXiu = 0;
+		tag = 0;
 		setupViews(view);// 初始化视图
 		application = (BaseApplication) getActivity().getApplication();
 		if (BaseApplication.CARWEAKIMAGE == null) {
@@ -173,13 +175,15 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 				// fills mCurrent and advances both.
 				position1 = mCurrent;
 				Log.i("tag", p+"....p");
-				ImageButton nextImageButton = mImageButtonList
-						.get(p);
-				nextImageButton
-						.setImageResource(R.drawable.pic_box);
-				nextImageButton
-						.setScaleType(ImageView.ScaleType.FIT_XY);
-				nextImageButton.setEnabled(true);
+				if (p < mImageButtonList.size()) {
+					ImageButton nextImageButton = mImageButtonList
+							.get(p);
+					nextImageButton
+							.setImageResource(R.drawable.pic_box);
+					nextImageButton
+							.setScaleType(ImageView.ScaleType.FIT_XY);
+					nextImageButton.setEnabled(true);
+				}
 				break;
 			case 8:
 				int position = msg.arg1;
