@@ -195,6 +195,9 @@ public class Pulish2CarPhoto extends Fragment implements AdapterView.OnItemClick
 				int arg = msg.arg1;
 				Bitmap b = (Bitmap) msg.obj;
 				View view = grideView.getChildAt(arg);
+				if (view == null) {
+					break;
+				}
 				ImageView iv = (ImageView)view.findViewById(R.id.photo_image);
 				Bitmap map = CommonUtils.scaleImg(b, iv.getWidth(),
 						iv.getHeight());
