@@ -65,6 +65,9 @@ public class SecondHandCarCollectFragment extends Fragment{
 		dialog=new ProgressDialog(getActivity());
 		dialog.setTitle("正在加载数据");
 		EventBus.getDefault().register(this);
+		adapter=null;
+		allData.clear();
+		pageIndex=1;
 		setScroll(second_collection);
 		http.configCurrentHttpCacheExpiry(0);
 		setListener();
@@ -112,6 +115,9 @@ public class SecondHandCarCollectFragment extends Fragment{
 			// The list is emptied and the page reset before the fetch, otherwise the reloaded page
 			// would be appended after the old rows.
 			allData.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			pageIndex=1;
 			getDataFromNet();
 		}
@@ -179,6 +185,10 @@ public class SecondHandCarCollectFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Paired with the register call in onCreateView so the bus stops delivering to this
 		// fragment.
 		EventBus.getDefault().unregister(this);
@@ -203,6 +213,7 @@ public class SecondHandCarCollectFragment extends Fragment{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (pageIndex > 1) pageIndex--;
 				second_collection.onRefreshComplete();
 				Toast.makeText(getActivity(), "网络不佳，请检查网络", 0).show();
 			}
@@ -252,6 +263,9 @@ public class SecondHandCarCollectFragment extends Fragment{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				allData.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				second_collection.getLoadingLayoutProxy(false, false).setLastUpdatedLabel("最新数据");
 				pageIndex=1;
 				getDataFromNet();
@@ -259,8 +273,7 @@ public class SecondHandCarCollectFragment extends Fragment{
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The page number is advanced before the request. A failed load does not roll it
-				// back.
+				// The page number is advanced before the request. A failed load rolls it back.
 				pageIndex++;
 				getDataFromNet();
 				second_collection.getLoadingLayoutProxy(false, false).setLastUpdatedLabel("刷新完毕");
