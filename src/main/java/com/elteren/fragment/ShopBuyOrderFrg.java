@@ -102,8 +102,11 @@ public class ShopBuyOrderFrg extends Fragment {
         setScroll(pullToRefreshListView);
         gson = new Gson();
 
-        queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
         mlog.e(enterPriseId + "xx"+ enterPtype + "," + userId + "," + logEnterPriseId + "要接受的数据");
+        setListner(buyOrderGets);
         initData(userId, logEnterPriseId, enterPtype, enterPriseId, 1, 10);
     }
 
@@ -160,23 +163,43 @@ public class ShopBuyOrderFrg extends Fragment {
                         }else{
                             shopBuyOrderAdpter.notifyDataSetChanged();
                         }
-                    } else {
+                    } else if (newpageIndex == 1) {
                         activity_noresult_rl.setVisibility(View.VISIBLE);
                         mBuy_order_lv.setVisibility(View.GONE);
                     }
-                    mBuy_order_lv.setAdapter(shopBuyOrderAdpter);
+                    if (newpageIndex == 1) {
+                        mBuy_order_lv.setAdapter(shopBuyOrderAdpter);
+                    }
                     setListner(buyOrderGets);
+                    completeRefresh();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mlog.e("二手车企业接口失败");
+                    if (newpageIndex > 1) {
+                        newpageIndex--;
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                    completeRefresh();
                 }
             });
             queue.add(request);
         }else{
             Toast.makeText(getActivity(),"请检查您的网络连接",Toast.LENGTH_SHORT).show();
+            completeRefresh();
         }
+    }
+
+    private void completeRefresh() {
+        pullToRefreshListView.onRefreshComplete();
+        pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("刷新完毕");
+        if (totalBuyOrderGets == null || totalBuyOrderGets.size() == 0) {
+            pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最新数据");
+        }
+        pullToRefreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("刷新完毕");
     }
 
     public void setListner(final List<BuyOrderGet> buyOrderGets){
@@ -186,20 +209,6 @@ public class ShopBuyOrderFrg extends Fragment {
                 Log.i("tag", "下拉加载");
                 //刷新处理
                 initData(userId,logEnterPriseId,enterPtype,enterPriseId,1,10);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if(shopBuyOrderAdpter!=null){
-                            shopBuyOrderAdpter.notifyDataSetChanged();
-                        }
-                        //刷新
-                        pullToRefreshListView.onRefreshComplete();
-                        pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("刷新完毕");
-                        if (totalBuyOrderGets == null || totalBuyOrderGets.size() == 0) {
-                            pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最新数据");
-                        }
-                    }
-                });
             }
 
             @Override
@@ -208,8 +217,6 @@ public class ShopBuyOrderFrg extends Fragment {
                 newpageIndex++;
                 //加载处理
                 initData(userId,logEnterPriseId,enterPtype,enterPriseId,newpageIndex,10);
-                pullToRefreshListView.onRefreshComplete();
-                pullToRefreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("刷新完毕");
             }
         });
 
