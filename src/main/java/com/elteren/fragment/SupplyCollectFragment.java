@@ -143,6 +143,9 @@ public class SupplyCollectFragment extends Fragment {
 			}else if (msg.equals("shopFrash")) {
 				currRefreshPage = 1;
 				shopData.clear();
+				if (adapter2 != null) {
+					adapter2.notifyDataSetChanged();
+				}
 				requestForData1();
 			}
 		}
@@ -200,8 +203,10 @@ public class SupplyCollectFragment extends Fragment {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-								Toast.makeText(getActivity(), "网络不佳，请检查网络",
-										Toast.LENGTH_SHORT).show();
+								if (getActivity() != null) {
+									Toast.makeText(getActivity(), "网络不佳，请检查网络",
+											Toast.LENGTH_SHORT).show();
+								}
 							}
 
 							@Override
@@ -233,6 +238,9 @@ public class SupplyCollectFragment extends Fragment {
 					PullToRefreshBase<ListView> refreshView) {
 				currRefreshPage = 1;
 				shopData.clear();
+				if (adapter2 != null) {
+					adapter2.notifyDataSetChanged();
+				}
 				requestForData1();
 
 			}
@@ -275,6 +283,9 @@ public class SupplyCollectFragment extends Fragment {
 					public void onFailure(HttpException arg0, String arg1) {
 						Toast.makeText(getActivity(), "网络不佳,请检查网络", Toast.LENGTH_SHORT)
 								.show();
+						if (currRefreshPage > 1) {
+							currRefreshPage--;
+						}
 						supply_collection.onRefreshComplete();
 					}
 
