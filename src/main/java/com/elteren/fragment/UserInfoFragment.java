@@ -132,6 +132,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			ImageLoaderUtils.loadImageWithoutListner(loader,
 					response.IDCardUrlOfHandToTake, register_id_with);
 			// 添加至list容器，方便InfoPagerActivity界面进行获取图片数据进行展示
+			list.clear();
 			list.add(response.IDCardUrlOfFront);
 			// The list holds the URLs in the order front, back, hand-held. onClick passes 0, 1 or
 			// 2 as "id" against this order, so both places must change together.
