@@ -167,6 +167,9 @@ public class UserdCarBrandSelectFragment extends Fragment implements View.OnClic
         sidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
             public void onTouchingLetterChanged(String s) {
+                if (userdCarDrawerLvAdpter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = userdCarDrawerLvAdpter.getPositionForSection(s.charAt(0));
                 Log.i("tag",position+"");
@@ -179,10 +182,13 @@ public class UserdCarBrandSelectFragment extends Fragment implements View.OnClic
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < mListView.getHeaderViewsCount()) {
+                    return;
+                }
             	mDrawerLayout.openDrawer(Gravity.RIGHT);
-                // When a header is present (buxianId not 3), list row 0 is the header, so row 5
+                // When a header is present, list row 0 is the header, so row 5
                 // maps to sortModels index 4.
-                if (baseApplication.buxianId != 3) {
+                if (mListView.getHeaderViewsCount() > 0) {
                     // Each tap adds a new series fragment into the right drawer container. The
                     // chosen brand name is also stored in initbrand.
                     getFragmentManager().beginTransaction().add(R.id.userdCar_right_drawer ,new UserdCarXiSelectFragment(mDrawerLayout,sortModels.get(position-1).getBrandName())).commit();
