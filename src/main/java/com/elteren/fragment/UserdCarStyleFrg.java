@@ -97,6 +97,14 @@ public class UserdCarStyleFrg extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	/**
      * 绑定各个控件
      */
@@ -196,6 +204,10 @@ public class UserdCarStyleFrg extends Fragment implements View.OnClickListener {
                     EventBus.getDefault().post(new AnyEventType("publicchooseBrand"));
                 } else {
                     // Position 0 is the header row, so list row 3 maps to carStyles index 2.
+                    if (position == 0) {
+                        onClick(mBuxianRl);
+                        return;
+                    }
                     baseApplication.initcarStyle = carStyles.get(position - 1).ModelName;
                     mDrawerLayout.closeDrawer(Gravity.RIGHT);
                     
@@ -211,9 +223,9 @@ public class UserdCarStyleFrg extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-            	// Back adds a fresh series fragment for brandName over this one in the same
-            	// container. It also clears any chosen style.
-            	getFragmentManager().beginTransaction().add(R.id.userdCar_right_drawer ,new UserdCarXiSelectFragment(mDrawerLayout,brandName)).commit();
+            	// Back replaces the pages in the same container with a fresh series fragment for
+            	// brandName. It also clears any chosen style.
+            	getFragmentManager().beginTransaction().replace(R.id.userdCar_right_drawer ,new UserdCarXiSelectFragment(mDrawerLayout,brandName)).commit();
                 baseApplication.initcarStyle = null;
                 break;
             // The header row stores "不限款式" and posts the same event as choosing a concrete style.
