@@ -97,6 +97,12 @@ public class UserdCarXiSelectFragment extends Fragment implements View.OnClickLi
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     private void bindViews() {
         baseApplication = BaseApplication.getInstance();
 
