@@ -39,6 +39,15 @@ public class HttpGetOrPost {
 		public void getResult(String result, boolean isSuccess);
 	}
 
+	private static RequestQueue sQueue;
+
+	private static synchronized RequestQueue getQueue(Context context) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sQueue;
+	}
+
 	/**
 	 * The dialog is created on every call but shown only when a message is given. The callbacks
 	 * dismiss it only if it is showing.
@@ -52,8 +61,8 @@ public class HttpGetOrPost {
 			dialog.show();
 		}
 		
-		// Each call builds its own request queue.
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		// All calls share one request queue.
+		RequestQueue mQueue = getQueue(context);
 	    StringRequest stringRequest = new StringRequest(jsonStringUrl, new Response.Listener<String>() {
 	        @Override
 	        public void onResponse(String response) {
