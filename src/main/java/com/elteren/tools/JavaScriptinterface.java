@@ -49,11 +49,13 @@ public class JavaScriptinterface {
 	}
 	
 	/**
-	 * This constructor sets neither mContext nor activity, which showActivity and showInfo use.
+	 * This constructor sets mContext but not activity; showActivity and showInfo start pages through mContext.
 	 */
 	public JavaScriptinterface(NewCarActivity c, int id) {
 		this.mNewCarActivity = c;
+		mContext = c;
 		this.id = id;
+		initData();
 	}
 	
 	public void initData(){
@@ -72,7 +74,7 @@ public class JavaScriptinterface {
 	   intent.setClass(mContext, UserdCarReportDetails.class);
 	   intent.putExtra("url", CarCheckReportURL);
 	   intent.putExtra("name", "详细信息");
-	   activity.startActivity(intent);
+	   mContext.startActivity(intent);
     }
 	
 	/*
@@ -90,6 +92,6 @@ public class JavaScriptinterface {
 		intent.putExtra("nickName", nickName);
 		intent.putExtra("trancePhone", phone);
 		intent.putExtra("chatType", 1);
-		activity.startActivity(intent);
+		mContext.startActivity(intent);
 	}
 }
