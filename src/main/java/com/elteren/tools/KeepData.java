@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -59,8 +60,9 @@ public class KeepData {
 		File sdCardDir = Environment.getExternalStorageDirectory();
 		
 		String path=sdCardDir.getAbsolutePath() + "/" + fileName;
+		FileInputStream fileIS = null;
 		try {
-			  FileInputStream fileIS = new FileInputStream(path); 
+			  fileIS = new FileInputStream(path); 
 		      BufferedReader buf = new BufferedReader(new InputStreamReader(fileIS));
 		      String readString = new String();
 		      // readLine drops line breaks, so lines are joined with nothing between them. A
@@ -79,7 +81,9 @@ public class KeepData {
 		 catch (IOException e)  
 	    {  
 	     e.printStackTrace();  
-	    }
+	    } finally {
+			closeQuietly(fileIS);
+		}
 		return data;
 	}
 
@@ -87,16 +91,19 @@ public class KeepData {
 	 * 将数据存入手机Files目录中
 	 */
 	public static void saveToData(Context context, String fileName, String data) {
+		FileOutputStream outputStream = null;
 		try {
 			// The "j" suffix is added to every name; saveToData, getDataFromData and
 			// deleteFile(Context, String) must all use it. MODE_PRIVATE overwrites any earlier
 			// content.
-			FileOutputStream outputStream = context.openFileOutput(fileName + "j", Context.MODE_PRIVATE);
+			outputStream = context.openFileOutput(fileName + "j", Context.MODE_PRIVATE);
 			outputStream.write(data.getBytes());
 			outputStream.flush();
 			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(outputStream);
 		}
 	}
 
@@ -106,8 +113,9 @@ public class KeepData {
 	 */
 	public static String getDataFromData(Context context, String fileName) {
 		String data = "";
+		FileInputStream inPutStream = null;
 		try {
-			FileInputStream inPutStream = context.openFileInput(fileName + "j");
+			inPutStream = context.openFileInput(fileName + "j");
 			ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -119,8 +127,19 @@ public class KeepData {
 			data = outSteam.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inPutStream);
 		}
 		return data;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 
 	
@@ -204,10 +223,10 @@ public class KeepData {
 		String[] ss = getDataFromData(context, "enginenumbers").split(",");
 		String sl = "";
 		for (String s:ss){
-			// Only the entry equal to num is dropped. Kept entries each get a trailing comma, so
-			// "A,B,C" minus "B" becomes "A,C,".
+			// Only the entry equal to num is dropped. Kept entries are joined by commas, so
+			// "A,B,C" minus "B" becomes "A,C".
 			if (!s.equals(num)) {
-				sl+=s+",";
+				sl+=(sl.length() > 0 ? "," : "")+s;
 			}
 		}
 		
