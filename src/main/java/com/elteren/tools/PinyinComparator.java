@@ -10,7 +10,9 @@ public class PinyinComparator implements Comparator<SortModel> {
 	@Override
 	public int compare(SortModel o1, SortModel o2) {
 		// "@" sorts first and "#" sorts last; other first letters compare as strings.
-		if (o1.getFristLetter().equals("@")
+		if (o1.getFristLetter().equals(o2.getFristLetter())) {
+			return 0;
+		} else if (o1.getFristLetter().equals("@")
 				|| o2.getFristLetter().equals("#")) {
 			return -1;
 		} else if (o1.getFristLetter().equals("#")
