@@ -50,8 +50,8 @@ public class PublishTools {
 		dialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		CarEvaluateModel model = BaseApplication.CAREVALUATEMOUDEL;
-		// The engine number is captured here, before the request, and keys the saved draft files
-		// through the suffixes "model", "map" and "info".
+		// The engine number is captured here, before the request, and keys the draft files deleted
+		// on success through the suffixes "model", "map" and "info".
 		final String fileName=model.CarEvaluateMainInfoModelA.EnginNumber;
 		final Gson gson = new Gson();
 		// The shared global model gets the evaluation attached before serialising, so it keeps
@@ -91,11 +91,11 @@ public class PublishTools {
 								RecoverMap map =BaseApplication.RECOVERMAP;
 								CarEvaluateModel model=BaseApplication.CAREVALUATEMOUDEL;
 								String data=gson.toJson(model);
-								KeepData.saveToData(context, fileName+"model", data);
-								// This shadows the captured name, so the "map" and "info" keys use
-								// the engine number current when this thread runs, while "model"
-								// above uses the captured one.
-								String fileName=BaseApplication.CAREVALUATEMOUDEL.CarEvaluateMainInfoModelA.EnginNumber;
+								KeepData.saveToData(context, model.CarEvaluateMainInfoModelA.EnginNumber+"model", data);
+								// This shadows the captured name, so the "model", "map" and "info"
+								// keys all use the engine number of the model read when this
+								// thread runs.
+								String fileName=model.CarEvaluateMainInfoModelA.EnginNumber;
 								String savaData=gson.toJson(map);
 								KeepData.saveToData(context, fileName+"map", savaData);
 								KeepData.savaEngineNumber(context,fileName);
@@ -124,8 +124,8 @@ public class PublishTools {
 									RecoverMap map =BaseApplication.RECOVERMAP;
 									CarEvaluateModel model=BaseApplication.CAREVALUATEMOUDEL;
 									String data=gson.toJson(model);
-									KeepData.saveToData(context, fileName+"model", data);
-									String fileName=BaseApplication.CAREVALUATEMOUDEL.CarEvaluateMainInfoModelA.EnginNumber;
+									KeepData.saveToData(context, model.CarEvaluateMainInfoModelA.EnginNumber+"model", data);
+									String fileName=model.CarEvaluateMainInfoModelA.EnginNumber;
 									String savaData=gson.toJson(map);
 									KeepData.saveToData(context, fileName+"map", savaData);
 									KeepData.savaEngineNumber(context,fileName);
@@ -167,8 +167,8 @@ public class PublishTools {
 												KeepData.deleteFile(context, fileName+"info");
 												KeepData.deleteFile(context,fileName+"map");
 												KeepData.deleteFile(context, fileName+"model");
-												KeepData.deleteEngineNum(context,fileName+"sendimage");
-												KeepData.deleteEngineNum(context, fileName+"CarSupplyAndDemandSellImgs");
+												KeepData.deleteFile(fileName+"sendimage");
+												KeepData.deleteFile(fileName+"CarSupplyAndDemandSellImgs");
 											}
 										} 
 										
@@ -185,8 +185,8 @@ public class PublishTools {
 										RecoverMap map =BaseApplication.RECOVERMAP;
 										CarEvaluateModel model=BaseApplication.CAREVALUATEMOUDEL;
 										String data=gson.toJson(model);
-										KeepData.saveToData(context, fileName+"model", data);
-										String fileName=BaseApplication.CAREVALUATEMOUDEL.CarEvaluateMainInfoModelA.EnginNumber;
+										KeepData.saveToData(context, model.CarEvaluateMainInfoModelA.EnginNumber+"model", data);
+										String fileName=model.CarEvaluateMainInfoModelA.EnginNumber;
 										String savaData=gson.toJson(map);
 										KeepData.saveToData(context, fileName+"map", savaData);
 										KeepData.savaEngineNumber(context,fileName);
