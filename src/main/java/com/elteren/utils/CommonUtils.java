@@ -102,7 +102,7 @@ public class CommonUtils {
 		}
 		RequestParams params = new RequestParams();
 		try {
-			params.setBodyEntity(new StringEntity(gson.toJson(images)));
+			params.setBodyEntity(new StringEntity(gson.toJson(images), "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
