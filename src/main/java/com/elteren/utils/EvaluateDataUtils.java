@@ -162,7 +162,7 @@ public class EvaluateDataUtils {
 	
 	/**
 	 * Mirrors addData for the same tag and label. Multi-answer fields go through repalceData,
-	 * which drops every entry containing data.
+	 * which drops every entry equal to data, or equal to data plus ": value" (options with a dialog, e.g. "CD: 单碟").
 	 */
 	public void removeData(int tag, String groupData, String data){
 		switch (tag) {
@@ -262,16 +262,16 @@ public class EvaluateDataUtils {
 	}
 	
 	
-	// Drops every comma-separated entry that contains data; the result keeps a leading comma.
+	// Drops every comma-separated entry that equals data or starts with data+":"; the result keeps a leading comma.
 	public String repalceData(String s,String data){
 		// Worked example: ",A,AB,C" with data "A" splits to "", "A", "AB" and "C". The empty piece
-		// is skipped, and both "A" and "AB" contain "A", so the result is ",C". Matching is by
-		// substring, so removing one entry also drops any other entry that contains it. A null s
+		// is skipped, and only "A" equals "A", so the result is ",AB,C". Matching is by whole
+		// entry (or entry plus ": value"), so other entries that merely contain data are kept. A null s
 		// throws.
 		String[] ss=s.split(",");
 		String sss="";
 		for(String l:ss){
-			if(!l.contains(data)&&l.length()>0){
+			if(!l.equals(data)&&!l.startsWith(data+":")&&l.length()>0){
 				sss=sss+","+l;
 			}
 		}
