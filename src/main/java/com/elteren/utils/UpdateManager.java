@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -60,11 +62,14 @@ public class UpdateManager {
 		final File apk = new File(mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir()
 				: mContext.getCacheDir(), "update.apk");
 		boolean done = false;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+			conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(apk);
+			is = conn.getInputStream();
+			os = new FileOutputStream(apk);
 			byte[] buf = new byte[4096];
 			int count = 0;
 			for (int n; !interceptFlag && (n = is.read(buf)) > 0; count += n) {
@@ -81,6 +86,12 @@ public class UpdateManager {
 			done = !interceptFlag;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		final boolean success = done;
 		handler.post(new Runnable() {
@@ -96,5 +107,15 @@ public class UpdateManager {
 				}
 			}
 		});
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 	}
 }
