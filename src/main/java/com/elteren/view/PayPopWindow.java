@@ -264,8 +264,8 @@ public class PayPopWindow {
 		public void onClick(View v) {
 			String num = "";
 			int size = list.size();
-			// Taps past six digits add nothing, but the check below still runs. Each extra tap at
-			// six digits calls the listener again with the same password.
+			// Taps past six digits add nothing, and the listener is only called on the tap that
+			// adds the sixth digit.
 			if (size < 6) {
 				TextView tt = (TextView) v;
 				// The digit is the button's own trimmed text; tapping 1,2,3,4,5,6 gives psd
@@ -274,7 +274,7 @@ public class PayPopWindow {
 				list.add(num);
 				setView();
 			}
-			if (list.size() == 6) {
+			if (size < 6 && list.size() == 6) {
 				String psd = "";
 				for (String s : list) {
 					psd += s;
