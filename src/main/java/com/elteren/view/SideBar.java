@@ -60,7 +60,8 @@ public class SideBar extends View {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// 触摸点按高度比例换算成字母下标
 		int c = (int) (event.getY() / getHeight() * letters.length);
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			choose = -1;
 			if (mTextDialog != null) {
 				mTextDialog.setVisibility(View.INVISIBLE);
