@@ -48,9 +48,11 @@ public class YanCheDialog extends AlertDialog.Builder {
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both buttons call the listener without a null check, so only the three-argument
-                // constructor gives working buttons.
-                setOnClickListener.setQuXiaoListener();
+                // Both buttons call the listener only when one was given, so the one-argument
+                // constructor gives buttons that just close the dialog.
+                if (setOnClickListener != null) {
+                    setOnClickListener.setQuXiaoListener();
+                }
                 if (AlertDialog.isShowing()) {
                     AlertDialog.dismiss();
                 }
@@ -59,7 +61,9 @@ public class YanCheDialog extends AlertDialog.Builder {
         queRen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setOnClickListener.setQueRenListener();
+                if (setOnClickListener != null) {
+                    setOnClickListener.setQueRenListener();
+                }
                 if (AlertDialog.isShowing()) {
                     AlertDialog.dismiss();
                 }
