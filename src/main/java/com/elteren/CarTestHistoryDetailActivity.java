@@ -70,6 +70,14 @@ public class CarTestHistoryDetailActivity extends Activity implements View.OnCli
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	public void initView() {
 		bindViews();
 		gson = new Gson();

@@ -108,6 +108,14 @@ public class CarTestSubActivity extends Activity implements OnClickListener {
 			p=intent.getIntExtra("p", 10000);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
 	
 
 	public void initView() {

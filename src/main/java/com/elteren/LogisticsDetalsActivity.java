@@ -90,6 +90,14 @@ public class LogisticsDetalsActivity extends Activity implements View.OnClickLis
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     public void initView() {
         bindViews();
         //设置volley的请求队列

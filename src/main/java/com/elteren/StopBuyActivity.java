@@ -67,6 +67,14 @@ public class StopBuyActivity extends Activity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	public void initView() {
 		bindViews();
 		requestQueue = Volley.newRequestQueue(this);

@@ -84,6 +84,14 @@ public class CarManagerOverSaleFrg extends Fragment{
         initView();
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
     /**
      * 初始化控件
      */

@@ -139,6 +139,13 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 		initView();
 		return view;
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
 	public void initView() {
 		bindView();
 		// 注册EventBus，在onDestroy中解除注册

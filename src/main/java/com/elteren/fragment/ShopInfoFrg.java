@@ -79,6 +79,14 @@ public class ShopInfoFrg extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (queue != null) {
+			queue.stop();
+		}
+	}
+
 	public void initView() {
 		bindViews();
 		imagsLists = new ArrayList<String>();

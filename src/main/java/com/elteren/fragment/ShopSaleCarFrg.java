@@ -91,10 +91,18 @@ public class ShopSaleCarFrg extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	public void initView() {
 		bindViews();
 		baseApplication = (BaseApplication) getActivity().getApplication();
-		// Each call to onCreateView builds a new request queue for this fragment.
+		// Each call to onCreateView builds a new request queue; onDestroyView stops it when the view goes.
 		requestQueue = Volley.newRequestQueue(getActivity());
 		gson = new Gson();
 		initWeb(userId, enterPriseId, 1, 10, true, "默认排序");
