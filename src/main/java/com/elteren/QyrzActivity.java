@@ -393,9 +393,11 @@ public class QyrzActivity extends FragmentActivity implements View.OnClickListen
 				if (state.equals("1")
 						&& id1 == 0 && id2 == 0 && id3 == 0 && id4 == 0) {
 
+					dialog2.dismiss();
 					sendText();
 				} else {
 
+					sendImgs.clear();
 					// 遍历取出字节
 					for (Map.Entry<String, byte[]> entity : bImageList.entrySet()) {
 
@@ -494,16 +496,16 @@ public class QyrzActivity extends FragmentActivity implements View.OnClickListen
 
 				}
 			}
-			if(TextUtils.isEmpty(enterpriseUserInfo.IDCardUrlOfFront)){
+			if(TextUtils.isEmpty(enterpriseUserInfo.IDCardUrlOfFront) && enterprise != null){
 				enterpriseUserInfo.IDCardUrlOfFront = enterprise.IDCardUrlOfFront;
 			}
-			if(TextUtils.isEmpty(enterpriseUserInfo.IDCardUrlOfBack)){
+			if(TextUtils.isEmpty(enterpriseUserInfo.IDCardUrlOfBack) && enterprise != null){
 				enterpriseUserInfo.IDCardUrlOfBack = enterprise.IDCardUrlOfBack;
 			}
-			if(TextUtils.isEmpty(enterpriseUserInfo.IDCardUrlOfHandToTake)){
+			if(TextUtils.isEmpty(enterpriseUserInfo.IDCardUrlOfHandToTake) && enterprise != null){
 				enterpriseUserInfo.IDCardUrlOfHandToTake = enterprise.IDCardUrlOfHandToTake;
 			}
-			if(TextUtils.isEmpty(enterpriseUserInfo.BusinessLicenseUrl)){
+			if(TextUtils.isEmpty(enterpriseUserInfo.BusinessLicenseUrl) && enterprise != null){
 				enterpriseUserInfo.BusinessLicenseUrl = enterprise.BusinessLicenseUrl;
 			}
 			
@@ -680,6 +682,10 @@ public class QyrzActivity extends FragmentActivity implements View.OnClickListen
 			originalUri = data.getData(); // 获得图片的uri
 			String path = UriUtils.getImageAbsolutePath(QyrzActivity.this, originalUri);
 			int id = PicUtils.readPictureDegree(path);
+			byte[] decodeBitmap = ImageUtils.decodeBitmap(path);
+			if (decodeBitmap == null) {
+				return;
+			}
 			Bitmap maps = BitmapFactory.decodeByteArray( ImageUtils.decodeBitmap(path), 0, ImageUtils.decodeBitmap(path).length);
 			Bitmap bitMap = PicUtils.rotateBitmapByDegree(maps, id);
 			if (bitMap != null) {
