@@ -114,6 +114,7 @@ public class ShopSaleOrderFrg extends Fragment {
 		queue = Volley.newRequestQueue(getActivity());
 
 		mlog.e(enterPriseId + "xx" + enterPtype + "," + userId + "," + logEnterPriseId + "要接受的数据");
+		setListner(buyOrderGets);
 		initData(userId, logEnterPriseId, enterPtype, enterPriseId, 1, 10);
 
 	}
@@ -157,7 +158,7 @@ public class ShopSaleOrderFrg extends Fragment {
 					Type type = new TypeToken<List<BuyOrderGet>>() {
 					}.getType();
 					buyOrderGets = gson.fromJson(data, type);
-					// A null or empty answer shows the no-result panel and hides the list.
+					// A null or empty page 1 shows the no-result panel and hides the list.
 					if (buyOrderGets != null && buyOrderGets.size() != 0) {
 						activity_noresult_rl.setVisibility(View.GONE);
 						mBuy_order_lv.setVisibility(View.VISIBLE);
@@ -179,29 +180,57 @@ public class ShopSaleOrderFrg extends Fragment {
 						} else {
 							shopBuyOrderAdpter.notifyDataSetChanged();
 						}
-					} else {
+					} else if (newpageIndex == 1) {
 						activity_noresult_rl.setVisibility(View.VISIBLE);
 						mBuy_order_lv.setVisibility(View.GONE);
 					}
 
-					mBuy_order_lv.setAdapter(shopBuyOrderAdpter);
+					if (newpageIndex == 1) {
+						mBuy_order_lv.setAdapter(shopBuyOrderAdpter);
+					}
 
 					// Listeners are set again after every response, and each call replaces the
 					// previous ones.
 					setListner(buyOrderGets);
-
+					completeRefresh();
 				}
 			}, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
 					mlog.e("二手车企业接口失败");
+					if (newpageIndex > 1) {
+						newpageIndex--;
+					}
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					}
+					completeRefresh();
 				}
 			});
 
 			queue.add(request);
 		} else {
 			Toast.makeText(getActivity(), "请检查您的网络连接", Toast.LENGTH_SHORT).show();
+			completeRefresh();
+		}
+	}
+
+	private void completeRefresh() {
+		pullToRefreshListView.onRefreshComplete();
+		pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("刷新完毕");
+		// With nothing loaded, the header label reads "最新数据" instead of "刷新完毕".
+		if (totalBuyOrderGets == null || totalBuyOrderGets.size() == 0) {
+			pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最新数据");
+		}
+		pullToRefreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("刷新完毕");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (queue != null) {
+			queue.stop();
 		}
 	}
 
@@ -213,23 +242,6 @@ public class ShopSaleOrderFrg extends Fragment {
 				// 下拉刷新,重新加载第一页的数据
 				Log.i("tag", "下拉加载");
 				initData(userId, logEnterPriseId, enterPtype, enterPriseId, 1, 10);
-				// The posted task runs on the main thread after this callback returns. It does not
-				// wait for the request started above to answer.
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (shopBuyOrderAdpter != null) {
-							shopBuyOrderAdpter.notifyDataSetChanged();
-						}
-						pullToRefreshListView.onRefreshComplete();
-						pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("刷新完毕");
-						// With nothing loaded, the header label reads "最新数据" instead of "刷新完毕".
-						if (totalBuyOrderGets == null || totalBuyOrderGets.size() == 0) {
-							pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最新数据");
-						}
-					}
-				});
-
 			}
 
 			@Override
@@ -239,8 +251,6 @@ public class ShopSaleOrderFrg extends Fragment {
 				// an append.
 				newpageIndex = newpageIndex + 1;
 				initData(userId, logEnterPriseId, enterPtype, enterPriseId, newpageIndex, 10);
-				pullToRefreshListView.onRefreshComplete();
-				pullToRefreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("刷新完毕");
 			}
 		});
 
