@@ -69,6 +69,7 @@ public class DingDanGuanLiMaiCheFragment extends Fragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dingdanguanli, null);
         // 初始化view
         initView(view);
+        pageIndex = 0;
         getData();
 
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
