@@ -242,8 +242,8 @@ public class PayResultActivity extends Activity implements View.OnClickListener 
 				break;
 			}
 			finish();
+			return true;
 		}
-		// Returns true for every key code, so no key event reaches the default Activity handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
