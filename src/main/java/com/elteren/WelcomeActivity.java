@@ -137,7 +137,7 @@ public class WelcomeActivity extends Activity {
 									int code = jb.getInt("VerNumber");
 									final String path=jb.getString("DownloadPath");
 									Log.i("tag", path);
-									if (code == mycode) {
+									if (code <= mycode) {
 										initData();
 									}else{
 										showDialog(path);
