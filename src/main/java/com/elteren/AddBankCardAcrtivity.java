@@ -268,11 +268,11 @@ public class AddBankCardAcrtivity extends Activity {
 				break;
 			case R.id.back:
 				if(tag != 11){
-					Intent intentssss = new Intent(
+					Intent bankCardsIntent = new Intent(
 							AddBankCardAcrtivity.this, 
 							MyBankCardActivity.class);
 					
-					startActivity(intentssss);
+					startActivity(bankCardsIntent);
 				}
 				finish();
 				break;
@@ -381,12 +381,12 @@ public class AddBankCardAcrtivity extends Activity {
 									switch (model.Result) {
 									case 1:
 										if(tag != 11){
-											Intent intentssss = new Intent(
+											Intent bankCardsIntent = new Intent(
 													AddBankCardAcrtivity.this, 
 													MyBankCardActivity.class);
-											intentssss.putExtra("tag", true);
+											bankCardsIntent.putExtra("tag", true);
 											
-											startActivity(intentssss);
+											startActivity(bankCardsIntent);
 										}else{
 											Intent intents = new Intent(AddBankCardAcrtivity.this, PayActivity.class);
 											intents.putExtra("userId", userId);
@@ -453,11 +453,11 @@ public class AddBankCardAcrtivity extends Activity {
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(tag != 11){
-				Intent intentssss = new Intent(
+				Intent bankCardsIntent = new Intent(
 						AddBankCardAcrtivity.this, 
 						MyBankCardActivity.class);
 				
-				startActivity(intentssss);
+				startActivity(bankCardsIntent);
 			}
 			finish();
 			return true;

@@ -252,12 +252,12 @@ public class CompanyVerifyActivity extends FragmentActivity implements
 		dialog2.show();
 		for (Map.Entry<String, byte[]> entity : bImageList.entrySet()) {
 			byte[] buff = (byte[]) entity.getValue();
-			String ss = (String) entity.getKey();
+			String fileName = (String) entity.getKey();
 			SendImage image = new SendImage();
 			image.Imge = Base64.encodeToString(buff, 0).replace("+",
 					"%2B");
 			Log.i("verify", "准换图片hou" + image.Imge);
-			image.FileName = ss;
+			image.FileName = fileName;
 			image.UserID = SPUtils.getUserId(this);
 
 			

@@ -181,7 +181,7 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
 		ImageLoaderUtils.loadImageWithoutListner(ImageLoader.getInstance(), url, img_Car);
 		state=viewModel.TransactionDetailed.State;
 		setImag(viewModel.TransactionDetailed.State,viewModel.TransactionAnnulmentState);
-		String buyAddresss=viewModel.TransactionDetailed.BuyingOnedealerEnterpriseAddress;
+		String buyAddressText=viewModel.TransactionDetailed.BuyingOnedealerEnterpriseAddress;
 		String sellAdd=viewModel.TransactionDetailed.SellingOnedealerEnterpriseAddress;
 		String buyName=viewModel.TransactionDetailed.BuyEnterpriseName;
 		String sellName=viewModel.TransactionDetailed.SellEnterpriseName;
@@ -202,7 +202,7 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
 		if(liuyans!=null&&liuyans.trim().length() != 0){
 			maiJiaLiuYan.setText(liuyans);
 		}
-		buyAddress.setText(buyAddresss);
+		buyAddress.setText(buyAddressText);
 		sellAddress.setText(sellAdd);
 		buyer.setText(buyName);
 		buyer.setOnClickListener(this);
@@ -448,28 +448,28 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.textView4://买家一级企业
 			if(model == null) break;
-			int idss=model.TransactionDetailed.BuyingBID;
+			int buyerDealerId=model.TransactionDetailed.BuyingBID;
 			int BuserBidi=Integer.parseInt(model.TransactionDetailed.BuyingBUserID);
-			startDiangPu(idss, BuserBidi);
+			startDiangPu(buyerDealerId, BuserBidi);
 			break;
 		case R.id.textView6://卖家一级企业
 			if(model == null) break;
-			int idsss=model.TransactionDetailed.SellingBID;
+			int sellerDealerId=model.TransactionDetailed.SellingBID;
 			int SuserBidi=Integer.parseInt(model.TransactionDetailed.SellingBUserID);
-			startDiangPu(idsss, SuserBidi);
+			startDiangPu(sellerDealerId, SuserBidi);
 			break;
 		case R.id.back:
 			finish();
 			break;
 		case R.id.buy_nameid://买家间接
-			int id=model.TransactionDetailed.BuyingID;
+			int buyerEnterpriseId=model.TransactionDetailed.BuyingID;
 			int BuserIdi=Integer.parseInt(model.TransactionDetailed.BuyingUserID);
-			startDiangPu(id, BuserIdi);
+			startDiangPu(buyerEnterpriseId, BuserIdi);
 			break;
 		case R.id.buyer_nameid://卖家间接
-			int ids=model.TransactionDetailed.SellingID;
+			int sellerEnterpriseId=model.TransactionDetailed.SellingID;
 			int SuserIdi=Integer.parseInt(model.TransactionDetailed.SellingUserID);
-			startDiangPu(ids, SuserIdi);
+			startDiangPu(sellerEnterpriseId, SuserIdi);
 			break;
 		case R.id.rl_ddxq_wuliuxiangqing:
 			Intent intent1=new Intent(this,LogisticsDetalsActivity.class);
@@ -480,9 +480,9 @@ public class DingDanXiangQingActivity extends Activity implements View.OnClickLi
 		case R.id.rl_ddxq_cheliangxiangqing:
 			if(model == null) break;
 			Intent cheLiangXiangQing = new Intent(this, UserdCarWeb.class);
-			int idssss=model.TransactionDetailed.CarId;
+			int carId=model.TransactionDetailed.CarId;
 			int eid=model.TransactionDetailed.SellingID;
-			cheLiangXiangQing.putExtra("id", idssss);
+			cheLiangXiangQing.putExtra("id", carId);
 			cheLiangXiangQing.putExtra("tag", 1);
 			cheLiangXiangQing.putExtra("enterPrise", eid);
 			startActivity(cheLiangXiangQing);

@@ -122,7 +122,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			userLogin();
 			break;
 		case R.id.login_touch:
-			isAgree();
+			toggleAgree();
 			break;
 		case R.id.register:// 注册
 			Intent intent1 = new Intent(LoginActivity.this,
@@ -339,7 +339,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	private void isAgree() {
+	private void toggleAgree() {
 		if (isAgree == false) {
 			login_touch.setImageResource(R.drawable.right);
 			isAgree = true;

@@ -286,12 +286,12 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 				if (payDetaileViewModel.IsSetPayPassword) {
 
-					Intent intentss = new Intent(PayActivity.this,
+					Intent addCardIntent = new Intent(PayActivity.this,
 							AddBankCardAcrtivity.class);
-					intentss.putExtra("tag", 11);
-					intentss.putExtra("userId", UserID);
-					intentss.putExtra("tradId", TradeID);
-					startActivity(intentss);
+					addCardIntent.putExtra("tag", 11);
+					addCardIntent.putExtra("userId", UserID);
+					addCardIntent.putExtra("tradId", TradeID);
+					startActivity(addCardIntent);
 
 				} else {
 					Intent in = new Intent(this, SetPayPosswordActivity.class);

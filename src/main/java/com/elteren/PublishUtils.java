@@ -199,10 +199,10 @@ public class PublishUtils {
 					String path = UriUtils.getImageAbsolutePath(hcon, uri);
 					Log.i("tag",path);
 					byte[] decodeBitmap =ImageUtils.decodeBitmap(path);
-					 Bitmap mmm = BitmapFactory
+					 Bitmap bitmap = BitmapFactory
 								.decodeByteArray(decodeBitmap, 0, decodeBitmap.length);
-					if(mmm!=null){
-						byte[] bitmap2Bytes = CommonUtils.bitmap2Bytes(mmm);
+					if(bitmap!=null){
+						byte[] bitmap2Bytes = CommonUtils.bitmap2Bytes(bitmap);
 						SendImage im = new SendImage();
 						String encodeToString = Base64.encodeToString(
 								bitmap2Bytes, Base64.DEFAULT);

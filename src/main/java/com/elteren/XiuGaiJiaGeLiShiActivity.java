@@ -34,7 +34,7 @@ public class XiuGaiJiaGeLiShiActivity extends Activity implements View.OnClickLi
 	private XiuGaiLiShi model;//要传入需要条件
 	private String TransactionNumber;
 	private boolean isDivPage =false;
-	private boolean mIsEmpty=true;//数据为空的标志，如果没有数据则不再请求后台
+	private boolean mHasMore=true;//是否还有数据的标志，如果没有数据则不再请求后台
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,7 +53,7 @@ public class XiuGaiJiaGeLiShiActivity extends Activity implements View.OnClickLi
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 当不滚动时
 				if(isDivPage){
-					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&mIsEmpty) {
+					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&mHasMore) {
 						getData();
 					}
 				}
@@ -95,7 +95,7 @@ public class XiuGaiJiaGeLiShiActivity extends Activity implements View.OnClickLi
 						if(list!=null){
 							totalList.addAll(list);
 						}else{
-							mIsEmpty=false;
+							mHasMore=false;
 						}
 						if(adaper==null){
 							 adaper =new XiuGaiJiaGeLiShiAdapter(XiuGaiJiaGeLiShiActivity.this, totalList);

@@ -241,21 +241,21 @@ public class DingDanGuanLiFrgLVAdapter extends BaseAdapter implements View.OnCli
 				context.startActivity(intent);
 				break;
 			case R.id.tv_item_dingdanguanli_maijianum2:
-				int idii = 1000;
-				String userIDii = "";
-				int userIDiii = 1000;
+				int shopEnterpriseId = 1000;
+				String shopUserIdText = "";
+				int shopUserId = 1000;
 				if (tag==1) {
-					idii = list.get(p).BuyingID;
-					userIDii = list.get(p).BuyingUserID;
+					shopEnterpriseId = list.get(p).BuyingID;
+					shopUserIdText = list.get(p).BuyingUserID;
 				}else if (tag==3) {
-					idii = list.get(p).SellingID;
-					userIDii = list.get(p).SellingUserID;
+					shopEnterpriseId = list.get(p).SellingID;
+					shopUserIdText = list.get(p).SellingUserID;
 				}
-				if (userIDii!=null) {
-					userIDiii = Integer.parseInt(userIDii);
+				if (shopUserIdText!=null) {
+					shopUserId = Integer.parseInt(shopUserIdText);
 				}
-				intent.putExtra("enterpId", idii);
-				intent.putExtra("userID", userIDiii);
+				intent.putExtra("enterpId", shopEnterpriseId);
+				intent.putExtra("userID", shopUserId);
 				context.startActivity(intent);
 				break;
 

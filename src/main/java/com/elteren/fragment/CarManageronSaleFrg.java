@@ -100,7 +100,7 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 	private RelativeLayout activity_carinfo_rl;
 	private String totalurl;
 	private ProgressDialog dialog;
-	private List<CarSupplyAndDemandSellImgs> CarSupplyAndDemandSellImgss;
+	private List<CarSupplyAndDemandSellImgs> carImages;
 	private SendImag sendImag;
 	private CommonLog mlog = LogFactory.createLog();
 	private JSONObject jsonObject;
@@ -349,11 +349,11 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 							pullToRefreshListView.onRefreshComplete();
 							String requestData = NetRequestUtils.getResponseData(response.toString());
 							Type type = new TypeToken<List<CarSupplyAndDemandSellImgs>>(){}.getType();
-						     CarSupplyAndDemandSellImgss = gson.fromJson(requestData, type); 
-						     if(CarSupplyAndDemandSellImgss.size()>=12){
+						     carImages = gson.fromJson(requestData, type); 
+						     if(carImages.size()>=12){
 						    	 BeanPublish publish=new BeanPublish();
 						    	 publish.carDefault= totalSecondCarDefaults.get(id);
-									publish.imagGets=(ArrayList<CarSupplyAndDemandSellImgs>) CarSupplyAndDemandSellImgss;
+									publish.imagGets=(ArrayList<CarSupplyAndDemandSellImgs>) carImages;
 								Intent intent = new Intent(getActivity(),
 										EditPublishCarActivity.class);
 								intent.putExtra("car", publish);

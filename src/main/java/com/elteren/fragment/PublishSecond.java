@@ -239,7 +239,7 @@ public class PublishSecond extends Fragment {
         }
 
         @Override
-        public void isFinish() {
+        public void onAllPhotosPresent() {
             uploadPic.onSendFinish();
         }
 

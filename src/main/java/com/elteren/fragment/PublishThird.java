@@ -75,7 +75,7 @@ public class PublishThird extends Fragment {
 			list_ZhengTi;
 	private PublishPeiZhiAdapter peiZhi_Adapter, elv_Bottom_D_Adapter,
 			elv_Bottom_N_Adapter, elv_Bottom_Z_Adapter, elv_Bottom_J_Adapter;
-	private boolean oneOrTwo = false;
+	private boolean showingSkeleton = false;
 	private String[] l_lv_DSG, l_lv_DieShu, l_lv_PingMuSHu;
 	private LVDialogAdapter lv_Dsg_Adapter, lv_CD_Adapter, lv_VCD_Adapter,
 			lv_DVD_Adapter, lv_PingMu_Adapter;
@@ -545,7 +545,7 @@ public class PublishThird extends Fragment {
 	 * keeps its text.
 	 */
 	private void initHead() {
-		if (!oneOrTwo) {
+		if (!showingSkeleton) {
 			tv_H1.setText(R.string.men_ban);
 			tv_H2.setText(R.string.yiziban);
 			tv_H3.setText(R.string.baoxiangang);
@@ -631,7 +631,7 @@ public class PublishThird extends Fragment {
 				vp_F.setCurrentItem(0);
 				vp_F.getLayoutParams().height = elv_Height;
 				vp_F2.getLayoutParams().height = 0;
-				oneOrTwo = false;
+				showingSkeleton = false;
 				initHead();
 				setTVBackGroundLeft(tv_Appera);
 				break;
@@ -642,7 +642,7 @@ public class PublishThird extends Fragment {
 				vp_F.getLayoutParams().height = 0;
 				vp_F2.getLayoutParams().height = elv_Height2;
 				scroll.getLayoutParams().height = s_Height;
-				oneOrTwo = true;
+				showingSkeleton = true;
 				initHead();
 				setTVBackGroundLeft(tv_Skeleton);
 				break;
@@ -799,7 +799,7 @@ public class PublishThird extends Fragment {
 
 						@Override
 						public void saveData(String data) {
-							configModel.GearBox = setDialogData(
+							configModel.GearBox = dropSegmentsStartingWith(
 									configModel.GearBox, "DSG");
 							configModel.GearBox = configModel.GearBox
 									+ ",DSG: " + data;
@@ -813,7 +813,7 @@ public class PublishThird extends Fragment {
 
 						@Override
 						public void saveData(String data) {
-							configModel.AudioVideo = setDialogData(
+							configModel.AudioVideo = dropSegmentsStartingWith(
 									configModel.AudioVideo, "CD");
 							configModel.AudioVideo = configModel.AudioVideo
 									+ ",CD: " + data;
@@ -827,7 +827,7 @@ public class PublishThird extends Fragment {
 
 						@Override
 						public void saveData(String data) {
-							configModel.AudioVideo = setDialogData(
+							configModel.AudioVideo = dropSegmentsStartingWith(
 									configModel.AudioVideo, "VCD");
 							configModel.AudioVideo = configModel.AudioVideo
 									+ ",VCD: " + data;
@@ -841,7 +841,7 @@ public class PublishThird extends Fragment {
 
 						@Override
 						public void saveData(String data) {
-							configModel.AudioVideo = setDialogData(
+							configModel.AudioVideo = dropSegmentsStartingWith(
 									configModel.AudioVideo, "DVD");
 							configModel.AudioVideo = configModel.AudioVideo
 									+ ",DVD: " + data;
@@ -855,7 +855,7 @@ public class PublishThird extends Fragment {
 
 						@Override
 						public void saveData(String data) {
-							configModel.AudioVideo = setDialogData(
+							configModel.AudioVideo = dropSegmentsStartingWith(
 									configModel.AudioVideo, "屏幕数");
 							configModel.AudioVideo = configModel.AudioVideo
 									+ ",屏幕数: " + data;
@@ -917,15 +917,15 @@ public class PublishThird extends Fragment {
 	 * example, ",A,B,DSG: 4速" with "DSG" gives ",A,B". Prefixes are matched literally, so "CD" does
 	 * not drop a "VCD" segment.
 	 */
-	private String setDialogData(String s, String data) {
+	private String dropSegmentsStartingWith(String s, String data) {
 		String[] ss = s.split(",");
-		String sss = "";
+		String kept = "";
 		for (String l : ss) {
 			if (l.length() > 0 && !l.startsWith(data)) {
-				sss += "," + l;
+				kept += "," + l;
 			}
 		}
-		return sss;
+		return kept;
 	}
 
 	private TextWatcher watcher = new TextWatcher() {

@@ -319,7 +319,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 						sendImage.FileSuffixName = ".jpg";
 						// This drops any queued image with the same FileName first, so retaking a
 						// slot replaces its upload instead of adding a second one.
-						isChected("defectivePicture" + (position1 + 1));
+						removeQueuedUpload("defectivePicture" + (position1 + 1));
 						application.sendImage.add(sendImage);
 						// 选择下一个
 						if (mCurrent < mImageButtonList.size() - 1) {
@@ -356,7 +356,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 						sendImage.UserName = String.valueOf(SPUtils
 								.getUserId(getActivity()));
 						sendImage.FileSuffixName = ".jpg";
-						isChected("defectivePicture" + (tags + 1));
+						removeQueuedUpload("defectivePicture" + (tags + 1));
 						application.sendImage.add(sendImage);
 					}
 				}
@@ -367,7 +367,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 	/**
 	 * This removes entries from the shared upload list whose FileName equals fileName.
 	 */
-	public void isChected(String fileName) {
+	public void removeQueuedUpload(String fileName) {
 		for (int i = 0; i < application.sendImage.size(); i++) {
 			if (application.sendImage.get(i).FileName.equals(fileName)) {
 				application.sendImage.remove(i);
@@ -425,7 +425,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 					sendImage.UserName = String.valueOf(SPUtils
 							.getUserId(getActivity()));
 					sendImage.FileSuffixName = ".jpg";
-					isChected("defectivePicture" + (position1 + 1));
+					removeQueuedUpload("defectivePicture" + (position1 + 1));
 					application.sendImage.add(sendImage);
 					// 选择下一个
 					if (mCurrent < mImageButtonList.size() - 1) {
@@ -457,7 +457,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 					sendImage.UserName = String.valueOf(SPUtils
 							.getUserId(getActivity()));
 					sendImage.FileSuffixName = ".jpg";
-					isChected("defectivePicture" + (tags + 1));
+					removeQueuedUpload("defectivePicture" + (tags + 1));
 					application.sendImage.add(sendImage);
 				}
 			}

@@ -75,11 +75,11 @@ public class Pulish2CarPhoto extends Fragment implements AdapterView.OnItemClick
 	
 	/**
 	 * The host receives the handler and sends it message 4 to ask whether all car images are
-	 * present. It gets isFinish back when they are.
+	 * present. It gets onAllPhotosPresent back when they are.
 	 */
 	public interface CarPhotoUpload{
 		public void onUpload(Handler handler);
-		public void isFinish();
+		public void onAllPhotosPresent();
 	}
 	
 	@SuppressLint("InflateParams")
@@ -181,11 +181,11 @@ public class Pulish2CarPhoto extends Fragment implements AdapterView.OnItemClick
 			case 4:
 				if(engineNumber!=null){
 					if(PublishUtils.judgeIsCarImageComplete(application)){
-						upload.isFinish();
+						upload.onAllPhotosPresent();
 					}
 				}else{
 					if(PublishUtils.judgeIsCarImageComplete(application)){
-						upload.isFinish();
+						upload.onAllPhotosPresent();
 					}
 				}
 				
@@ -318,7 +318,7 @@ public class Pulish2CarPhoto extends Fragment implements AdapterView.OnItemClick
 				image.FileSuffixName = ".jpg";
 				// Drops any queued image for this slot first, so picking again replaces the upload
 				// instead of adding a second one.
-				isChected("carPhoto" + (position1 + 1));
+				removeQueuedUpload("carPhoto" + (position1 + 1));
 				application.sendImage.add(image);
 				// The count is static and shared by every instance. It goes up on each accepted
 				// photo and is not decreased here.
@@ -338,7 +338,7 @@ public class Pulish2CarPhoto extends Fragment implements AdapterView.OnItemClick
 	/**
 	 * Removes queued upload entries whose FileName equals the given slot key.
 	 */
-	public void isChected(String fileName) {
+	public void removeQueuedUpload(String fileName) {
 		for (int i = 0; i < application.sendImage.size(); i++) {
 			if (application.sendImage.get(i).FileName.equals(fileName)) {
 				application.sendImage.remove(i);
@@ -370,7 +370,7 @@ public class Pulish2CarPhoto extends Fragment implements AdapterView.OnItemClick
 				image.UserID = SPUtils.getUserId(getActivity());
 				image.UserName = String.valueOf(SPUtils.getUserId(getActivity()));
 				image.FileSuffixName = ".jpg";
-				isChected("carPhoto" + (position1 + 1));
+				removeQueuedUpload("carPhoto" + (position1 + 1));
 				application.sendImage.add(image);
 				count++;
 				if (bitMap != null) {

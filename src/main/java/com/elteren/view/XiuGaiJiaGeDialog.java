@@ -149,11 +149,11 @@ public class XiuGaiJiaGeDialog extends AlertDialog.Builder implements View.OnCli
 
                 //报价
                 if (nowPrice!=null&&!"".equals(nowPrice.trim())){
-                    // The field is in units of ten thousand yuan. For example, 12.5 gives nn =
+                    // The field is in units of ten thousand yuan. For example, 12.5 gives priceYuan =
                     // 125000, and with lilv 0.01 the platform fee is 1250 and the total 126250.
-                    final double nn = Double.parseDouble(nowPrice) * 10000;
-                    final double paltforms =nn * lilv;
-                    final double all = paltforms+ nn;
+                    final double priceYuan = Double.parseDouble(nowPrice) * 10000;
+                    final double platformFee =priceYuan * lilv;
+                    final double all = platformFee+ priceYuan;
                     if (nowPrice==null||nowPrice.trim().length()==0){
                         Toast.makeText(context,"请填写价格！",Toast.LENGTH_SHORT).show();
                     }else {
@@ -182,15 +182,15 @@ public class XiuGaiJiaGeDialog extends AlertDialog.Builder implements View.OnCli
                                         if (carPrice!=null){
                                             carPrice.setText(nowPrice+"万");
                                             zongJia.setText(all+"元");
-                                            platform.setText(paltforms+"元");
+                                            platform.setText(platformFee+"元");
                                             xiuGaiLiShi.setVisibility(View.VISIBLE);
                                             xiuGaiJIaGeLiShi.setVisibility(View.VISIBLE);
                                             baojias.setText(nowPrice+"万");
                                         }else {
                                             // This converts back to the entered unit, e.g. 125000
                                             // becomes 12.5.
-                                            double nnn = nn / 10000;
-                                            getPrice.getPrice(nnn,all);
+                                            double priceWan = priceYuan / 10000;
+                                            getPrice.getPrice(priceWan,all);
                                         }
                                         Toast.makeText(context,"修改价格成功！",Toast.LENGTH_SHORT).show();
                                         if (setSuccess!=null){
