@@ -251,8 +251,8 @@ public class CompanyVerifyActivity extends FragmentActivity implements
 		}
 		dialog2.show();
 		for (Map.Entry<String, byte[]> entity : bImageList.entrySet()) {
-			byte[] buff = (byte[]) entity.getValue();
-			String fileName = (String) entity.getKey();
+			byte[] buff = entity.getValue();
+			String fileName = entity.getKey();
 			SendImage image = new SendImage();
 			image.Imge = Base64.encodeToString(buff, 0).replace("+",
 					"%2B");

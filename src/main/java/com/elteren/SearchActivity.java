@@ -295,7 +295,7 @@ public class SearchActivity extends FragmentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SearchAutoData sData = (SearchAutoData) mAutoAdpter
+				SearchAutoData sData = mAutoAdpter
 						.getItem(position);
 				finish();
 				Intent i = new Intent(SearchActivity.this,

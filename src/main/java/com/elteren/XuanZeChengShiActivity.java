@@ -124,7 +124,7 @@ public class XuanZeChengShiActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
-				String city = ((SortModelNum2)adapter.getItem(position)).getName();
+				String city = adapter.getItem(position).getName();
 				intent.putExtra("city", city);
 				// The caller tells this result apart by code 1001 and reads the name from "city".
 				XuanZeChengShiActivity.this.setResult(1001, intent);

@@ -298,7 +298,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 				Bitmap b = PicUtils.rotateBitmapByDegree(bitMap, id);
 				if (b != null) {
 					if (tags == position1) {
-						ImageButton imageButton = (ImageButton) mImageButtonList
+						ImageButton imageButton = mImageButtonList
 								.get(mCurrent);
 						imageButton.setImageBitmap(b);
 						
@@ -338,7 +338,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 						// branch leaves it set.
 						file = null;
 					} else {
-						ImageButton imageButton = (ImageButton) mImageButtonList
+						ImageButton imageButton = mImageButtonList
 								.get(tags);
 						imageButton.setImageBitmap(b);
 						
@@ -408,7 +408,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 				Log.i("tag", "position1  " + position1);
 				if (tags == position1) {
 					Log.i("tag", "22222222");
-					ImageButton imageButton = (ImageButton) mImageButtonList
+					ImageButton imageButton = mImageButtonList
 							.get(mCurrent);
 					imageButton.setImageBitmap(b);
 					imageButton.setTag((position1) + "");
@@ -441,7 +441,7 @@ public class Publlish2CarWeakpoint extends Fragment implements View.OnClickListe
 					position1 ++;
 				} else {
 					Log.i("tag", "22222222");
-					ImageButton imageButton = (ImageButton) mImageButtonList.get(tags);
+					ImageButton imageButton = mImageButtonList.get(tags);
 					imageButton.setImageBitmap(b);
 					imageButton.setTag(tags + "");
 					imageButton.setScaleType(ImageView.ScaleType.FIT_XY);
