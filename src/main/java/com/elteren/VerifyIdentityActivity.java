@@ -266,8 +266,7 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 									RegisterReturn.class);
 							boolean result1 = registerReturn.isSendResult();
 							if (!result1) {
-								String paramater = intentParamenter;
-								if (paramater.equals("register")) {
+								if (intentParamenter.equals("register")) {
 									int rcode = registerReturn
 											.getRegisterState();
 									if (rcode == 0) {

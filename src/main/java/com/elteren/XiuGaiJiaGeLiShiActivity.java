@@ -88,10 +88,9 @@ public class XiuGaiJiaGeLiShiActivity extends Activity implements View.OnClickLi
 				@Override
 				public void getResult(String result, boolean retunTwo) {
 					if(retunTwo!=false){
-						String res=result;
 						
 						Type type =new TypeToken<List<Car_Transaction_ModifyPricelistModel>>(){}.getType();
-						list="false".equals(res)?null:gson.fromJson(res, type);
+						list="false".equals(result)?null:gson.fromJson(result, type);
 						if(list!=null){
 							totalList.addAll(list);
 						}else{

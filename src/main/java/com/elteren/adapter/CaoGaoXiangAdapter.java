@@ -278,8 +278,7 @@ public class CaoGaoXiangAdapter extends BaseAdapter implements View.OnClickListe
 		HttpUtils http = new HttpUtils();
 		final CarSupplyAndDemandSellInfoModel sent = list.size() > p ? list.get(p) : null;
 		Gson gson = new Gson();
-		CarSupplyAndDemandSellInfoAllModel model = bigModel;
-		String json = gson.toJson(model);
+		String json = gson.toJson(bigModel);
 		String requestData = NetRequestUtils.getRequestBaseData(json, context);
 		HttpEntity entity = null;
 		try {

@@ -69,13 +69,12 @@ public class HttpGetOrPost {
 	        	if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
-	        	String results = response;
-	        	ResponseBean.ResponseHead head = NetRequestUtils.getResponseHead(results);
+	        	ResponseBean.ResponseHead head = NetRequestUtils.getResponseHead(response);
 	       	    int i = head.StatusCode;
 	       	    // When Result is true but there is no data, the caller gets the text "false" with
 	       	    // isSuccess true. Callers need to check the text as well as the flag.
 	       	    if (head.Result) {
-	       	    	String res = NetRequestUtils.getResponseData(results);
+	       	    	String res = NetRequestUtils.getResponseData(response);
 	       	    	if (res != null) {
 						result.getResult(res, head.Result);
 					} else {
@@ -151,12 +150,11 @@ public class HttpGetOrPost {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				String results = responseInfo.result;
-	       	    	ResponseBean.ResponseHead head = NetRequestUtils.getResponseHead(results);
+	       	    	ResponseBean.ResponseHead head = NetRequestUtils.getResponseHead(responseInfo.result);
 	       	    	int i = head.StatusCode;
 	       	    	Log.i("tag", head.Message);
 	       	    	if (head.Result) {
-	       	    		String res = NetRequestUtils.getResponseData(results);
+	       	    		String res = NetRequestUtils.getResponseData(responseInfo.result);
 	       	    		if (res != null) {
 						result.getResult(res, head.Result);
 					} else {
