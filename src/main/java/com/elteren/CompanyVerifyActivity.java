@@ -254,7 +254,7 @@ public class CompanyVerifyActivity extends FragmentActivity implements
 			byte[] buff = entity.getValue();
 			String fileName = entity.getKey();
 			SendImage image = new SendImage();
-			image.Imge = Base64.encodeToString(buff, 0).replace("+",
+			image.Imge = Base64.encodeToString(buff, Base64.DEFAULT).replace("+",
 					"%2B");
 			Log.i("verify", "准换图片hou" + image.Imge);
 			image.FileName = fileName;

@@ -95,7 +95,7 @@ public class SearchActivity extends FragmentActivity implements
 	}
 
 	public void initView() {
-		sp = getSharedPreferences(SEARCH_HISTORY, 0);
+		sp = getSharedPreferences(SEARCH_HISTORY, MODE_PRIVATE);
 		hostory_rl = (LinearLayout) findViewById(R.id.hostory_rl);
 		id = getIntent().getIntExtra("id", 0);
 		mSearch_cancle_tv = (TextView) findViewById(R.id.search_cancle_tv);

@@ -447,7 +447,7 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUESTCODE && resultCode == 77) {
+		if (requestCode == REQUESTCODE && resultCode == UserdCarWeb.RESULTCODE) {
 			boolean tag = data.getBooleanExtra("colleact", false);
 			int position = data.getIntExtra("position", 0);
 			mlog.e("修改的是第几个收藏" + position + "hahah" + tag);

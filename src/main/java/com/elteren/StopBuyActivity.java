@@ -79,7 +79,7 @@ public class StopBuyActivity extends Activity implements View.OnClickListener {
 		bindViews();
 		requestQueue = Volley.newRequestQueue(this);
 		gson = new Gson();
-		sp = getSharedPreferences("elteRen", 0);
+		sp = getSharedPreferences("elteRen", MODE_PRIVATE);
 		userId = sp.getInt("userId", 0);
 		enterpriseId = sp.getInt("enterpriseId", 0);
 		tradeId = getIntent().getIntExtra("tradeId", 0);

@@ -320,7 +320,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 						byte[] byteImage = CommonUtils
 								.bitmap2Bytes(bitmap);
 						SendImage image = new SendImage();
-						image.Imge = Base64.encodeToString(byteImage, 0)
+						image.Imge = Base64.encodeToString(byteImage, Base64.DEFAULT)
 								.replace("+", "%2B");
 						image.UserID = SPUtils
 								.getUserId(SupplyAndDemandPublishActivity.this);

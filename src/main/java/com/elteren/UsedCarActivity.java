@@ -1103,7 +1103,7 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 				buxian_city_tv.setText(cityName);
 				initUserdCarData(USERDCARID, "http://api.carsource.example:81/Api/Car/GetPageCarSupplyAndDemandSellInfoModelsTotalItemCount", Userid, cityName, mBrand_rbTv, mPrice_rbTv, ModelStyleStr, Mileagestr, Colorstr, ProductionYearstr, GearBoxstr, OilConsumptionstr, EmissionStandardstr, 1, 10, true, mSort_rbTv, searchData, CarSourseStr);
 			}
-		}else if(requestCode == REQUESTCODE && resultCode == 77){
+		}else if(requestCode == REQUESTCODE && resultCode == UserdCarWeb.RESULTCODE){
 			boolean tag = data.getBooleanExtra("colleact", false);
 			int position = data.getIntExtra("position", 0);
 			// position is the index sent by the item click. If the extra is missing it falls back

@@ -68,7 +68,7 @@ public class UserInfoActivity2 extends FragmentActivity implements
 
 	public void initView() {
 		// Mode 0 is MODE_PRIVATE. The same "elteRen" file supplies every cached field read below.
-		sp = getSharedPreferences("elteRen", 0);
+		sp = getSharedPreferences("elteRen", MODE_PRIVATE);
 		utils = new HttpUtils();
 
 		uName = (TextView) findViewById(R.id.tv_ui_uName);

@@ -165,7 +165,7 @@ public class UserdCarAdpter extends BaseAdapter implements android.view.View.OnC
 
 		// type is fixed for the adapter's life, so views hidden here are never restored for other
 		// rows.
-		if (type == 2) {
+		if (type == SHOPCODE) {
 			holder.mComapany_tv.setVisibility(View.INVISIBLE);
 			holder.imageView_arrow.setVisibility(View.INVISIBLE); // 右侧的圆角按钮图片不再显示
 			holder.userdcar_below_rl.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class UserdCarSearchAutoAdapter extends AbsAdapter<SearchAutoData> {
 	 * 重新读取保存的历史并刷新列表
 	 */
 	public void initSearchHistory() {
-		String history = mContext.getSharedPreferences(SearchActivity.SEARCH_HISTORY, 0)
+		String history = mContext.getSharedPreferences(SearchActivity.SEARCH_HISTORY, Context.MODE_PRIVATE)
 				.getString(SearchActivity.SEARCH_HISTORY, "");
 		mList.clear();
 		for (String text : history.split(",")) {

@@ -546,7 +546,7 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 		intent.putExtra("noFaceDetection", true);
-		getActivity().startActivityForResult(intent, 3);
+		getActivity().startActivityForResult(intent, IMAGE_3);
 	}
 
 	/**

@@ -187,7 +187,7 @@ public class ShopSaleCarFrg extends Fragment {
 			}
 
 			if (pageIndex == 1) {
-				adapter = new UserdCarAdpter(getActivity(), totalSecondCarDefaults, 2, baseApplication, false);
+				adapter = new UserdCarAdpter(getActivity(), totalSecondCarDefaults, SHOPCODE, baseApplication, false);
 				mShopLv.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
@@ -280,7 +280,7 @@ public class ShopSaleCarFrg extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 77 from the detail screen updates the collection flag. The flag is read
 		// from the "colleact" extra.
-		if (requestCode == REQUESTCODE && resultCode == 77) {
+		if (requestCode == REQUESTCODE && resultCode == UserdCarWeb.RESULTCODE) {
 			boolean tag = data.getBooleanExtra("colleact", false);
 			int position = data.getIntExtra("position",0);
 			mlog.e("修改的是第几个收藏"+position+"hahah"+tag);

@@ -114,7 +114,7 @@ public class UpImageView implements SelectedPicAdater.ISelectedPicOperate {
 					@Override
 					public void onClick(int which) {
 						mActivity.startActivityForResult(
-								LocalAlbumActivity.newIntent(mActivity, 2, selectList),
+								LocalAlbumActivity.newIntent(mActivity, LocalAlbumActivity.TYPE_CHOOSE_FEW, selectList),
 
 								REQUEST_PIC);
 

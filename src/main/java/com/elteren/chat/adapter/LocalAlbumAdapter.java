@@ -99,7 +99,7 @@ public class LocalAlbumAdapter extends BaseAdapter{
 					
 					// Type 1 is single choice. The list is replaced by this one path, with no cap,
 					// and a second click does not deselect it.
-					if(type==1){
+					if(type==LocalAlbumActivity.TYPE_CHOOSE_ONE){
 						Toast.makeText(activity, "点击了",Toast.LENGTH_SHORT).show();
 						selectList.clear();
 						selectList.add(uri);
