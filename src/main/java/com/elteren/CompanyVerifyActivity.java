@@ -236,7 +236,7 @@ public class CompanyVerifyActivity extends FragmentActivity implements
 		if (isSanZheng) {
 			if (company_id_front.getDrawable() == null) {
 				commit.setEnabled(true);
-				Toast.makeText(this, "请上传证件照片", 0).show();
+				Toast.makeText(this, "请上传证件照片", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		} else {
@@ -244,7 +244,7 @@ public class CompanyVerifyActivity extends FragmentActivity implements
 					|| company_certification.getDrawable() == null
 					|| company_ou.getDrawable() == null) {
 				commit.setEnabled(true);
-				Toast.makeText(this, "请上传证件照片", 0).show();
+				Toast.makeText(this, "请上传证件照片", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -369,7 +369,7 @@ public class CompanyVerifyActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", 0)
+						Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -450,7 +450,7 @@ public class CompanyVerifyActivity extends FragmentActivity implements
 												getImageUrl();
 											} else {
 												commit.setEnabled(true);
-												Toast.makeText(this, "您还未获取userId！", 0)
+												Toast.makeText(this, "您还未获取userId！", Toast.LENGTH_SHORT)
 														.show();
 											}
 										} else {
@@ -465,21 +465,21 @@ public class CompanyVerifyActivity extends FragmentActivity implements
 									}
 								} else {
 									commit.setEnabled(true);
-									Toast.makeText(this, "您还未选择公司名称！", 0)
+									Toast.makeText(this, "您还未选择公司名称！", Toast.LENGTH_SHORT)
 											.show();
 								}
 							} else {
 								commit.setEnabled(true);
-								Toast.makeText(this, "您还未选择时间！", 0).show();
+								Toast.makeText(this, "您还未选择时间！", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							commit.setEnabled(true);
-							Toast.makeText(this, "您没有选择市场！", 0)
+							Toast.makeText(this, "您没有选择市场！", Toast.LENGTH_SHORT)
 									.show();
 						}
 					} else {
 						commit.setEnabled(true);
-						Toast.makeText(this, "您没有选择城市！", 0)
+						Toast.makeText(this, "您没有选择城市！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
@@ -489,7 +489,7 @@ public class CompanyVerifyActivity extends FragmentActivity implements
 				}
 			} else {
 				commit.setEnabled(true);
-				Toast.makeText(this, "您没有填写公司办公地址！", 0).show();
+				Toast.makeText(this, "您没有填写公司办公地址！", Toast.LENGTH_SHORT).show();
 			}
 
 		

@@ -490,7 +490,7 @@ public class EditPublishCarActivity extends FragmentActivity implements
 	                    		String responseData = NetRequestUtils.getResponseData(result);
 	                    		//提交成功
 	                    		if(responseData.contains("true")){
-	                    			Toast.makeText(EditPublishCarActivity.this, "提交成功", 0).show();
+	                    			Toast.makeText(EditPublishCarActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 	                    			EditPublishCarActivity.this.finish();
 	                    			EventBus.getDefault().post(new AnyEventType("publicEvent"));
 	                    		}

@@ -401,13 +401,13 @@ public class GrrzActivity extends FragmentActivity implements View.OnClickListen
 
 		String name = register_name.getText().toString();
 		if (TextUtils.isEmpty(name)) {
-			Toast.makeText(this, "请输入姓名", 0).show();
+			Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
 			register_next.setEnabled(true);
 		} else {
 			register_idCard.setFilters(new InputFilter[] { new MaxTextLengthFilter(19) });
 			String idCard = register_idCard.getText().toString();
 			if (TextUtils.isEmpty(idCard) || idCard.length() != 18) {
-				Toast.makeText(this, "请输入正确身份证号（18位）", 0).show();
+				Toast.makeText(this, "请输入正确身份证号（18位）", Toast.LENGTH_SHORT).show();
 				register_next.setEnabled(true);
 			} else {
 				grrz.CardId = idCard;
@@ -433,7 +433,7 @@ public class GrrzActivity extends FragmentActivity implements View.OnClickListen
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", 0).show();
+						Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", Toast.LENGTH_SHORT).show();
 						register_next.setEnabled(true);
 
 					}
@@ -443,7 +443,7 @@ public class GrrzActivity extends FragmentActivity implements View.OnClickListen
 						register_next.setEnabled(true);
 						ResponseBean.ResponseHead responseHead = NetRequestUtils.getResponseHead(arg0.result);
 						if (responseHead.Result) {
-							Toast.makeText(GrrzActivity.this, "提交认证成功，请等待审核。。", 0).show();
+							Toast.makeText(GrrzActivity.this, "提交认证成功，请等待审核。。", Toast.LENGTH_SHORT).show();
 							EventBus.getDefault().post(new AnyEventType("userInfo"));
 							finish();
 

@@ -168,7 +168,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {
-						Toast.makeText(LoginActivity.this, "连接服务器失败", 0).show();
+						Toast.makeText(LoginActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -234,12 +234,12 @@ public class PayNumTwoActivity extends Activity implements View.OnClickListener 
 							if (isSuccess) {
 
 								Toast.makeText(PayNumTwoActivity.this, "发送成功...",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 
 							} else {
 								ths.interrupt();
 								Toast.makeText(PayNumTwoActivity.this,
-										"发送失败，请重新发送...", 0).show();
+										"发送失败，请重新发送...", Toast.LENGTH_SHORT).show();
 								btn_YanZhengMa.setClickable(true);
 								btn_YanZhengMa.setBackgroundColor(0xff45bbed);
 								btn_YanZhengMa.setText("获取验证码");

@@ -267,7 +267,7 @@ public class PublishUtils {
 				isSuccess= true;
 			} else {
 				isSuccess= false;
-				Toast.makeText(ax,"请上传所需图片", 0).show();
+				Toast.makeText(ax,"请上传所需图片", Toast.LENGTH_SHORT).show();
 			}
 		}
 		return isSuccess;
@@ -313,58 +313,58 @@ public class PublishUtils {
 		boolean isFillFinish=false;
 		if(carSupplyAndDemandSellInfoModel!=null){
 			if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.Brand)){
-				Toast.makeText(context, "请选择品牌", 0).show();
+				Toast.makeText(context, "请选择品牌", Toast.LENGTH_SHORT).show();
 				
 			}  else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.Series)){
-				Toast.makeText(context, "请选择车系", 0).show();				
+				Toast.makeText(context, "请选择车系", Toast.LENGTH_SHORT).show();				
 				
 			}  else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.CarType)){
-				Toast.makeText(context, "请选择车型", 0).show();
+				Toast.makeText(context, "请选择车型", Toast.LENGTH_SHORT).show();
 				
 			} else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.ModelStyle)){
-				Toast.makeText(context, "请选择车款", 0).show();
+				Toast.makeText(context, "请选择车款", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.GearBox)){
-				Toast.makeText(context, "请选择变速箱", 0).show();
+				Toast.makeText(context, "请选择变速箱", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.Mileage)){
-				Toast.makeText(context, "请选择行驶里程", 0).show();
+				Toast.makeText(context, "请选择行驶里程", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.Color)){
-				Toast.makeText(context, "请选择车辆颜色", 0).show();
+				Toast.makeText(context, "请选择车辆颜色", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtils.isEmpty(carSupplyAndDemandSellInfoModel.CarAddress)) {
-				Toast.makeText(context, "请选择车辆所在地", 0).show();
+				Toast.makeText(context, "请选择车辆所在地", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.CardTime)){
-				Toast.makeText(context, "请选择初登时间", 0).show();
+				Toast.makeText(context, "请选择初登时间", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.ProductionYear)){
-				Toast.makeText(context, "请选择出场时间", 0).show();
+				Toast.makeText(context, "请选择出场时间", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.EmissionStandard)){
-				Toast.makeText(context, "请输入排量", 0).show();
+				Toast.makeText(context, "请输入排量", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtils.isEmpty(carSupplyAndDemandSellInfoModel.EnvironmentalStandard)){
-				Toast.makeText(context, "请选择排放标准", 0).show();
+				Toast.makeText(context, "请选择排放标准", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.DrivingMode)){
-				Toast.makeText(context, "请选择发动机多少缸", 0).show();
+				Toast.makeText(context, "请选择发动机多少缸", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.EngineCode)){
-				Toast.makeText(context, "请输入发动机号", 0).show();
+				Toast.makeText(context, "请输入发动机号", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.CarNumber)){
-				Toast.makeText(context, "请输入车牌号码", 0).show();
+				Toast.makeText(context, "请输入车牌号码", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.VinCode)){
-				Toast.makeText(context, "请输入正确VIN号（17位）", 0).show();
+				Toast.makeText(context, "请输入正确VIN号（17位）", Toast.LENGTH_SHORT).show();
 				
 			}  else if(TextUtils.isEmpty(carSupplyAndDemandSellInfoModel.Maintenance)){
-				Toast.makeText(context, "请选择4s店保养情况", 0).show();
+				Toast.makeText(context, "请选择4s店保养情况", Toast.LENGTH_SHORT).show();
 				
 			}else if(TextUtil.isEmpty(carSupplyAndDemandSellInfoModel.SalePrice)){
-				Toast.makeText(context, "请输入预售价格", 0).show();
+				Toast.makeText(context, "请输入预售价格", Toast.LENGTH_SHORT).show();
 				
 			}else {
 				return true;

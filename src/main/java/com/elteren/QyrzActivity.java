@@ -442,7 +442,7 @@ public class QyrzActivity extends FragmentActivity implements View.OnClickListen
 									register_next.setClickable(true);
 									dialog2.dismiss();
 									Toast.makeText(getApplicationContext(),
-											"网络不佳，请检查网络", 0).show();
+											"网络不佳，请检查网络", Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
@@ -467,7 +467,7 @@ public class QyrzActivity extends FragmentActivity implements View.OnClickListen
 
 			} else {
 				register_next.setClickable(true);
-				Toast.makeText(getApplicationContext(), "请上传四张照片", 0)
+				Toast.makeText(getApplicationContext(), "请上传四张照片", Toast.LENGTH_SHORT)
 						.show();
 				dialog2.dismiss();
 			}
@@ -530,7 +530,7 @@ public class QyrzActivity extends FragmentActivity implements View.OnClickListen
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						register_next.setClickable(true);
-						Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", 0)
+						Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -540,7 +540,7 @@ public class QyrzActivity extends FragmentActivity implements View.OnClickListen
 						ResponseBean.ResponseHead head = NetRequestUtils
 								.getResponseHead(result);
 						if (head.Result) {
-							Toast.makeText(QyrzActivity.this, "提交认证成功，请等待审核。。", 0).show();
+							Toast.makeText(QyrzActivity.this, "提交认证成功，请等待审核。。", Toast.LENGTH_SHORT).show();
 							EventBus.getDefault().post(
 									new AnyEventType("userInfo"));
 							finish();

@@ -350,7 +350,7 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 			}
 			if (pageIndex > 1 && shopDataGets.size() == 0) {
 				pullToRefreshListView.onRefreshComplete();
-				Toast.makeText(this, "刷新到底部", 0).show();
+				Toast.makeText(this, "刷新到底部", Toast.LENGTH_SHORT).show();
 			}
 			setListener(shopDataGets);
 		}
@@ -437,7 +437,7 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 					});
 			requestQueue.add(request);
 		} else {
-			Toast.makeText(this, "请检查您的网络", 0).show();
+			Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
 
 		}
@@ -493,7 +493,7 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 							colleactionGet = gson.fromJson(requestData,
 									ColleactionGet.class);
 							if (tag) {
-								Toast.makeText(ShopActivityNew.this, "收藏成功", 0)
+								Toast.makeText(ShopActivityNew.this, "收藏成功", Toast.LENGTH_SHORT)
 										.show();
 
 								Drawable drawable = getResources().getDrawable(
@@ -520,7 +520,7 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 							}
 
 						} else {
-							Toast.makeText(ShopActivityNew.this, "请检查网络", 0)
+							Toast.makeText(ShopActivityNew.this, "请检查网络", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -528,7 +528,7 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						Toast.makeText(ShopActivityNew.this, "请检查网络", 0)
+						Toast.makeText(ShopActivityNew.this, "请检查网络", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -569,7 +569,7 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 
 				} else {
 					if (Userid == transUserId) {
-						Toast.makeText(ShopActivityNew.this, "不能与自己聊天", 0)
+						Toast.makeText(ShopActivityNew.this, "不能与自己聊天", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						Intent intent3 = new Intent(ShopActivityNew.this,
@@ -623,7 +623,7 @@ public class ShopActivityNew extends Activity implements OnClickListener {
 			switch (msg.what) {
 			case 3:
 				if (sp.getInt("userId", 0) == transUserId) {
-					Toast.makeText(ShopActivityNew.this, "不能与自己聊天", 0).show();
+					Toast.makeText(ShopActivityNew.this, "不能与自己聊天", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				Intent intent3 = new Intent(ShopActivityNew.this,

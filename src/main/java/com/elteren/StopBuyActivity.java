@@ -130,7 +130,7 @@ public class StopBuyActivity extends Activity implements View.OnClickListener {
 						responseBean = NetRequestUtils.getResponseHead(response
 								.toString());
 						if (responseBean.Result) {
-							Toast.makeText(StopBuyActivity.this, "提交成功", 0)
+							Toast.makeText(StopBuyActivity.this, "提交成功", Toast.LENGTH_SHORT)
 									.show();
 							Intent data = new Intent();
 							data.putExtra("data", yuanYinString);
@@ -139,7 +139,7 @@ public class StopBuyActivity extends Activity implements View.OnClickListener {
 							finish();
 						} else {
 							Toast.makeText(StopBuyActivity.this,
-									responseBean.Message, 0).show();
+									responseBean.Message, Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -147,7 +147,7 @@ public class StopBuyActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(StopBuyActivity.this, "提交失败，请检查网络后重试", 0)
+						Toast.makeText(StopBuyActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});

@@ -132,7 +132,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 							public void onFailure(HttpException exception,
 									String message) {
 								Log.i("yq", "fail");
-								Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", 0).show();
+								Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -144,7 +144,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 									uv.clear();
 									Toast.makeText(
 											SupplyAndDemandPublishActivity.this,
-											"发布成功", 0).show();
+											"发布成功", Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent(
 											getApplicationContext(),
 											SupplyAndDemandActivity.class);
@@ -176,7 +176,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 							public void onFailure(HttpException exception,
 									String message) {
 								Log.i("yq", "fail");
-								Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", 0).show();
+								Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -187,7 +187,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 								if (head.StatusCode == 100) {
 									Toast.makeText(
 											SupplyAndDemandPublishActivity.this,
-											"发布成功", 0).show();
+											"发布成功", Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent(
 											getApplicationContext(),
 											SupplyAndDemandActivity.class);
@@ -222,21 +222,21 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 		bean.Picutres = new ArrayList<CRM_SupplyAndDemand_Content_PicturesModel>();
 
 		if (TextUtils.isEmpty(supply_title.getText().toString())) {
-			Toast.makeText(getApplicationContext(), "请输入标题", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入标题", Toast.LENGTH_SHORT).show();
 
 		} else if (supply_title.getText().toString().length() > 18) {
-			Toast.makeText(getApplicationContext(), "标题字数不超过18个字", 0).show();
+			Toast.makeText(getApplicationContext(), "标题字数不超过18个字", Toast.LENGTH_SHORT).show();
 			supply_title.setText("");
 		} else if (TextUtils.isEmpty(supply_content.getText().toString())) {
-			Toast.makeText(getApplicationContext(), "请输入内容", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入内容", Toast.LENGTH_SHORT).show();
 		} else if (supply_content.getText().toString().length() > 200) {
-			Toast.makeText(getApplicationContext(), "内容字数不超过200个字", 0).show();
+			Toast.makeText(getApplicationContext(), "内容字数不超过200个字", Toast.LENGTH_SHORT).show();
 			supply_content.setText("");
 		} else {
 			bean.Content.Content = supply_content.getText().toString();
 			bean.Content.Title = supply_title.getText().toString();
 			if (typeId == 2) {
-				Toast.makeText(getApplicationContext(), "请选择供车信息 or 需求信息", 0)
+				Toast.makeText(getApplicationContext(), "请选择供车信息 or 需求信息", Toast.LENGTH_SHORT)
 						.show();
 				return false;
 			} else if (typeId == 0) {
@@ -353,7 +353,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 							public void onFailure(HttpException exception,
 									String message) {
 								Toast.makeText(getApplicationContext(),
-										"网络不佳，请检查网络", 0).show();
+										"网络不佳，请检查网络", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -447,7 +447,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 					public void onFailure(HttpException exception,
 							String message) {
 						Log.i("yq", "fail");
-						Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", 0)
+						Toast.makeText(getApplicationContext(), "网络不佳，请检查网络", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -458,7 +458,7 @@ public class SupplyAndDemandPublishActivity extends Activity implements
 								.getResponseHead(result);
 						if (head.StatusCode == 100) {
 							Toast.makeText(SupplyAndDemandPublishActivity.this,
-									"文字发布成功", 0).show();
+									"文字发布成功", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(getApplicationContext(),
 									SupplyAndDemandActivity.class);
 							setResult(1, intent);

@@ -309,7 +309,7 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 			requestQueue.add(request);
 			
 		} else {
-			Toast.makeText(this, "请检查您的网络", 0).show();
+			Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}

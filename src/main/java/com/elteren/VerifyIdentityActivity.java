@@ -112,7 +112,7 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 					startActivity(intent);
 				}
 			} else {
-				Toast.makeText(VerifyIdentityActivity.this, "验证码和手机号不匹配", 0)
+				Toast.makeText(VerifyIdentityActivity.this, "验证码和手机号不匹配", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -243,7 +243,7 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(VerifyIdentityActivity.this, "服务器错误", 0)
+						Toast.makeText(VerifyIdentityActivity.this, "服务器错误", Toast.LENGTH_SHORT)
 								.show();
 						forget_btn_code.setText("获取验证码");
 						forget_btn_code.setEnabled(true);
@@ -272,27 +272,27 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 									if (rcode == 0) {
 										Toast.makeText(
 												VerifyIdentityActivity.this,
-												"用户不存在", 0).show();
+												"用户不存在", Toast.LENGTH_SHORT).show();
 									} else if (rcode == 1) {
 										Toast.makeText(
 												VerifyIdentityActivity.this,
-												"用户已存在", 0).show();
+												"用户已存在", Toast.LENGTH_SHORT).show();
 									} else if (rcode == 2) {
 										Toast.makeText(
 												VerifyIdentityActivity.this,
-												"用户未审核", 0).show();
+												"用户未审核", Toast.LENGTH_SHORT).show();
 									} else if (rcode == 3) {
 										Toast.makeText(
 												VerifyIdentityActivity.this,
-												"企业信息不存在", 0).show();
+												"企业信息不存在", Toast.LENGTH_SHORT).show();
 									} else if (rcode == 4) {
 										Toast.makeText(
 												VerifyIdentityActivity.this,
-												"企业信息审核失败", 0).show();
+												"企业信息审核失败", Toast.LENGTH_SHORT).show();
 									}
 								} else {
 									Toast.makeText(VerifyIdentityActivity.this,
-											"验证码发送失败", 0).show();
+											"验证码发送失败", Toast.LENGTH_SHORT).show();
 								}
 
 								forget_btn_code.setText("获取验证码");
@@ -327,12 +327,12 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 		verifyCode = forget_code.getText().toString();
 
 		if (TextUtils.isEmpty(phoneNumber)) {
-			Toast.makeText(getApplicationContext(), "请输入手机号码", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (TextUtils.isEmpty(verifyCode) || verifyCode.length() != 6) {
-			Toast.makeText(getApplicationContext(), "验证码错误", 0).show();
+			Toast.makeText(getApplicationContext(), "验证码错误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		BeanForgetPass bean = new BeanForgetPass();
@@ -354,7 +354,7 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Toast.makeText(VerifyIdentityActivity.this, "网络不佳，请检查网络",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -382,7 +382,7 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 								startActivity(intent);
 							} else {
 								Toast.makeText(getApplicationContext(),
-										"验证码失效，请重新获取", 0).show();
+										"验证码失效，请重新获取", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							int code = head.StatusCode;
@@ -403,30 +403,30 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 		confirmPassword = surePass.getText().toString();
 
 		if (TextUtils.isEmpty(phoneNumber)) {
-			Toast.makeText(getApplicationContext(), "请输入手机号码", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(passWord) || passWord.length() < 6) {
 			Toast.makeText(getApplicationContext(), "请输入密码（6位以上的数组或字母）",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (TextUtils.isEmpty(confirmPassword) || confirmPassword.length() < 6) {
 			Toast.makeText(getApplicationContext(), "请输入确认密码（6位以上的数组或字母）",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (!passWord.equals(confirmPassword)) {
-			Toast.makeText(getApplicationContext(), "两次输入密码不一致，请重新输入", 0)
+			Toast.makeText(getApplicationContext(), "两次输入密码不一致，请重新输入", Toast.LENGTH_SHORT)
 					.show();
 			setPass.setText("");
 			surePass.setText("");
 			return;
 		}
 		if (TextUtils.isEmpty(verifyCode) || verifyCode.length() != 6) {
-			Toast.makeText(getApplicationContext(), "验证码错误", 0).show();
+			Toast.makeText(getApplicationContext(), "验证码错误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		VerifyIdentityBean bean = new VerifyIdentityBean();
@@ -452,7 +452,7 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Toast.makeText(VerifyIdentityActivity.this, "网络不佳，请检查网络",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -462,12 +462,12 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 								.getResponseHead(result);
 						if (head.Result) {
 							Toast.makeText(getApplicationContext(), "注册成功，请登陆",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							handler.obtainMessage(0, NetRequestUtils.getResponseData(result)).sendToTarget();
 							finish();
 						} else {
 							Toast.makeText(getApplicationContext(),
-									head.Message, 0).show();
+									head.Message, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -297,7 +297,7 @@ public class CaoGaoXiangAdapter extends BaseAdapter implements View.OnClickListe
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(applicatin, "\u53d1\u5e03\u5931\u8d25", 0).show();
+						Toast.makeText(applicatin, "\u53d1\u5e03\u5931\u8d25", Toast.LENGTH_SHORT).show();
 						setFaBuResult.setFaBuResult(false);
 						dialog.dismiss();
 					}
@@ -316,7 +316,7 @@ public class CaoGaoXiangAdapter extends BaseAdapter implements View.OnClickListe
 							// Success is judged by the response data containing the substring
 							// "true".
 							if (success.contains("true")) {
-								Toast.makeText(applicatin, "\u53d1\u5e03\u6210\u529f...", 0)
+								Toast.makeText(applicatin, "\u53d1\u5e03\u6210\u529f...", Toast.LENGTH_SHORT)
 										.show();
 								// The published row is looked up again, since rows may have been
 								// removed while the request was pending.

@@ -42,7 +42,7 @@ public class CarManagerAdapter2 extends AbsAdapter<String> implements
 			showNetDialog();
 			break;
 		case R.id.tv_item_cm_edit:
-			Toast.makeText(mContext, "\u4fee\u6539", 0).show();
+			Toast.makeText(mContext, "\u4fee\u6539", Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

@@ -371,7 +371,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
 								
-								Toast.makeText(context, "网络不佳，请检查网络", 0).show();
+								Toast.makeText(context, "网络不佳，请检查网络", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -387,7 +387,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 								// judgeResponseCode.
 								if(code==100){
 									Log.i("tag", "succ");
-									Toast.makeText(context, "删除成功", 0).show();
+									Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 									// Removes the confirmed post, wherever it now sits in the list.
 									supplyAndDemand.remove(item);
 									notifyDataSetChanged();
@@ -443,7 +443,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				
-				Toast.makeText(context, "服务器错误", 0).show();
+				Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
 				su.IsCollect = true;
 				notifyDataSetChanged();
 				
@@ -460,7 +460,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 				if(responseHead.StatusCode==100){
 					//对item进行刷新
 					
-					Toast.makeText(context, "取消收藏成功", 0).show();
+					Toast.makeText(context, "取消收藏成功", Toast.LENGTH_SHORT).show();
 					((ImageView)v).setImageResource(R.drawable.icon_collection);
 				// With tag 2 the row disappears once uncollected, so the list holds only collected
 				// posts.
@@ -473,7 +473,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 					v.setTag("false");
 				}
 				else{
-					Toast.makeText(context, "取消收藏失败", 0).show();
+					Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
 					su.IsCollect = true;
 					notifyDataSetChanged();
 				}
@@ -513,7 +513,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				
-				Toast.makeText(context, "服务器错误", 0).show();
+				Toast.makeText(context, "服务器错误", Toast.LENGTH_SHORT).show();
 				su.IsCollect = false;
 				notifyDataSetChanged();
 				
@@ -530,11 +530,11 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 				if(responseHead.StatusCode==100){
 					//对item进行刷新
 					
-					Toast.makeText(context, "收藏成功", 0).show();
+					Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 					
 					notifyDataSetChanged();
 				}else{
-					Toast.makeText(context, "收藏失败", 0).show();
+					Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 					su.IsCollect = false;
 					notifyDataSetChanged();
 				}
@@ -618,7 +618,7 @@ public class SupplyAndDemandListAdapter extends BaseAdapter implements View.OnCl
 			}else{
 				
 					if(userName.equals(logName)){
-						Toast.makeText(context, "不能与自己聊天", 0).show();
+						Toast.makeText(context, "不能与自己聊天", Toast.LENGTH_SHORT).show();
 					}else{
 						
 					Intent intent = new Intent(context, ChatActivity.class);

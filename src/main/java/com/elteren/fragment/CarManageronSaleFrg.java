@@ -222,7 +222,7 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 					});
 			requestQueue.add(request);
 		}else{
-			Toast.makeText(getActivity(), "请检查您的网络", 0).show();
+			Toast.makeText(getActivity(), "请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -286,7 +286,7 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 				activity_noresult_rl.setVisibility(View.VISIBLE);
 			}
 			if (pageIndex >1 && secondCarDefaults.size()==0) {
-				Toast.makeText(getActivity(), "刷新到底部", 0).show();
+				Toast.makeText(getActivity(), "刷新到底部", Toast.LENGTH_SHORT).show();
 			}
 		}
 		setListener(totalSecondCarDefaults,chooseTag);
@@ -318,10 +318,10 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 
 	public void getReturn(String requertCode) {
 		if (requertCode.equals("true")) {
-			Toast.makeText(getActivity(), "操作成功", 0).show();
+			Toast.makeText(getActivity(), "操作成功", Toast.LENGTH_SHORT).show();
 			
 		} else {
-			Toast.makeText(getActivity(), "操作失败", 0).show();
+			Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void initPriceFirst(final int id){
@@ -373,7 +373,7 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 					});
 			requestQueue.add(request);
 		}else{
-			Toast.makeText(getActivity(), "请检查您的网络", 0).show();
+			Toast.makeText(getActivity(), "请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	//修改价格的逻辑
@@ -398,7 +398,7 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 			});
 		}
 		if (returnString.equals("2")) {
-			Toast.makeText(getActivity(), "修改价格失败", 0).show();
+			Toast.makeText(getActivity(), "修改价格失败", Toast.LENGTH_SHORT).show();
 			closePopupWindow();
 		}
 	}
@@ -420,7 +420,7 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 								getPriceData(requestData);
 							}else if(url=="http://api.carmarket.example:81/Api/Car/TakenOffShelvesCarSupplyAndDemandSellInfo"){
 								if (requestData.equals("true")) {
-									Toast.makeText(getActivity(), "停止出售操作成功", 0).show();
+									Toast.makeText(getActivity(), "停止出售操作成功", Toast.LENGTH_SHORT).show();
 								
 									totalSecondCarDefaults.remove(clickPos);
 									carManagerAdapter.notifyDataSetChanged();
@@ -431,12 +431,12 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 									EventBus.getDefault().post(new AnyEventType("stopSale"));
 									handler2.sendEmptyMessage(0);
 								} else {
-									Toast.makeText(getActivity(), "停止出售操作失败", 0).show();
+									Toast.makeText(getActivity(), "停止出售操作失败", Toast.LENGTH_SHORT).show();
 								}
 							}else if(url=="http://api.carmarket.example:81/Api/Car/TakenOnShelvesCarSupplyAndDemandSellInfo/"){
 								mlog.e("重新出售");
 								if (requestData.equals("true")) {
-									Toast.makeText(getActivity(), "重新出售操作成功", 0).show();
+									Toast.makeText(getActivity(), "重新出售操作成功", Toast.LENGTH_SHORT).show();
 									mOnsale_rl.setVisibility(View.VISIBLE);
 									mOnsale_rl2.setVisibility(View.GONE);
 									totalSecondCarDefaults.remove(clickPos);
@@ -447,12 +447,12 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 									}
 									EventBus.getDefault().post(new AnyEventType("onSale"));
 								} else {
-									Toast.makeText(getActivity(), "重新出售操作失败", 0).show();
+									Toast.makeText(getActivity(), "重新出售操作失败", Toast.LENGTH_SHORT).show();
 								}
 							}else if(url=="http://api.carmarket.example:81/Api/Car/DeleteCarSupplyAndDemandSellInfo/"){
 								mlog.e("删除车龄");
 								if (requestData.equals("true")) {
-									Toast.makeText(getActivity(), "删除车辆操作成功", 0).show();
+									Toast.makeText(getActivity(), "删除车辆操作成功", Toast.LENGTH_SHORT).show();
 									totalSecondCarDefaults.remove(clickPos);
 									carManagerAdapter.notifyDataSetChanged();
 									if(totalSecondCarDefaults.size()==0){
@@ -460,7 +460,7 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 										activity_noresult_rl.setVisibility(View.VISIBLE);
 									}
 								} else {
-									Toast.makeText(getActivity(), "删除车辆操作失败", 0).show();
+									Toast.makeText(getActivity(), "删除车辆操作失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 							
@@ -474,7 +474,7 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 					});
 			requestQueue.add(request);
 		}else{
-			Toast.makeText(getActivity(), "请检查您的网络", 0).show();
+			Toast.makeText(getActivity(), "请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void setListener(final List<SeconCarDefault> seconCarDefaults,final int chooseTag) {

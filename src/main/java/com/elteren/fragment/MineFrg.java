@@ -570,10 +570,10 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 					"temp_image" + Math.random() + ".png");
 			try {
 				file.createNewFile();
-				Toast.makeText(getActivity(), "裁剪", 0).show();
+				Toast.makeText(getActivity(), "裁剪", Toast.LENGTH_SHORT).show();
 			} catch (IOException ex) {
 
-				Toast.makeText(getActivity(), "裁剪异常", 0).show();
+				Toast.makeText(getActivity(), "裁剪异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 		return file;
@@ -598,7 +598,7 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 				break;
 			}
 			case IMAGE_3:
-				Toast.makeText(getActivity(), "回传成功", 0).show();
+				Toast.makeText(getActivity(), "回传成功", Toast.LENGTH_SHORT).show();
 				break;
 			case CAMERA_REQUESTCODE:
 				chooseCamara(requestCode, data);
@@ -647,7 +647,7 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 						ImageUtils.decodeBitmap(path).length);
 
 			} catch (Exception e) {
-				Toast.makeText(getActivity(), "请重新选择图片上传", 0).show();
+				Toast.makeText(getActivity(), "请重新选择图片上传", Toast.LENGTH_SHORT).show();
 			}
 
 			if (bitMap != null) {
@@ -714,7 +714,7 @@ public class MineFrg extends Fragment implements OnClickListener, OnMainListener
 							ResponseBean.ResponseHead head = NetRequestUtils.getResponseHead(responseInfo.result);
 							Log.i("tag", head.toString());
 							if (head.Result) {
-								Toast.makeText(getActivity(), "修改头像成功", 0).show();
+								Toast.makeText(getActivity(), "修改头像成功", Toast.LENGTH_SHORT).show();
 								ImageLoaderUtils.loadImageWithoutListner(ImageLoader.getInstance(),
 										images.get(0).ImgThumbnailUrl, mine_header);
 

@@ -103,7 +103,7 @@ public class SecondHandCarCollectFragment extends Fragment{
 		if(msg.equals("0")){
 			// Nothing to clear, so no confirmation dialog is shown.
 			if(allData.size()==0){
-				Toast.makeText(getActivity(), "暂无收藏的二手车", 0).show();
+				Toast.makeText(getActivity(), "暂无收藏的二手车", Toast.LENGTH_SHORT).show();
 			}else{
 				showDialog();
 			}
@@ -162,7 +162,7 @@ public class SecondHandCarCollectFragment extends Fragment{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(getActivity(), "网络不佳，请检查网络", 0).show();
+				Toast.makeText(getActivity(), "网络不佳，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -215,7 +215,7 @@ public class SecondHandCarCollectFragment extends Fragment{
 			public void onFailure(HttpException arg0, String arg1) {
 				if (pageIndex > 1) pageIndex--;
 				second_collection.onRefreshComplete();
-				Toast.makeText(getActivity(), "网络不佳，请检查网络", 0).show();
+				Toast.makeText(getActivity(), "网络不佳，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

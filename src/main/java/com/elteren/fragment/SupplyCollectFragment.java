@@ -133,7 +133,7 @@ public class SupplyCollectFragment extends Fragment {
 		if (msg.equals("1")) {
 			if (shopData.size()==0) {
 				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "暂无收藏的店铺", 0).show();
+				Toast.makeText(getActivity(), "暂无收藏的店铺", Toast.LENGTH_SHORT).show();
 			}else {
 				showDialog();
 			}

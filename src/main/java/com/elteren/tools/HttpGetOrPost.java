@@ -83,7 +83,7 @@ public class HttpGetOrPost {
 	       	    } else {
 					// When the server reports failure, the caller's callback is not invoked; only
 					// the server message is shown.
-					Toast.makeText(context, head.Message, 0).show();
+					Toast.makeText(context, head.Message, Toast.LENGTH_SHORT).show();
 				}
 	        	}
 	    }, new Response.ErrorListener() {
@@ -100,7 +100,7 @@ public class HttpGetOrPost {
 				} else {
 					result.getResult("false", false);
 				}
-	        	Toast.makeText(context, "没有请求到服务器", 0).show();
+	        	Toast.makeText(context, "没有请求到服务器", Toast.LENGTH_SHORT).show();
 	
 	        }
 	    });
@@ -141,7 +141,7 @@ public class HttpGetOrPost {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				Toast.makeText(context, "链接服务器超时~~", 0).show();
+				Toast.makeText(context, "链接服务器超时~~", Toast.LENGTH_SHORT).show();
 				result.getResult("false", false);
 			}
 	
@@ -161,9 +161,9 @@ public class HttpGetOrPost {
 						result.getResult("false", head.Result);
 					}
 					// Unlike sendGet, a successful POST also toasts the server message.
-					Toast.makeText(context, head.Message, 0).show();
+					Toast.makeText(context, head.Message, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, head.Message, 0).show();
+					Toast.makeText(context, head.Message, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
