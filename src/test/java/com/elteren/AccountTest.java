@@ -124,7 +124,7 @@ public class AccountTest {
 		return phone;
 	}
 
-	/** A7, B1, B2: me (logged out) → login → register → back → log in with the new account → me shows it. */
+	/** Me (logged out) → login → register → back → log in with the new account → me shows it. */
 	@Test
 	public void registerThenLogIn() {
 		Host host = startOnMe();
@@ -145,7 +145,7 @@ public class AccountTest {
 		assertEquals("", sp().getString("EnterpriseName", ""));
 	}
 
-	/** B1, B2: the checks the register and login screens rest on, each with the code's or the server's message. */
+	/** The checks the register and login screens rest on, each with the code's or the server's message. */
 	@Test
 	public void registerAndLoginRefuseMistakes() {
 		Host host = new Host();
@@ -182,7 +182,7 @@ public class AccountTest {
 		assertTrue(host.current() instanceof VerifyIdentityActivity);
 	}
 
-	/** B3: login → forgot → code → new password; the old password no longer logs in, the new one does. */
+	/** Login → forgot → code → new password; the old password no longer logs in, the new one does. */
 	@Test
 	public void forgottenPasswordIsReplaced() {
 		Host host = new Host();
@@ -216,7 +216,7 @@ public class AccountTest {
 		host.until(() -> Accounts.userId() == user(phone).get("ID").getAsInt(), 5000);
 	}
 
-	/** B4: register → personal data with ID photos → company with city, market, date and licence → awaiting review →
+	/** Register → personal data with ID photos → company with city, market, date and licence → awaiting review →
 	 *  main screen; the enterprise waits under its market's approved dealer, and the login carries its id and type. */
 	@Test
 	public void dealerRegistersAndAwaitsReview() throws Exception {
@@ -279,7 +279,7 @@ public class AccountTest {
 		assertEquals(2, sp().getInt("enterpriseType", 0));
 	}
 
-	/** B5-B8: me → profile (verification state) → signature, phone (own keyboard) and login password are changed. */
+	/** Me → profile (verification state) → signature, phone (own keyboard) and login password are changed. */
 	@Test
 	public void profileEdits() {
 		Host host = startOnMe();
@@ -336,7 +336,7 @@ public class AccountTest {
 		host.until(() -> "诚信经营".equals(text(host, R.id.mine_signature)), 5000);
 	}
 
-	/** B9, B10: personal verification with three ID photos → pending; once passed it shows read-only; enterprise
+	/** Personal verification with three ID photos → pending; once passed it shows read-only; enterprise
 	 *  verification with four photos → pending. */
 	@Test
 	public void verificationRequests() throws Exception {
@@ -402,7 +402,7 @@ public class AccountTest {
 		assertTrue(ent.get("BusinessLicenseUrl").getAsString().startsWith(Store.FILES));
 	}
 
-	/** A8, A9: avatar upload; settings: push switch, feedback (bad title refused), about and version check, agreement,
+	/** Avatar upload; settings: push switch, feedback (bad title refused), about and version check, agreement,
 	 *  contact, log out. */
 	@Test
 	public void avatarAndSettings() throws Exception {
@@ -454,7 +454,7 @@ public class AccountTest {
 		assertFalse(user(phone).get("LoggedIn").getAsBoolean());
 	}
 
-	/** A7: each row of me opens its screen (the login screen while logged out). */
+	/** Each row of me opens its screen (the login screen while logged out). */
 	@Test
 	public void meRowsOpenTheirScreens() {
 		Host host = startOnMe();
@@ -474,7 +474,7 @@ public class AccountTest {
 		assertEquals("mine", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("name"));
 	}
 
-	/** Taps a row; the activity the app asks for, not started (other issues test those screens). */
+	/** Taps a row; the activity the app asks for, not started (other tests cover those screens). */
 	private static String opened(Host host, int id) {
 		host.view(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppRunner.class)
 public class ChatTest {
 
-	/** E5: a post's chat button → ChatActivity with its author → a sent text shows in the conversation. */
+	/** A post's chat button → ChatActivity with its author → a sent text shows in the conversation. */
 	@Test
 	public void chatWithAPostsAuthor() {
 		Host host = new Host();
@@ -36,7 +36,7 @@ public class ChatTest {
 		assertTrue(host.shows("车还在吗？"));
 	}
 
-	/** E6: me → my chats lists each conversation with its peer's name and last message → opens it; a receiver's unread count shows
+	/** Me → my chats lists each conversation with its peer's name and last message → opens it; a receiver's unread count shows
 	 *  on me after logging in and clears once the conversation is read. */
 	@Test
 	public void myChatsAndUnreadCount() {

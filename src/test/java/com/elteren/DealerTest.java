@@ -79,7 +79,7 @@ public class DealerTest {
 		return ((TextView) host.view(id)).getText().toString();
 	}
 
-	/** B11: me → dealer management shows the counts from the store (waiting orders, dealers under it, registrations to
+	/** Me → dealer management shows the counts from the store (waiting orders, dealers under it, registrations to
 	 *  review); each row opens its list, the waiting orders list holding the order one of its dealers sells. */
 	@Test
 	public void managementShowsCountsAndOpensLists() throws Exception {
@@ -106,7 +106,7 @@ public class DealerTest {
 		}
 	}
 
-	/** B11's mistake: a user without a first-level enterprise gets the server's refusal; the rows stay shut. Me shows
+	/** Dealer management's refusal: a user without a first-level enterprise gets the server's refusal; the rows stay shut. Me shows
 	 *  no company of the dealer logged in before. */
 	@Test
 	public void managementRefusesNonDealer() {
@@ -123,7 +123,7 @@ public class DealerTest {
 		assertTrue(host.current() instanceof YiJIJingXiaoShangGuanLiYe);
 	}
 
-	/** B12: the registrations waiting under the dealer are listed; one is opened (its user and enterprise shown) and
+	/** The registrations waiting under the dealer are listed; one is opened (its user and enterprise shown) and
 	 *  approved, the other rejected from the list's own button; each leaves the list and its state is kept. */
 	@Test
 	public void reviewApprovesAndRejects() throws Exception {
@@ -153,7 +153,7 @@ public class DealerTest {
 		assertEquals(2, st().find("enterprises", "Id", b[1]).get("AuditStatus").getAsInt());
 	}
 
-	/** B13: the dealers under it (approved ones only) → one opens its shop. */
+	/** The dealers under it (approved ones only) → one opens its shop. */
 	@Test
 	public void subDealersOpenShop() throws Exception {
 		Dealer d = new Dealer();
@@ -171,7 +171,7 @@ public class DealerTest {
 		host.until(() -> text(host, R.id.title).equals("下城车行"), 15000);
 	}
 
-	/** F7: a dealer's shop → orders → what it bought (none: the code's notice) and what it sold. */
+	/** A dealer's shop → orders → what it bought (none: the code's notice) and what it sold. */
 	@Test
 	public void shopOrdersBoughtAndSold() throws Exception {
 		Dealer d = new Dealer();

@@ -197,7 +197,7 @@ public class FindTest {
 		return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	/** A4: the city picked from home shows there and is kept for the next start. */
+	/** The city picked from home shows there and is kept for the next start. */
 	@Test
 	public void homeCityIsPickedAndKept() throws Exception {
 		Host host = new Host();
@@ -211,7 +211,7 @@ public class FindTest {
 		assertEquals("上海", ((TextView) again.view(R.id.textView1)).getText().toString());
 	}
 
-	/** A5: home's shortcuts open search, used cars, selling (log in first), new cars, supply and demand, the hotline. */
+	/** Home's shortcuts open search, used cars, selling (log in first), new cars, supply and demand, the hotline. */
 	@Test
 	public void homeShortcutsOpenTheirScreens() throws Exception {
 		Host host = new Host();
@@ -235,7 +235,7 @@ public class FindTest {
 		host.current(PublishActivity.class);
 	}
 
-	/** C1: the used-car list shows the stored cars a page at a time; pulling up adds the next page until the end; a
+	/** The used-car list shows the stored cars a page at a time; pulling up adds the next page until the end; a
 	 *  car's favourite asks to log in first. */
 	@Test
 	public void usedCarListPagesThroughStoredCars() throws Exception {
@@ -256,7 +256,7 @@ public class FindTest {
 		host.current(LoginActivity.class);
 	}
 
-	/** C2: a sort order from the sort tab reorders the list. */
+	/** A sort order from the sort tab reorders the list. */
 	@Test
 	public void sortTabReordersTheList() throws Exception {
 		String tag = tag();
@@ -283,7 +283,7 @@ public class FindTest {
 		assertEquals(List.of(tag + "c", tag + "b", tag + "a"), models(lv));
 	}
 
-	/** C3: brand → series → model in the drawer narrows the list to that model. */
+	/** Brand → series → model in the drawer narrows the list to that model. */
 	@Test
 	public void brandDrawerNarrowsToAModel() throws Exception {
 		String tag = tag();
@@ -309,7 +309,7 @@ public class FindTest {
 		assertEquals("宝马宝马3系2016款 宝马3系 1.8T 自动", ((TextView) host.view(R.id.brand_rb)).getText().toString());
 	}
 
-	/** C4: a price range from the price grid narrows the list (to none: the no-result view). */
+	/** A price range from the price grid narrows the list (to none: the no-result view). */
 	@Test
 	public void priceGridNarrowsTheList() throws Exception {
 		String tag = tag();
@@ -328,7 +328,7 @@ public class FindTest {
 		host.until(() -> host.view(R.id.noresult_rl).getVisibility() == View.VISIBLE, 15000);
 	}
 
-	/** C5: the filter panel counts the matching cars after each pick (city from the city chooser too) and applies. */
+	/** The filter panel counts the matching cars after each pick (city from the city chooser too) and applies. */
 	@Test
 	public void filterPanelCountsAndApplies() throws Exception {
 		String tag = tag();
@@ -355,7 +355,7 @@ public class FindTest {
 		assertEquals(List.of(tag + "1"), models(lv));
 	}
 
-	/** C6: search shows the hot words (a tap lists its cars), keeps what was searched and clears it. */
+	/** Search shows the hot words (a tap lists its cars), keeps what was searched and clears it. */
 	@Test
 	public void searchHotWordsAndHistory() throws Exception {
 		String tag = tag();
@@ -379,7 +379,7 @@ public class FindTest {
 		assertEquals(View.GONE, host.view(R.id.hostory_rl).getVisibility());
 	}
 
-	/** C7: new cars are listed a page at a time, narrowed by price, and open their page. */
+	/** New cars are listed a page at a time, narrowed by price, and open their page. */
 	@Test
 	public void newCarsPageFilterAndOpen() throws Exception {
 		Host host = new Host();
@@ -398,7 +398,7 @@ public class FindTest {
 		assertTrue(get(url).contains("7.38-8.98 万"));
 	}
 
-	/** C8: the car page shows the stored car, is recorded as browsed, favourites on and off, and leads to chat, the
+	/** The car page shows the stored car, is recorded as browsed, favourites on and off, and leads to chat, the
 	 *  dialer, the reservation, the shop, the report and the pictures. */
 	@Test
 	public void carPageActions() throws Exception {
@@ -441,7 +441,7 @@ public class FindTest {
 		host.current(NewCarPictureActivity.class);
 	}
 
-	/** C9: the browsing record lists the cars opened, the latest first, with when they were seen; a row opens the car. */
+	/** The browsing record lists the cars opened, the latest first, with when they were seen; a row opens the car. */
 	@Test
 	public void browsingRecordListsOpenedCars() throws Exception {
 		String tag = tag();
@@ -465,7 +465,7 @@ public class FindTest {
 		assertEquals(second, host.current(UserdCarWeb.class).getIntent().getIntExtra("id", 0));
 	}
 
-	/** C10: my favourites list the favourite cars and shops; clear all cars (nothing left to clear), remove one shop,
+	/** My favourites list the favourite cars and shops; clear all cars (nothing left to clear), remove one shop,
 	 *  open a shop. */
 	@Test
 	public void favouritesListClearAndRemove() throws Exception {
@@ -493,7 +493,7 @@ public class FindTest {
 		assertEquals(seller.get("ID").getAsInt(), host.current(ShopActivityNew.class).getIntent().getIntExtra("userid", 0));
 	}
 
-	/** C11: a dealer's shop shows its name and the cars it sells (not the viewer's), its details with the phone. */
+	/** A dealer's shop shows its name and the cars it sells (not the viewer's), its details with the phone. */
 	@Test
 	public void dealerShopShowsItsOwnCars() throws Exception {
 		String tag = tag();
@@ -524,7 +524,7 @@ public class FindTest {
 		assertEquals(List.of(tag + "shop"), models(own));
 	}
 
-	/** C12: a seller's shop shows the seller and the cars on sale; favourite the shop, chat, call, open a car (whose
+	/** A seller's shop shows the seller and the cars on sale; favourite the shop, chat, call, open a car (whose
 	 *  favourite, changed on its page, shows in the used-car list below). */
 	@Test
 	public void sellerShopFavouriteAndCars() throws Exception {
@@ -551,7 +551,7 @@ public class FindTest {
 		host.until(() -> ((SeconCarDefault) used.getAdapter().getItem(1)).WhetherCollection, 15000);
 	}
 
-	/** C13: the city chooser groups the cities (hot ones apart), narrows them by pinyin and returns the pick. */
+	/** The city chooser groups the cities (hot ones apart), narrows them by pinyin and returns the pick. */
 	@Test
 	public void cityChooserGroupsFiltersAndPicks() throws Exception {
 		Host host = new Host();

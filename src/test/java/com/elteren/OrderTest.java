@@ -235,7 +235,7 @@ public class OrderTest {
 		SellTest.gallery(host, SellTest.picture(seq++));
 	}
 
-	/** F1: car page → reserve → OrderActivity shows car, prices and both sides' dealers → a message in Chinese → submit →
+	/** Car page → reserve → OrderActivity shows car, prices and both sides' dealers → a message in Chinese → submit →
 	 *  the car page reports it; the order (state 1, message unchanged) is in the buyer's and the seller's lists; the same
 	 *  car cannot be reserved again. */
 	@Test
@@ -269,7 +269,7 @@ public class OrderTest {
 		assertEquals("已下单 修改价格 取消订单", shown(orders(as(host, p.seller), 1, 1), 0));
 	}
 
-	/** F2: the buyer's and the seller's lists and their dealers' lists (all and pending) show the orders newest first,
+	/** The buyer's and the seller's lists and their dealers' lists (all and pending) show the orders newest first,
 	 *  ten a page; scrolling to the end adds the next page. */
 	@Test
 	public void listsPageByTen() throws Exception {
@@ -295,7 +295,7 @@ public class OrderTest {
 		assertEquals(null, list(host, 0, 0).getAdapter());
 	}
 
-	/** F3: the buyer opens an order: number, message, prices, each side's dealer and address, its buttons; a dealer's
+	/** The buyer opens an order: number, message, prices, each side's dealer and address, its buttons; a dealer's
 	 *  name opens its shop. */
 	@Test
 	public void detailShowsTheOrder() throws Exception {
@@ -311,7 +311,7 @@ public class OrderTest {
 		assertEquals(p.sellerDealerEnt, host.current(ShopActivity.class).getIntent().getIntExtra("enterpId", 0));
 	}
 
-	/** F4 and F10, the whole life: the seller's dealer inspects (→ 2), the buyer's pay button opens the payment (30% paid
+	/** The whole life: the seller's dealer inspects (→ 2), the buyer's pay button opens the payment (30% paid
 	 *  → 3), the dealer fills in the logistics from the detail (an empty field refused; dates of today) → 4, in the list
 	 *  too; the buyer's dealer confirms the arrival (→ 5) but may not inspect before the buyer has paid the rest; the
 	 *  buyer's pay button offers the rest, paid in two payments (still 5); the dealer inspects from the detail (→ 6,
@@ -387,7 +387,7 @@ public class OrderTest {
 		host.until(() -> state(o) == 7, 15000);
 	}
 
-	/** F4, buyer's side: the buyer's dealer confirms arrivals in the list and in the detail (→ 5), lowers the price in the list (a
+	/** Buyer's side: the buyer's dealer confirms arrivals in the list and in the detail (→ 5), lowers the price in the list (a
 	 *  higher one refused; the history shows it), inspects once all is paid (→ 6) and hands the car over (→ 7) while another order's button
 	 *  stays; handing that one over in its detail shows in the list too. */
 	@Test
@@ -440,7 +440,7 @@ public class OrderTest {
 		assertTrue(host.shows("北京一级车商") && host.shows("¥11.918万"));
 	}
 
-	/** F4, cancel and annul: the list's and the detail's cancel reasons reach the detail as picked; the buyer's dealer
+	/** Cancel and annul: the list's and the detail's cancel reasons reach the detail as picked; the buyer's dealer
 	 *  annuls an arrived order with a reason (none picked refused). */
 	@Test
 	public void cancelAndAnnulWithReasons() throws Exception {
@@ -491,7 +491,7 @@ public class OrderTest {
 		assertTrue(host.shows("中止原因") && !host.shows("取消原因"));
 	}
 
-	/** F5: a shipped order's detail shows its logistics; tapping them opens the logistics details. */
+	/** A shipped order's detail shows its logistics; tapping them opens the logistics details. */
 	@Test
 	public void logisticsDetails() throws Exception {
 		Parties p = new Parties();
@@ -510,7 +510,7 @@ public class OrderTest {
 		assertTrue(host.shows("沪B54321") && host.shows("2025-06-03 18:00"));
 	}
 
-	/** F6: an inspected order's detail counts its inspections; the history lists them; one opens its details. */
+	/** An inspected order's detail counts its inspections; the history lists them; one opens its details. */
 	@Test
 	public void inspectionHistory() throws Exception {
 		Parties p = new Parties();

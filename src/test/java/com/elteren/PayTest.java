@@ -156,7 +156,7 @@ public class PayTest {
 		return order.get("PayPrice").getAsDouble();
 	}
 
-	/** F8: me → bank cards → add two cards (a wrong code refused) → masked on the screen → unbind the first with the pay
+	/** Me → bank cards → add two cards (a wrong code refused) → masked on the screen → unbind the first with the pay
 	 *  password (a wrong one refused). */
 	@Test
 	public void bindAndUnbindCards() throws Exception {
@@ -207,7 +207,7 @@ public class PayTest {
 		host.click(R.id.btn_abc_tijiao);
 	}
 
-	/** F9: me → bank cards → the first slot asks for a pay password (a mismatch refused), then sets it; afterwards the
+	/** Me → bank cards → the first slot asks for a pay password (a mismatch refused), then sets it; afterwards the
 	 *  slot adds a card; with a card the button changes the password (a wrong current one refused). */
 	@Test
 	public void setAndChangePayPassword() throws Exception {
@@ -244,7 +244,7 @@ public class PayTest {
 				.get("Result").getAsInt());
 	}
 
-	/** F10: order detail → pay → pick the second card → code → a wrong password refused, the right one pays the
+	/** Order detail → pay → pick the second card → code → a wrong password refused, the right one pays the
 	 *  card's limit → continue → the rest of the first stage → the order is paid (3); its payments list both. */
 	@Test
 	public void payAnOrderInTwoPayments() throws Exception {
@@ -303,7 +303,7 @@ public class PayTest {
 		assertTrue(host.shows("-50000.0元"));
 	}
 
-	/** F11: me → bills: the user's payments, newest first → one opens its details. */
+	/** Me → bills: the user's payments, newest first → one opens its details. */
 	@Test
 	public void billsListPaymentsAndOpenOne() throws Exception {
 		Host host = new Host();

@@ -253,7 +253,7 @@ public class SellTest {
 		return lastCarId();
 	}
 
-	/** D1: home → sell car → basics (a missing brand refused) → photos (11 refused at publishing) → evaluation →
+	/** Home → sell car → basics (a missing brand refused) → photos (11 refused at publishing) → evaluation →
 	 *  publish; the stand-in refuses a car already on the market → failure screen, a draft kept; once the other
 	 *  seller's car is gone, retry → only the success screen; the car is in the used-car list. */
 	@Test
@@ -310,7 +310,7 @@ public class SellTest {
 		host.waitForText(MODEL);
 	}
 
-	/** D2 and the draft rules: two drafts saved (engine numbers where one starts with the other), both listed; one opened
+	/** The draft rules: two drafts saved (engine numbers where one starts with the other), both listed; one opened
 	 *  continues with its fields and photos; deleting it keeps the other; clearing empties the box. */
 	@Test
 	public void drafts() throws Exception {
@@ -401,7 +401,7 @@ public class SellTest {
 		host.click(R.id.ok_bu);
 	}
 
-	/** D3: car management lists the seller's cars on sale; one taken off moves to the other list, put back returns;
+	/** Car management lists the seller's cars on sale; one taken off moves to the other list, put back returns;
 	 *  one taken off and deleted is gone; a row opens the car page. */
 	@Test
 	public void manageCars() throws Exception {
@@ -426,7 +426,7 @@ public class SellTest {
 		assertEquals(b, host.current(UserdCarWeb.class).getIntent().getIntExtra("id", 0));
 	}
 
-	/** D4 and the price popup: a car with fewer than 12 photos gets only the new price (refused once the car is off
+	/** The price popup: a car with fewer than 12 photos gets only the new price (refused once the car is off
 	 *  the shelves); a car with all photos opens EditPublishCarActivity prefilled → new price and a new photo → the
 	 *  stand-in keeps one photo per name and the list shows the change; a later edit sends no photo again. */
 	@Test
@@ -533,7 +533,7 @@ public class SellTest {
 		}
 	}
 
-	/** D5: a post's add-picture cell → "从相册选择" → LocalAlbumActivity lists the albums → one album's photos → a sixth
+	/** A post's add-picture cell → "从相册选择" → LocalAlbumActivity lists the albums → one album's photos → a sixth
 	 *  pick refused at the limit of 5 → done → the five paths are the post's pictures. */
 	@Test
 	public void albumPicker() throws Exception {

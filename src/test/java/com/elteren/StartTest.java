@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppRunner.class)
 public class StartTest {
-	/** A1: splash → guide on the first run (recorded) → main screen; the next start goes straight to the main screen. */
+	/** Splash → guide on the first run (recorded) → main screen; the next start goes straight to the main screen. */
 	@Test
 	public void firstRunShowsGuideThenMain() {
 		main();
@@ -69,7 +69,7 @@ public class StartTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** A2: the tabs switch by show/hide, each keeping its fragment; a chat message waiting for the user reaches the
+	/** The tabs switch by show/hide, each keeping its fragment; a chat message waiting for the user reaches the
 	 *  shown "me" tab as the unread count when the main screen returns from logging in. */
 	@Test
 	public void mainTabsAndUnreadCount() {
@@ -95,7 +95,7 @@ public class StartTest {
 		assertEquals("1", unread.getText().toString());
 	}
 
-	/** A3: the stored ads fill the carousel (type 1), the marquee (type 2) and the encyclopedia gallery (type 3);
+	/** The stored ads fill the carousel (type 1), the marquee (type 2) and the encyclopedia gallery (type 3);
 	 *  tapping a gallery entry opens ShouYeWeb with its URL and name. */
 	@Test
 	public void homeShowsStoredAds() {
@@ -140,7 +140,7 @@ public class StartTest {
 		opened(host, ad);
 	}
 
-	/** A6: the car-circle tab loads publicUrl's news page; a headline calls the script bridge as the page is written
+	/** The car-circle tab loads publicUrl's news page; a headline calls the script bridge as the page is written
 	 *  (name and method taken from the served page) and the article page opens in ShouYeWeb, whose links stay in it. */
 	@Test
 	public void carCircleArticleOpensThroughBridge() throws Exception {

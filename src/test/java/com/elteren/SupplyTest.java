@@ -120,7 +120,7 @@ public class SupplyTest {
 		return f.getPath();
 	}
 
-	/** E1, E2: home → list → publish a supply and a demand post in Chinese → each heads the list as written. */
+	/** Home → list → publish a supply and a demand post in Chinese → each heads the list as written. */
 	@Test
 	public void publishedPostsHeadTheList() {
 		Host host = new Host();
@@ -169,7 +169,7 @@ public class SupplyTest {
 		assertFalse(log.toString(), log.toString().contains("PublishInfromation"));
 	}
 
-	/** E3: another user collects a post (collected for that user after a reload) and uncollects it; the author deletes
+	/** Another user collects a post (collected for that user after a reload) and uncollects it; the author deletes
 	 *  it from me → my posts. */
 	@Test
 	public void collectUncollectAndDeleteOwn() {
@@ -212,7 +212,7 @@ public class SupplyTest {
 				.equals(title)).isEmpty());
 	}
 
-	/** E4: a post's picture is uploaded; its thumbnail opens PagerActivity, its expanded gallery ImageActivity. */
+	/** A post's picture is uploaded; its thumbnail opens PagerActivity, its expanded gallery ImageActivity. */
 	@Test
 	public void picturesOpenTheViewers() throws Exception {
 		Host host = new Host();
