@@ -216,8 +216,9 @@ public class AccountTest {
 		host.until(() -> Accounts.userId() == user(phone).get("ID").getAsInt(), 5000);
 	}
 
-	/** Register → personal data with ID photos → company with city, market, date and licence → awaiting review →
-	 *  main screen; the enterprise waits under its market's approved dealer, and the login carries its id and type. */
+	/** Register → personal data with ID photos (one sheet reopened and cancelled) → company with city, market,
+	 *  date and licence → awaiting review → main screen; the enterprise waits under its market's approved dealer, and
+	 *  the login carries its id and type. */
 	@Test
 	public void dealerRegistersAndAwaitsReview() throws Exception {
 		JsonObject higher = new JsonObject();
@@ -237,6 +238,8 @@ public class AccountTest {
 		host.type(R.id.register_passWord, "secret1");
 		host.type(R.id.register_passWordAgain, "secret1");
 		for (int id : new int[] {R.id.register_id_front, R.id.register_id_back, R.id.register_id_with}) pick(host, id);
+		host.click(R.id.register_id_front); // a photo's sheet opened again and cancelled keeps the photo
+		host.click(R.id.pop_cancel);
 		host.click(R.id.register_next);
 		host.current(CompanyVerifyActivity.class);
 		assertEquals("赵六", user(phone).get("Name").getAsString());

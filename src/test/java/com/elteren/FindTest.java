@@ -14,11 +14,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elteren.bean.CarxiGet;
 import com.elteren.bean.NewCarRequestModel;
 import com.elteren.bean.SeconCarDefault;
 import com.elteren.bean.SecondCar;
 import com.elteren.bean.SortModelNum2;
 import com.elteren.chat.activity.ChatActivity;
+import com.elteren.fragment.UserdCarBrandSelectFragment;
 import com.elteren.tools.JavaScriptinterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -283,7 +285,8 @@ public class FindTest {
 		assertEquals(List.of(tag + "c", tag + "b", tag + "a"), models(lv));
 	}
 
-	/** Brand → series → model in the drawer narrows the list to that model. */
+	/** Brand → series → model in the drawer narrows the list to that model (after the publish screen's brand
+	 *  drawer was opened and left without a pick). */
 	@Test
 	public void brandDrawerNarrowsToAModel() throws Exception {
 		String tag = tag();
@@ -292,6 +295,15 @@ public class FindTest {
 		car(seller, "2017款 宝马3系 2.0T 手动" + tag, "Brand", "宝马", "Series", "宝马3系");
 		car(seller, tag, "Brand", "奥迪");
 		Host host = new Host();
+		SellTest.home(host);
+		login(host);
+		host.click(R.id.sellcar_iv);
+		host.current(PublishActivity.class);
+		host.click(R.id.tv_publish_brand); // its brand list (no "不限品牌" row) loads; the screen is left
+		SellTest.in(host, UserdCarBrandSelectFragment.class, R.id.navigation_lv);
+		host.click(R.id.back);
+		host.click(R.id.ok_bu);
+		host.current(MainActivity.class);
 		ListView lv = open(host, tag);
 		host.click(R.id.brand_rb);
 		ListView brands = host.view(R.id.navigation_lv);
@@ -299,6 +311,7 @@ public class FindTest {
 		host.clickItem(R.id.navigation_lv, 2); // header "不限品牌", 奥迪, 宝马
 		ListView series = host.view(R.id.carxi_select_lv);
 		host.until(() -> series.getAdapter() != null, 15000);
+		assertEquals("宝马", ((CarxiGet) series.getItemAtPosition(1)).BrandName); // the picked brand's series, under "不限车系"
 		series.getAdapter().getView(1, null, series).findViewById(R.id.title).performClick();
 		host.settle();
 		ListView styles = host.view(R.id.carStyle_select_lv);

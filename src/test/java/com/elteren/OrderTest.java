@@ -296,7 +296,7 @@ public class OrderTest {
 	}
 
 	/** The buyer opens an order: number, message, prices, each side's dealer and address, its buttons; a dealer's
-	 *  name opens its shop. */
+	 *  name opens its shop. An order the stand-in does not know is refused; the detail's links then do nothing. */
 	@Test
 	public void detailShowsTheOrder() throws Exception {
 		Parties p = new Parties();
@@ -309,6 +309,11 @@ public class OrderTest {
 		assertEquals(" 取消订单", detailButtons(host));
 		host.click(R.id.textView6);
 		assertEquals(p.sellerDealerEnt, host.current(ShopActivity.class).getIntent().getIntExtra("enterpId", 0));
+
+		host.launch(DingDanXiangQingActivity.class, new Intent().putExtra("tId", 0).putExtra("tag", 2));
+		host.waitForText("订单不存在");
+		for (int id : new int[]{R.id.rl_ddxq_cheliangxiangqing, R.id.textView4, R.id.rl_ddxq_chakanyanchelishi}) host.click(id);
+		assertTrue(host.current() instanceof DingDanXiangQingActivity);
 	}
 
 	/** The whole life: the seller's dealer inspects (→ 2), the buyer's pay button opens the payment (30% paid

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -156,8 +157,8 @@ public class PayTest {
 		return order.get("PayPrice").getAsDouble();
 	}
 
-	/** Me → bank cards → add two cards (a wrong code refused) → masked on the screen → unbind the first with the pay
-	 *  password (a wrong one refused). */
+	/** Me → bank cards → add two cards (a wrong code refused, a phone changed after the code checked again) → masked
+	 *  on the screen → unbind the first with the pay password (a wrong one refused; a tap past the sixth digit ignored). */
 	@Test
 	public void bindAndUnbindCards() throws Exception {
 		Host host = new Host();
@@ -179,13 +180,17 @@ public class PayTest {
 		host.click(R.id.btn_dialog_rc_remove);
 		enterPassword(host, "135790");
 		dialogShows(host, "支付密码错误");
-		enterPassword(host, "246810");
+		enterPassword(host, "2468100");
+		host.until(() -> store().where("cards", "UserID", userId).size() == 1, 15000);
+		host.settle();
+		assertFalse(host.shows("解绑失败") || ShadowToast.showedToast("银行卡不存在"));
 		host.waitForText("解绑成功");
 		assertFalse(host.shows("1111"));
 		assertEquals(1, store().where("cards", "UserID", userId).size());
 	}
 
-	/** AddBankCardAcrtivity: fills the card, picks a bank, gets a code (a wrong one refused when asked), binds. */
+	/** AddBankCardAcrtivity: fills the card, picks a bank, gets a code (when asked: a phone changed since refused, a wrong
+	 *  code refused), binds. */
 	private void addCard(Host host, String cardNo, boolean tryWrongCode) {
 		host.current(AddBankCardAcrtivity.class);
 		String phone = phone("158");
@@ -199,6 +204,11 @@ public class PayTest {
 		host.waitForText("验证码已发送");
 		if (tryWrongCode) {
 			host.type(R.id.et_abc_yanzhengnum, "000000".equals(store().lastCode(phone)) ? "111111" : "000000");
+			host.type(R.id.et_abc_shoujinum, "12345");
+			host.click(R.id.btn_abc_tijiao);
+			assertEquals("请输入正确的手机号~", ShadowToast.getTextOfLatestToast());
+			assertTrue(host.current() instanceof AddBankCardAcrtivity);
+			host.type(R.id.et_abc_shoujinum, phone);
 			host.click(R.id.btn_abc_tijiao);
 			host.waitForText("验证码错误");
 			assertTrue(host.current() instanceof AddBankCardAcrtivity);
@@ -244,8 +254,9 @@ public class PayTest {
 				.get("Result").getAsInt());
 	}
 
-	/** Order detail → pay → pick the second card → code → a wrong password refused, the right one pays the
-	 *  card's limit → continue → the rest of the first stage → the order is paid (3); its payments list both. */
+	/** Order detail → pay → the preselected card tapped off, next asks for a card → pick the second card → code → a
+	 *  wrong password refused, the right one pays the card's limit → continue → the rest of the first stage → the order
+	 *  is paid (3); its payments list both. */
 	@Test
 	public void payAnOrderInTwoPayments() throws Exception {
 		Host host = new Host();
@@ -261,6 +272,10 @@ public class PayTest {
 		host.click(R.id.tv_ddxxq_num2);
 		host.current(PayActivity.class);
 		host.waitForText("¥：60000.0元");
+		host.clickItem(R.id.lv_pay_cards, 0);
+		host.click(R.id.btn_pay_next);
+		assertEquals(PayActivity.class, host.current().getClass());
+		assertTrue(host.shows("请选择银行卡~"));
 		host.clickItem(R.id.lv_pay_cards, 1);
 		host.click(R.id.btn_pay_next);
 		host.current(PayNumTwoActivity.class);

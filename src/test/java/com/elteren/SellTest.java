@@ -253,9 +253,10 @@ public class SellTest {
 		return lastCarId();
 	}
 
-	/** Home → sell car → basics (a missing brand refused) → photos (11 refused at publishing) → evaluation →
-	 *  publish; the stand-in refuses a car already on the market → failure screen, a draft kept; once the other
-	 *  seller's car is gone, retry → only the success screen; the car is in the used-car list. */
+	/** Home → sell car → basics (a missing brand refused) → photos (11 refused at publishing) → evaluation (the
+	 *  audio options CD and VCD kept apart) → publish; the stand-in refuses a car already on the market → failure
+	 *  screen, a draft kept; once the other seller's car is gone, retry → only the success screen; the car is in the
+	 *  used-car list. */
 	@Test
 	public void publishCar() throws Exception {
 		Host host = new Host();
@@ -273,6 +274,16 @@ public class SellTest {
 		photos(host, 0, 11);
 		defect(host);
 		host.click(R.id.publish_next);
+		host.click(R.id.tv_fg_publish_car_config);
+		ExpandableListView config = host.view(R.id.elv_publish_bottom);
+		config.expandGroup(5); // 影音系统: 导航,CD,VCD,DVD,MP3,屏幕数,后改
+		int[] taps = {0, 2, 1, 1, 1}; // 导航; VCD and CD, their sheets closed (单碟); CD unticked; CD again, 2碟 picked
+		for (int i = 0; i < taps.length; i++) {
+			config.performItemClick(config.getExpandableListAdapter().getChildView(5, taps[i], false, null, config), 6 + taps[i], 0);
+			host.settle();
+			if (i == 1 || i == 2) ShadowDialog.getLatestDialog().onBackPressed();
+		}
+		host.clickItem(R.id.lv_mydialog, 1);
 		host.click(R.id.tv_fg_publish_car_static);
 		ExpandableListView checks = host.view(R.id.elv_publish_bottom);
 		checks.expandGroup(0);
@@ -302,6 +313,8 @@ public class SellTest {
 		assertTrue(names.contains("Thumbnail") && names.contains("carPhoto12") && names.contains("defectivePicture1"));
 		assertEquals(",延时超过两秒", car.getAsJsonObject("CarEvaluateModelA").getAsJsonObject("CarEvaluateStaticConditionModelA")
 				.get("StartingPerformance").getAsString());
+		assertEquals(",导航,VCD: 单碟,CD: 2碟", car.getAsJsonObject("CarEvaluateModelA").getAsJsonObject("CarEvaluateConfigModelA")
+				.get("AudioVideo").getAsString());
 
 		host.click(R.id.tv_frg_lijifanhuichenggong_success);
 		host.current(MainActivity.class);
