@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.elteren.LoginActivity;
 import com.elteren.R;
 import com.elteren.ShopActivity;
@@ -34,6 +33,7 @@ import com.elteren.bean.ColleactionGet;
 import com.elteren.bean.ResponseBean;
 import com.elteren.bean.SeconCarDefault;
 import com.elteren.chat.activity.ChatActivity;
+import com.elteren.tools.HttpGetOrPost;
 import com.elteren.utils.ImageLoaderUtils;
 import com.elteren.utils.NetRequestUtils;
 import com.easemob.EMCallBack;
@@ -76,7 +76,6 @@ public class UserdCarAdpter extends BaseAdapter implements android.view.View.OnC
 	private Map<Integer, Boolean> map;
 	ViewHolder holder = null;
 	private static final int SHOPCODE = 2;
-	private static RequestQueue sharedQueue;
 
 	private int index = 0;
 	private BaseApplication baseApplication;
@@ -92,10 +91,7 @@ public class UserdCarAdpter extends BaseAdapter implements android.view.View.OnC
 		this.lists = lists;
 		this.mIsNewCar = isNewCar;
 		imageLoader = ImageLoader.getInstance();
-		if (sharedQueue == null) {
-			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		requestQueue = sharedQueue;
+		requestQueue = HttpGetOrPost.getQueue(context);
 		this.type = type;
 		this.baseApplication = baseApplication;
 		sp = context.getSharedPreferences("elteRen", context.MODE_PRIVATE);

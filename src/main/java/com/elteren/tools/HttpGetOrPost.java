@@ -41,7 +41,8 @@ public class HttpGetOrPost {
 
 	private static RequestQueue sQueue;
 
-	private static synchronized RequestQueue getQueue(Context context) {
+	/** The app's one request queue, on the application context. */
+	public static synchronized RequestQueue getQueue(Context context) {
 		if (sQueue == null) {
 			sQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}

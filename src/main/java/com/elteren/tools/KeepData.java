@@ -4,9 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Environment;
 
+import com.elteren.utils.CommonUtils;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -82,7 +83,7 @@ public class KeepData {
 	    {  
 	     e.printStackTrace();  
 	    } finally {
-			closeQuietly(fileIS);
+			CommonUtils.closeQuietly(fileIS);
 		}
 		return data;
 	}
@@ -103,7 +104,7 @@ public class KeepData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(outputStream);
+			CommonUtils.closeQuietly(outputStream);
 		}
 	}
 
@@ -128,18 +129,9 @@ public class KeepData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(inPutStream);
+			CommonUtils.closeQuietly(inPutStream);
 		}
 		return data;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception ignored) {
-			}
-		}
 	}
 
 	

@@ -11,10 +11,8 @@ import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -87,8 +85,8 @@ public class UpdateManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(os);
-			closeQuietly(is);
+			CommonUtils.closeQuietly(os);
+			CommonUtils.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -107,15 +105,5 @@ public class UpdateManager {
 				}
 			}
 		});
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				// ignore
-			}
-		}
 	}
 }

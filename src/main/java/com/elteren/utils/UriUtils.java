@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -94,17 +93,8 @@ public class UriUtils {
 			e.printStackTrace();
 			return null;
 		} finally {
-			closeQuietly(out);
-			closeQuietly(in);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception ignored) {
-			}
+			CommonUtils.closeQuietly(out);
+			CommonUtils.closeQuietly(in);
 		}
 	}
 }
