@@ -93,7 +93,6 @@ public class EditPublishCarActivity extends FragmentActivity implements
 	
 	private int position1 = 0;
 	private ProgressDialog dialog;
-	private ArrayList<CarSupplyAndDemandSellImgs> totalImagGets = new ArrayList<CarSupplyAndDemandSellImgs>();
 	//上一次上传返回的图片
 	private ArrayList<CarSupplyAndDemandSellImgs> uploadedImags = new ArrayList<CarSupplyAndDemandSellImgs>();
 	private HttpUtils httpUtils  = new HttpUtils();
@@ -151,13 +150,12 @@ public class EditPublishCarActivity extends FragmentActivity implements
 			//回显数据
 			oneFra = new EditPublishOneFra(publish.carDefault,new MyBrandClick());
 			// Existing images go into the model first. Images reported later by the step-two
-			// callback are added to both the model and totalImagGets.
+			// callback are added to the model too.
 			model.CarSupplyAndDemandSellImgsA.addAll(publish.imagGets);
 			twoFra = new EditPublishTwoFra(publish.imagGets, new EditPublishTwoFra.CallBackTotalImag() {
 				@Override
 				public void getData(ArrayList<CarSupplyAndDemandSellImgs> imagGets) {
 					EditPublishCarActivity.this.model.CarSupplyAndDemandSellImgsA.addAll(imagGets);
-					EditPublishCarActivity.this.totalImagGets.addAll(imagGets);
 				}
 			});
 			
@@ -354,7 +352,6 @@ public class EditPublishCarActivity extends FragmentActivity implements
 									images.UserID = returnImage.UserID;
 									images.UserName = returnImage.UserName;
 								}
-								EditPublishCarActivity.this.totalImagGets.add(images);
 								EditPublishCarActivity.this.uploadedImags.add(images);
 							}
 							EditPublishCarActivity.this.model.CarSupplyAndDemandSellImgsA

@@ -507,8 +507,8 @@ public class GrrzActivity extends FragmentActivity implements View.OnClickListen
 				return;
 			}
 
-			Bitmap bm = BitmapFactory.decodeByteArray(ImageUtils.decodeBitmap(filename), 0,
-					ImageUtils.decodeBitmap(filename).length);
+			Bitmap bm = BitmapFactory.decodeByteArray(decodeBitmap, 0,
+					decodeBitmap.length);
 			Bitmap rotateBitmapByDegree = PicUtils.rotateBitmapByDegree(bm, degree);
 			if (rotateBitmapByDegree != null) {
 				bImage = CommonUtils.bitmap2Bytes(rotateBitmapByDegree);

@@ -686,7 +686,7 @@ public class QyrzActivity extends FragmentActivity implements View.OnClickListen
 			if (decodeBitmap == null) {
 				return;
 			}
-			Bitmap maps = BitmapFactory.decodeByteArray( ImageUtils.decodeBitmap(path), 0, ImageUtils.decodeBitmap(path).length);
+			Bitmap maps = BitmapFactory.decodeByteArray(decodeBitmap, 0, decodeBitmap.length);
 			Bitmap bitMap = PicUtils.rotateBitmapByDegree(maps, id);
 			if (bitMap != null) {
 				bImage = PicUtils.bitmap2Bytes(bitMap);

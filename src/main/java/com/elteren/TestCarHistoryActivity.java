@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.elteren.adapter.CarTestAdapter;
 import com.elteren.bean.CarTestGet;
 import com.elteren.bean.CarTestImag;
@@ -45,7 +43,6 @@ public class TestCarHistoryActivity extends Activity implements View.OnClickList
 	private Gson gson;
 	private List<CarTestGet> carTestGets;
 	private ImageView mPublish;	
-	private RequestQueue requestQueue;
 	public  Handler handler=new Handler();
 	private int pageIndex=1;
 	private int newpageIndex;
@@ -60,29 +57,14 @@ public class TestCarHistoryActivity extends Activity implements View.OnClickList
 		initView();
 	}
 	
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (requestQueue != null) {
-			requestQueue.stop();
-		}
-	}
-
 	public void initView(){
 		bindViews();
 		gson=new Gson();
 		mCarHistory_lv=pullToRefreshListView.getRefreshableView();
-		requestQueue=Volley.newRequestQueue(this);
 		TransactionNumber=getIntent().getStringExtra("TransactionNumber");
 		setScroll(pullToRefreshListView);
 		setListner(totalCarTestGets);
-		String json=gson.toJson(new GetTestCar(CarId, null, null, TransactionNumber, null, pageIndex, 10));
-		HttpGetOrPost.sendGet(this, GetJiaMiUtils.getJiaMiJson(this, json, "http://api.example:81/Api/ResultRecord/GetResultRecord/?jsonInfo="), "加载中...", new HttpGetOrPost.Result() {
-			@Override
-			public void getResult(String result, boolean isSuccess) {
-				if (isSuccess && !result.equals("false")) getData(result, pageIndex);
-			}
-		});
+		loadPage();
 	}
 	private void bindViews() {
 		mTitlebar=(RelativeLayout)findViewById(R.id.titlebar);

@@ -485,14 +485,7 @@ public class VerifyIdentityActivity extends Activity implements OnClickListener 
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			if (editTextName.equals("forget_phone_number")) {
-				if (s.length() == 0) {
-					forget_btn_code.setBackgroundColor(Color
-							.parseColor("#dfdfdf"));
-					forget_btn_code.setEnabled(false);
-					hasInputNumber = false;
-					forget_next.setTextColor(Color.parseColor("#7fd9ff"));
-					forget_next.setEnabled(false);
-				} else if (RequestHeadUtils.isMobileNumber(s.toString())
+				if (RequestHeadUtils.isMobileNumber(s.toString())
 						&& s.length() == 11) {
 					forget_btn_code.setBackgroundColor(Color
 							.parseColor("#45bbed"));
