@@ -96,6 +96,8 @@ public class DealerTest {
 		host.current(GetMyAgentTransactionInfoActivity.class);
 		ListView selling = OrderTest.list(host, 1, 1);
 		assertEquals(no, ((TextView) OrderTest.row(selling, 0).findViewById(R.id.tv_item_dingdanguanli_danhao)).getText().toString());
+		host.stack.get(host.stack.size() - 1).recreate();
+		host.waitForText(no);
 		host.back();
 		Class<?>[] opens = {GetAllMyAgentTransactionInfoActivity.class, XiaShuShangJiaLieBiaoActivity.class, ZhuCeShenHeActivity.class};
 		int[] rows = {R.id.rl_yjgl_sydd, R.id.rl_yjgl_xssj, R.id.rl_yjgl_zcsh};
@@ -169,6 +171,8 @@ public class DealerTest {
 		host.clickItem(R.id.xiashu_list, 1);
 		host.current(ShopActivity.class);
 		host.until(() -> text(host, R.id.title).equals("下城车行"), 15000);
+		host.stack.get(host.stack.size() - 1).recreate();
+		host.waitForText("下城车行法人");
 	}
 
 	/** A dealer's shop → orders → what it bought (none: the code's notice) and what it sold. */

@@ -59,13 +59,19 @@ public class DingDanGuanLiMaiCheFragment extends Fragment {
     private int positionParent;
 
 
+    public DingDanGuanLiMaiCheFragment() {
+    }
+
     public DingDanGuanLiMaiCheFragment(int t) {
-        tag = t;
+        Bundle args = new Bundle();
+        args.putInt("tag", t);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        tag = getArguments().getInt("tag");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dingdanguanli, null);
         // 初始化view
         initView(view);

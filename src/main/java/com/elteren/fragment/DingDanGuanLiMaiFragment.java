@@ -54,14 +54,20 @@ public class DingDanGuanLiMaiFragment extends Fragment {
 	private String finalPath;
 	private int eId;
 	
+	public DingDanGuanLiMaiFragment() {
+	}
+
 	public DingDanGuanLiMaiFragment(int i) {
-		tag = i;
+		Bundle args = new Bundle();
+		args.putInt("tag", i);
+		setArguments(args);
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		tag = getArguments().getInt("tag");
 		// Inflated without a parent, so the layout's root layout params are not applied.
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dingdanguanli, null);
 		initView(view);

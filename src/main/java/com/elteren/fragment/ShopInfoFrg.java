@@ -67,13 +67,20 @@ public class ShopInfoFrg extends Fragment implements View.OnClickListener {
 	private SharedPreferences sp;
 	private int logenterpriseType ;
 	private int loguserId;
+	public ShopInfoFrg() {
+	}
+
 	public ShopInfoFrg(int userId, int enterprise) {
-		this.userId = userId;
-		this.enterprise = enterprise;
+		Bundle args = new Bundle();
+		args.putInt("userId", userId);
+		args.putInt("enterprise", enterprise);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		userId = getArguments().getInt("userId");
+		enterprise = getArguments().getInt("enterprise");
 		view = inflater.inflate(R.layout.activity_shop_info, null);
 		initView();
 		return view;

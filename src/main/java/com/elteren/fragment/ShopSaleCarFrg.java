@@ -74,16 +74,23 @@ public class ShopSaleCarFrg extends Fragment {
 	private CommonLog mlog = LogFactory.createLog();
 	private static final int REQUESTCODE = 4;
 
+	public ShopSaleCarFrg() {
+	}
+
 	public ShopSaleCarFrg(int userId, int enterPriseId) {
 		super();
-		this.userId = userId;
-		this.enterPriseId = enterPriseId;
+		Bundle args = new Bundle();
+		args.putInt("userId", userId);
+		args.putInt("enterPriseId", enterPriseId);
+		setArguments(args);
 	}
 
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
+		userId = getArguments().getInt("userId");
+		enterPriseId = getArguments().getInt("enterPriseId");
 		// With a null parent, the layout_ attributes on the root of the inflated layout are not
 		// applied.
 		view = inflater.inflate(R.layout.activity_shop_sale, null);
