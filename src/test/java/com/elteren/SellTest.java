@@ -425,6 +425,16 @@ public class SellTest {
 		me(host, R.id.mine_carManagement);
 		ListView on = managed(host, 0), off = managed(host, 1);
 		host.until(() -> ids(on).equals(List.of(b, a)) && ids(off).isEmpty(), 5000);
+		// Pulled down, then up before the reload's reply: the reload still replaces the list.
+		PullToRefreshListView pulled = (PullToRefreshListView) on.getParent().getParent();
+		java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> l = (com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pulled);
+		l.onPullDownToRefresh(pulled);
+		l.onPullUpToRefresh(pulled);
+		host.waitForText("刷新到底部");
+		host.settle();
+		assertEquals(List.of(b, a), ids(on));
 		act(host, on, 0, R.id.stop_bu, "确定要停止出售此车辆吗？");
 		host.waitForText("停止出售操作成功");
 		host.until(() -> ids(on).equals(List.of(a)) && ids(off).equals(List.of(b)), 5000);

@@ -127,8 +127,8 @@ public class CarManagerOverSaleFrg extends Fragment{
      * 初始化数据
      */
     public void initData(int userId,int enterpriseId,int pageIndex,int pageSize,boolean isPaging,String orderByString){
-        // The response callback reads this field when the reply arrives, to decide whether the
-        // result replaces the list (page 1) or extends it.
+        // The response callback is handed this request's page, to decide whether the result
+        // replaces the list (page 1) or extends it.
         this.newpageIndex = pageIndex;
         setScroll(pullToRefreshListView);
         carManager=new CarManager(userId,enterpriseId,newpageIndex,pageSize,isPaging,orderByString);
@@ -154,7 +154,7 @@ public class CarManagerOverSaleFrg extends Fragment{
                     // parsed.
                     String requestData = NetRequestUtils.getResponseData(response.toString());
                     mlog.e(requestData);
-                    getDefalutData(requestData,newpageIndex);
+                    getDefalutData(requestData,pageIndex);
                 }
             }, new Response.ErrorListener() {
                 @Override

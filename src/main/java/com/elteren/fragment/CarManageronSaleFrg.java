@@ -211,7 +211,7 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 							pullToRefreshListView.onRefreshComplete();
 							String requestData = NetRequestUtils
 									.getResponseData(response.toString());
-							getDefalutData(requestData, newpageIndex,chooseTage);
+							getDefalutData(requestData, pageIndex,chooseTage);
 						}
 					}, new ErrorListener() {
 						@Override
