@@ -142,13 +142,14 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 		if (requestQueue != null) {
 			requestQueue.stop();
 		}
 	}
 	public void initView() {
 		bindView();
-		// 注册EventBus，在onDestroy中解除注册
+		// 注册EventBus，在onDestroyView中解除注册
 		EventBus.getDefault().register(this);
 		dialog=new ProgressDialog(getActivity());
 		gson=new Gson();
@@ -694,6 +695,5 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().unregister(this);
 	}
 }
