@@ -346,14 +346,20 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The succeeded flag is not checked. pStats.cacheSize is formatted with the platform unit
-     * base, so for example 2048 bytes shows as roughly 2 KB.
+     * A failed lookup passes no stats and leaves the label. The result may arrive on a binder
+     * thread, so the label is set on the UI thread. pStats.cacheSize is formatted with the
+     * platform unit base, so for example 2048 bytes shows as roughly 2 KB.
      */
     class PkgSizeObserver extends IPackageStatsObserver.Stub {
         @Override
         public void onGetStatsCompleted(final PackageStats pStats, boolean succeeded) {
-            cacheSize = Formatter.formatFileSize(SettingActivity.this, pStats.cacheSize);//获取缓存大小
-            setting_cacheSize.setText(cacheSize);//显示缓存大小
+            if (pStats == null) return;
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    cacheSize = Formatter.formatFileSize(SettingActivity.this, pStats.cacheSize);//获取缓存大小
+                    setting_cacheSize.setText(cacheSize);//显示缓存大小
+                }
+            });
         }
     }
     @Override
