@@ -368,10 +368,10 @@ public class EditPublishTwoGood extends Fragment implements View.OnClickListener
                 } else if (position1 == 12) {
                     photo_image11.setImageBitmap(bitMap);
                 }
-                // Every entry whose name equals the slot key is flagged, so duplicates are all
+                // Every entry whose name, without ".jpeg", equals the slot key is flagged, so duplicates are all
                 // flagged; if none matches, the list is passed back unchanged.
                 for (int i = 0; i < imagGets.size(); i++) {
-                    if (imagGets.get(i).ImgName.equals("carPhoto" + position1)) {
+                    if (imagGets.get(i).ImgName.replace(".jpeg", "").equals("carPhoto" + position1)) {
                         imagGets.get(i).isNew = true;
                     }
                 }
@@ -423,7 +423,7 @@ public class EditPublishTwoGood extends Fragment implements View.OnClickListener
             photo_image11.setImageBitmap(bitMap);
         }
         for (int i = 0; i < imagGets.size(); i++) {
-            if (imagGets.get(i).ImgName.equals("carPhoto" + position1)) {
+            if (imagGets.get(i).ImgName.replace(".jpeg", "").equals("carPhoto" + position1)) {
                 imagGets.get(i).isNew = true;
             }
         }
