@@ -20,6 +20,7 @@ import com.elteren.application.BaseApplication;
 import com.elteren.fragment.CarQuanFrg;
 import com.elteren.fragment.MineFrg;
 import com.elteren.fragment.ShouyeFrg;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -114,6 +115,17 @@ public class StartTest {
 		host.settle();
 		opened(host, second);
 		assertTrue(host.shows(str(second, "ADName")));
+
+		// With no carousel ad stored, the home screen still shows the others.
+		JsonArray stored = Host.server().store.ref("ads"), all = stored.deepCopy();
+		stored.asList().removeIf(e -> e.getAsJsonObject().get("ADlocationType").getAsInt() == 1);
+		try {
+			host.launch(MainActivity.class, null);
+			host.until(() -> host.<TextView>view(R.id.hot_tv).length() > 0, 15000);
+		} finally {
+			stored.asList().clear();
+			stored.addAll(all);
+		}
 	}
 
 	/** The carousel and the marquee open the ad they show: each carousel picture its own ad (not ad 0), the marquee
@@ -138,6 +150,14 @@ public class StartTest {
 		host.click(R.id.hot_tv);
 		JsonObject ad = ads(2).get(names(ads(2)).indexOf(shown));
 		opened(host, ad);
+		host.back();
+		long marquees = marquees();
+		host.current(MainActivity.class).finish(); // the marquee's thread ends with the home screen
+		host.until(() -> marquees() == marquees - 1, 5000);
+	}
+
+	static long marquees() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith(ShouyeFrg.class.getName() + "$")).count();
 	}
 
 	/** The car-circle tab loads publicUrl's news page; a headline calls the script bridge as the page is written

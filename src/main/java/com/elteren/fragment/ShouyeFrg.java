@@ -146,7 +146,7 @@ public class ShouyeFrg extends Fragment implements OnClickListener {
 	private List<String> names;
 
 	// Viewpage需要的
-	private List<ImageView> mImageViewArray;
+	private List<ImageView> mImageViewArray = new ArrayList<ImageView>();
 	private ImageLoader mLoader;
 	private ImageLoader mImagLoader;
 	private ImageView[] mImageView;
@@ -350,8 +350,11 @@ public class ShouyeFrg extends Fragment implements OnClickListener {
 		mShouye_vp.startAutoScroll();
 
 		// 从中间位置开始，便于左右无限滑动
-		mShouye_vp.setCurrentItem(Integer.MAX_VALUE / 2
-				- Integer.MAX_VALUE / 2 % ListUtils.getSize(mImageViewArray));
+		// With no carousel ad there is no page to start from.
+		if (ListUtils.getSize(mImageViewArray) > 0) {
+			mShouye_vp.setCurrentItem(Integer.MAX_VALUE / 2
+					- Integer.MAX_VALUE / 2 % ListUtils.getSize(mImageViewArray));
+		}
 		mLocation_iv.setOnClickListener(this);
 
 	}
@@ -474,7 +477,7 @@ public class ShouyeFrg extends Fragment implements OnClickListener {
 	private Context context;
 
 	public void initMayQuueData(final List<ShouYe> shouyes, final int type) {
-		new Thread() {
+		marqueeThread = new Thread() {
 			@Override
 			public void run() {
 				for (;;) {
@@ -485,7 +488,8 @@ public class ShouyeFrg extends Fragment implements OnClickListener {
 					try {
 						sleep(1000 * TIME_INTERVAL);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						// onDestroy interrupts the thread: the marquee stops with the fragment
+						return;
 					}
 					ShouyeFrg.this.index++;
 					if (index > shouyes.size()) {
@@ -493,9 +497,12 @@ public class ShouyeFrg extends Fragment implements OnClickListener {
 					}
 				}
 			}
-		}.start();
+		};
+		marqueeThread.start();
 
 	}
+
+	private Thread marqueeThread;
 
 	Handler handler = new Handler() {
 		@Override
@@ -687,6 +694,10 @@ public class ShouyeFrg extends Fragment implements OnClickListener {
 					+ params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					if (dialog.isShowing())
+						dialog.dismiss();
+					Toast.makeText(getActivity(), "网络加载失败~~",
+							Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -904,5 +915,7 @@ public class ShouyeFrg extends Fragment implements OnClickListener {
 		// 结束定位
 		if (mLocationTools != null)
 			mLocationTools.stopLocation();
+		if (marqueeThread != null)
+			marqueeThread.interrupt();
 	}
 }
