@@ -411,12 +411,13 @@ public class OrderTest {
 		assertEquals(" 修改价格 验车 中止交易", detailButtons(host));
 		host.back();
 		for (int row : new int[]{0, 2}) assertEquals("已到货 修改价格 验车 中止交易", shown(buy, row));
-		for (String price : new String[]{"13", "11.8"}) {
+		for (String price : new String[]{".", "13", "11.8"}) {
 			tap(host, buy, 2, "修改价格");
 			host.type(R.id.et_d_xgjg_price, price);
 			host.click(R.id.tv_d_xgjg_queding);
 		}
 		host.until(() -> o.get("AllPrice").getAsDouble() == 119180, 15000);
+		assertTrue(ShadowToast.showedToast("请填写价格！"));
 		assertTrue(ShadowToast.showedToast("修改价格不得高于原价格！"));
 		assertEquals("11.8万", ((TextView) row(buy, 2).findViewById(R.id.tv_parent_price)).getText().toString());
 		synchronized (st()) {

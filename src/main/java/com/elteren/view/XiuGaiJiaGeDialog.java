@@ -21,8 +21,6 @@ import com.elteren.utils.NetRequestUtils;
 import com.google.gson.Gson;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class XiuGaiJiaGeDialog extends AlertDialog.Builder implements View.OnClickListener {
 
@@ -100,9 +98,9 @@ public class XiuGaiJiaGeDialog extends AlertDialog.Builder implements View.OnCli
 
         initView(window);
 
-        Timer timer = new Timer();
-        // A 200 ms delay makes focus and the keyboard request happen after the window is up.
-        timer.schedule(new TimerTask() {
+        // A 200 ms delay makes focus and the keyboard request happen after the window is up, on
+        // the UI thread that owns the views.
+        ed_price.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showKeyboard();
@@ -151,7 +149,14 @@ public class XiuGaiJiaGeDialog extends AlertDialog.Builder implements View.OnCli
                 if (nowPrice!=null&&!"".equals(nowPrice.trim())){
                     // The field is in units of ten thousand yuan. For example, 12.5 gives priceYuan =
                     // 125000, and with lilv 0.01 the platform fee is 1250 and the total 126250.
-                    final double priceYuan = Double.parseDouble(nowPrice) * 10000;
+                    final double priceYuan;
+                    try {
+                        priceYuan = Double.parseDouble(nowPrice) * 10000;
+                    } catch (NumberFormatException e) {
+                        // A lone "." passes the decimal input but is no price.
+                        Toast.makeText(context,"请填写价格！",Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     final double platformFee =priceYuan * lilv;
                     final double all = platformFee+ priceYuan;
                     if (nowPrice==null||nowPrice.trim().length()==0){
