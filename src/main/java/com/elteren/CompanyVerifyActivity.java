@@ -167,7 +167,9 @@ public class CompanyVerifyActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The drawer's city and market pages hold the DrawerLayout and the Handler, which a
+		// restore can't give back, so the saved fragments are dropped and the screen starts anew.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.company_verify);
 		ViewUtils.inject(this);

@@ -111,7 +111,9 @@ public class EditPublishCarActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The steps and the drawer's pages hold lists, callbacks and the DrawerLayout, which a
+		// restore can't give back, so the saved fragments are dropped and initView builds them again.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.activity_publish_drawerlayout);
 		initView();

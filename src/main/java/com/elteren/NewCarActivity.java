@@ -100,7 +100,9 @@ public class NewCarActivity extends FragmentActivity implements
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The drawer's brand, series and model pages hold the DrawerLayout, which a restore
+		// can't give back, so the saved fragments are dropped and the screen starts anew.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_drawlayout);
 		// Without the "newCar" extra the screen shows the used-car layout.

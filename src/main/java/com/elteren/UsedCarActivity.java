@@ -174,7 +174,9 @@ public class UsedCarActivity extends FragmentActivity implements OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		// ViewUtils.inject runs after setContentView so the layout views exist when they are
 		// injected.
-		super.onCreate(savedInstanceState);
+		// The drawer's brand, series and model pages hold the DrawerLayout, which a restore
+		// can't give back, so the saved fragments are dropped and the screen starts anew.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_drawlayout);
 		mIsNewCar = getIntent().getBooleanExtra("newCar", false);

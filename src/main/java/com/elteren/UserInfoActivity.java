@@ -57,7 +57,9 @@ public class UserInfoActivity extends FragmentActivity implements View.OnClickLi
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages hold the loaded user and enterprise, which a restore can't give back, so the
+		// saved fragments are dropped and the pager is built again once both are loaded.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_user_info);
 		rl_Bottom = (RelativeLayout) findViewById(R.id.rl_tongbutong);

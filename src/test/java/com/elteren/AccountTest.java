@@ -245,6 +245,9 @@ public class AccountTest {
 		assertEquals("赵六", user(phone).get("Name").getAsString());
 		assertTrue(Host.server().store.files.size() >= 3);
 
+		host.click(R.id.company_market);
+		host.until(() -> list(host, R.id.city_list) > 1, 5000);
+		host.stack.get(host.stack.size() - 1).recreate(); // with the city drawer open, as on rotation: the form starts anew
 		host.type(R.id.et_companyName, "六六车行");
 		host.click(R.id.company_market);
 		host.until(() -> list(host, R.id.city_list) > 1, 5000);

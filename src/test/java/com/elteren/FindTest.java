@@ -320,6 +320,9 @@ public class FindTest {
 		host.until(() -> models(lv).size() == 1, 15000);
 		assertEquals("2016款 宝马3系 1.8T 自动" + tag, models(lv).get(0));
 		assertEquals("宝马宝马3系2016款 宝马3系 1.8T 自动", ((TextView) host.view(R.id.brand_rb)).getText().toString());
+		host.stack.get(host.stack.size() - 1).recreate(); // as on rotation, with the drawer's pages added: the list starts anew
+		host.click(R.id.brand_rb);
+		host.until(() -> ((ListView) host.view(R.id.navigation_lv)).getAdapter() != null, 15000);
 	}
 
 	/** A price range from the price grid narrows the list (to none: the no-result view). */
