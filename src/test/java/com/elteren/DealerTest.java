@@ -140,6 +140,8 @@ public class DealerTest {
 		host.clickItem(R.id.lv_zcsh, 0);
 		host.current(UserInfoActivity.class);
 		host.until(() -> host.shows("拱墅车行老板") && host.shows("拱墅车行法人") && host.shows("2010-05-01"), 15000);
+		host.stack.get(host.stack.size() - 1).recreate(); // as on rotation: both pages load again
+		host.until(() -> host.shows("拱墅车行老板") && host.shows("拱墅车行法人") && host.shows("2010-05-01"), 15000);
 		assertEquals("营业执照号 91330100" + a[0], text(host, R.id.businessLicenseLabel) + " " + text(host, R.id.businessLicenseNum));
 		host.click(R.id.tv_tongguo);
 		host.click(R.id.ok_bu);
@@ -198,5 +200,11 @@ public class DealerTest {
 		android.widget.ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		((com.elteren.bean.BuyOrderGet) rows.getItem(0)).State = 7;
 		assertEquals("交易完成", ((TextView) rows.getView(0, row, lv).findViewById(R.id.tv_item_dingdanguanli_zhuangtai)).getText().toString());
+		SellTest.pullDownThenUp((PullToRefreshListView) sold.findViewById(R.id.buy_order_lv)); // the reload replaces the list
+		host.settle();
+		host.settle();
+		assertEquals(1, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
+		host.stack.get(host.stack.size() - 1).recreate(); // as on rotation: the sold tab keeps its shop
+		host.waitForText(no);
 	}
 }

@@ -385,6 +385,15 @@ public class SellTest {
 	}
 
 	/** A car-management list (0 on sale, 1 off the shelves) and its rows. */
+	@SuppressWarnings("unchecked")
+	static void pullDownThenUp(PullToRefreshListView pulled) throws Exception {
+		java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> l = (com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pulled);
+		l.onPullDownToRefresh(pulled);
+		l.onPullUpToRefresh(pulled);
+	}
+
 	static ListView managed(Host host, int tab) {
 		List<CarManageronSaleFrg> frgs = new ArrayList<>();
 		for (Fragment f : host.current(CarManagerActivity.class).getSupportFragmentManager().getFragments())
@@ -423,15 +432,11 @@ public class SellTest {
 		JsonObject me = user(host, "周八");
 		int a = seed(me, "MA" + seq++, "宝马320Li 甲", 12), b = seed(me, "MB" + seq++, "宝马320Li 乙", 12);
 		me(host, R.id.mine_carManagement);
+		host.stack.get(host.stack.size() - 1).recreate(); // as on rotation: each tab keeps its list
 		ListView on = managed(host, 0), off = managed(host, 1);
 		host.until(() -> ids(on).equals(List.of(b, a)) && ids(off).isEmpty(), 5000);
 		// Pulled down, then up before the reload's reply: the reload still replaces the list.
-		PullToRefreshListView pulled = (PullToRefreshListView) on.getParent().getParent();
-		java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> l = (com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pulled);
-		l.onPullDownToRefresh(pulled);
-		l.onPullUpToRefresh(pulled);
+		pullDownThenUp((PullToRefreshListView) on.getParent().getParent());
 		host.waitForText("刷新到底部");
 		host.settle();
 		assertEquals(List.of(b, a), ids(on));
@@ -461,7 +466,7 @@ public class SellTest {
 		me(host, R.id.mine_carManagement);
 		ListView on = managed(host, 0);
 		host.until(() -> ids(on).equals(List.of(few, full)), 5000);
-		for (String price : new String[]{"7", "6"}) {
+		for (String price : new String[]{".", "7", "6"}) {
 			act(host, on, 0, R.id.modify_price_bu, null);
 			host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 5000);
 			View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -498,6 +503,8 @@ public class SellTest {
 		String kept = photo(full, "carPhoto3");
 		act(host, on, 0, R.id.modify_price_bu, null);
 		host.current(EditPublishCarActivity.class);
+		host.click(R.id.publish_next);
+		host.stack.get(host.stack.size() - 1).recreate(); // on the photos, as on rotation: the edit starts again
 		host.type(R.id.et_publish_saleprice, "18");
 		host.click(R.id.publish_next);
 		host.click(R.id.publish_next);

@@ -72,11 +72,12 @@ public class CarTestDetailsAdapter extends BaseAdapter {
         viewHolder.mDetals_tv.setText(carTestGets.get(position).getResultDesc());
 
 		/* 添加多张图片集合 */
-        viewHolder.imgGrid.setAdapter(new TestCarDetalsAdapter(context,
-                carTestImags));
+        List<CarTestImag> rowImags = carTestGets.get(position).getImgList();
+        viewHolder.imgGrid.setAdapter(rowImags == null ? null : new TestCarDetalsAdapter(context,
+                rowImags));
 
-        // The grid set above gets a new TestCarDetalsAdapter on every bind. Each one is given the
-        // constructor's carTestImags list, the same list for every row.
+        // The grid set above gets a new TestCarDetalsAdapter on every bind, with this row's own
+        // images; a row without an image list shows an empty grid.
         viewHolder.mData_tv.setText(carTestGets.get(position).getResultDate());
 
         return convertView;

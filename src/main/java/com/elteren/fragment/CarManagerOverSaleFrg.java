@@ -174,7 +174,7 @@ public class CarManagerOverSaleFrg extends Fragment{
         //解析二手车数据
         com.alibaba.fastjson.JSONObject jo = JSON.parseObject(result);
         // Parses the "Data" array. Page 1 replaces the running list and later pages append to it.
-        // The no-result panel is shown only when page 1's response does not parse at all.
+        // The no-result panel is shown when page 1's response does not parse or holds no car.
         if (jo != null){
             secondCarDefaults= JSON.parseArray(jo.getString("Data"), SeconCarDefault.class);
         }else {
@@ -205,8 +205,12 @@ public class CarManagerOverSaleFrg extends Fragment{
                 carOverManagerAdapter.notifyDataSetChanged();
             }
         }
+    if (pageIndex == 1 && (secondCarDefaults == null || secondCarDefaults.size() == 0)) {
+        mCarmana_oversale_lv.setVisibility(View.GONE);
+        activity_noresult_rl.setVisibility(View.VISIBLE);
+    }
     // An empty later page means the end of the data has been reached.
-    if(pageIndex > 1 && secondCarDefaults.size() == 0){
+    if(pageIndex > 1 && (secondCarDefaults == null || secondCarDefaults.size() == 0)){
         Toast.makeText(getActivity(),"刷新到底部",Toast.LENGTH_SHORT).show();
        }
     // The refresh and item listeners are bound again after every response.

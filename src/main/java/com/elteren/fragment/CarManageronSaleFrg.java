@@ -126,15 +126,21 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 		}
 		
 	};
-	@SuppressLint("ValidFragment")
+	public CarManageronSaleFrg() {
+	}
 	public CarManageronSaleFrg(int userId,int enterPriseId,int chooseTag) {
-		this.userdId = userId;
-		this.enterPriseId = enterPriseId;
-		this.chooseTag = chooseTag;
+		Bundle args = new Bundle();
+		args.putInt("userId", userId);
+		args.putInt("enterPriseId", enterPriseId);
+		args.putInt("chooseTag", chooseTag);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
+		this.userdId = getArguments().getInt("userId");
+		this.enterPriseId = getArguments().getInt("enterPriseId");
+		this.chooseTag = getArguments().getInt("chooseTag");
 		view = inflater.inflate(R.layout.activity_carmana_onsale, null);
 		initView();
 		return view;
@@ -281,7 +287,7 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 			}
 		}
 		
-		if (jo!=null) {
+		if (jo!=null && secondCarDefaults != null) {
 			if (pageIndex == 1 && secondCarDefaults.size() == 0) {
 				mCarmana_onsale_lv.setVisibility(View.GONE);
 				activity_noresult_rl.setVisibility(View.VISIBLE);
@@ -534,7 +540,14 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 			price=mUserdcar_search_et.getText().toString();			
 			if(price!=null&&!price.equals("")){
 				mUserdcar_search_et.setClickable(true);
-				float salePrice=Float.parseFloat(price);
+				float salePrice;
+				try {
+					salePrice=Float.parseFloat(price);
+				} catch (NumberFormatException e) {
+					// A lone "." passes the decimal input but is no price: nothing is sent, as
+					// for an empty field.
+					break;
+				}
 				mlog.e("要修改价格 的id和价格"+salePrice+","+carId);
 				getPrice(NetRequestUtils.getRequestBaseData(gson.toJson(new ModifyPrice(carId, salePrice)), getActivity()),
 						"http://api.carmarket.example:81/Api/Car/UpdateCarSupplyAndDemandSellInfoPrice", null, null);

@@ -242,8 +242,12 @@ public class DingDanGuanLiMaiCheFragment extends Fragment {
                         }
                     } else {
                         // 请求出现问题判断
+                        // A failed page is asked for again on the next scroll.
+                        pageIndex--;
                         NetRequestUtils.judgeResponseCode(head.StatusCode, getActivity());
                     }
+                } else {
+                    pageIndex--;
                 }
             }
         });

@@ -130,7 +130,7 @@ public class DingDanGuanLiMaiFragment extends Fragment {
 	
 	/**
 	 * Requests page pageIndex + 1 and appends it to totalList. The index advances before the
-	 * request, whatever its outcome.
+	 * request, and a failed request takes it back.
 	 */
 	private void getData() {
 		pageIndex ++;
@@ -243,8 +243,11 @@ public class DingDanGuanLiMaiFragment extends Fragment {
 						// An empty page stops further scroll loading for this fragment.
 						isEmpty = true;
 					}
-				}else if(head != null){
-					NetRequestUtils.judgeResponseCode(head.StatusCode, getActivity());
+				}else{
+					pageIndex--;
+					if(head != null){
+						NetRequestUtils.judgeResponseCode(head.StatusCode, getActivity());
+					}
 				}
 			}
 		}).execute(finalPath);

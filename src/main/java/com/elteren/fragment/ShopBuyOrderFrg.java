@@ -70,15 +70,24 @@ public class ShopBuyOrderFrg extends Fragment {
     private TextView mSub_tv;
     private ImageView mSub_iv;
 
+    public ShopBuyOrderFrg() {
+    }
+
     public ShopBuyOrderFrg(int enterPriseId, int userId, int enterPtype, int logEnterPriseId) {
-        this.enterPriseId = enterPriseId;
-        this.userId = userId;
-        this.enterPtype = enterPtype;
-        this.logEnterPriseId = logEnterPriseId;
+        Bundle args = new Bundle();
+        args.putInt("enterPriseId", enterPriseId);
+        args.putInt("userId", userId);
+        args.putInt("enterPtype", enterPtype);
+        args.putInt("logEnterPriseId", logEnterPriseId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.enterPriseId = getArguments().getInt("enterPriseId");
+        this.userId = getArguments().getInt("userId");
+        this.enterPtype = getArguments().getInt("enterPtype");
+        this.logEnterPriseId = getArguments().getInt("logEnterPriseId");
         view = inflater.inflate(R.layout.activity_shop_buyoder, null);
         initView();
         return view;
@@ -151,23 +160,23 @@ public class ShopBuyOrderFrg extends Fragment {
                     if (null != buyOrderGets && buyOrderGets.size() != 0 ) {
                         activity_noresult_rl.setVisibility(View.GONE);
                         mBuy_order_lv.setVisibility(View.VISIBLE);
-                        if(newpageIndex==1){
+                        if(pageIndex==1){
                             totalBuyOrderGets=buyOrderGets;
                         }else{
                             totalBuyOrderGets.addAll(buyOrderGets);
                         }
                         mlog.e(totalBuyOrderGets.size()+"在线销售的车辆大小");
-                        if(newpageIndex==1){
+                        if(pageIndex==1){
                             shopBuyOrderAdpter = new ShopBuyOrderAdpter(getActivity(),buyOrderGets,1);
                             mBuy_order_lv.setAdapter(shopBuyOrderAdpter);
                         }else{
                             shopBuyOrderAdpter.notifyDataSetChanged();
                         }
-                    } else if (newpageIndex == 1) {
+                    } else if (pageIndex == 1) {
                         activity_noresult_rl.setVisibility(View.VISIBLE);
                         mBuy_order_lv.setVisibility(View.GONE);
                     }
-                    if (newpageIndex == 1) {
+                    if (pageIndex == 1) {
                         mBuy_order_lv.setAdapter(shopBuyOrderAdpter);
                     }
                     setListner(buyOrderGets);

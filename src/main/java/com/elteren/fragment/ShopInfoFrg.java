@@ -151,6 +151,10 @@ public class ShopInfoFrg extends Fragment implements View.OnClickListener {
 								shopUserInfo = JSON.parseObject(jo.getString("UserInfo"), ShopUserInfo.class);
 								shopEnterpriseInfo = JSON.parseObject(jo.getString("EnterpriseInfo"), ShopEnterpriseInfo.class);
 							}
+							// A reply without the user or the enterprise leaves the page empty.
+							if (shopUserInfo == null || shopEnterpriseInfo == null) {
+								return;
+							}
 							mlog.e(shopUserInfo.Name);
 							mName.setText(shopUserInfo.Name);
 							mPhoneNumber.setText(shopUserInfo.Phone);

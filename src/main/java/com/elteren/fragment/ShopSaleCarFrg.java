@@ -33,6 +33,7 @@ import com.elteren.application.BaseApplication;
 import com.elteren.bean.SeconCarDefault;
 import com.elteren.bean.ShopSale;
 import com.elteren.tools.CommonLog;
+import com.elteren.tools.ListUtils;
 import com.elteren.tools.LogFactory;
 import com.elteren.utils.IsNetWork;
 import com.elteren.utils.NetRequestUtils;
@@ -183,7 +184,7 @@ public class ShopSaleCarFrg extends Fragment {
 		if (jo != null) {
 			secondCarDefaults = JSON.parseArray(jo.getString("Data"), SeconCarDefault.class);
 		}
-		mlog.e("在线销售的车辆有多少"+secondCarDefaults.size());
+		mlog.e("在线销售的车辆有多少"+ListUtils.getSize(secondCarDefaults));
 		if (secondCarDefaults != null && secondCarDefaults.size() != 0) {
 			mShopLv.setVisibility(View.VISIBLE);
 			activity_noresult_rl.setVisibility(View.GONE);
@@ -204,11 +205,11 @@ public class ShopSaleCarFrg extends Fragment {
 		}
 		// An empty first page shows the no-result layout. An empty later page only shows a toast
 		// and keeps the rows already loaded.
-		if (pageIndex == 1 && secondCarDefaults.size() == 0) {
+		if (pageIndex == 1 && ListUtils.getSize(secondCarDefaults) == 0) {
 			mShopLv.setVisibility(View.GONE);
 			activity_noresult_rl.setVisibility(View.VISIBLE);
 		}
-		if (pageIndex > 1 && secondCarDefaults.size() == 0) {
+		if (pageIndex > 1 && ListUtils.getSize(secondCarDefaults) == 0) {
 			Toast.makeText(getActivity(), "刷新到底部", Toast.LENGTH_SHORT).show();
 		}
 		// Listeners are attached only after a response has been parsed.

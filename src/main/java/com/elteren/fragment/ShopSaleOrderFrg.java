@@ -76,17 +76,24 @@ public class ShopSaleOrderFrg extends Fragment {
 	private Button mSub_bu;
 	private RelativeLayout activity_noresult_rl;
 
-	@SuppressLint("ValidFragment")
-	public ShopSaleOrderFrg(int enterPriseId, int userId, int enterPtype, int logEnterPriseId) {
-		this.enterPriseId = enterPriseId;
-		this.userId = userId;
-		this.enterPtype = enterPtype;
-		this.logEnterPriseId = logEnterPriseId;
+	public ShopSaleOrderFrg() {
+	}
 
+	public ShopSaleOrderFrg(int enterPriseId, int userId, int enterPtype, int logEnterPriseId) {
+		Bundle args = new Bundle();
+		args.putInt("enterPriseId", enterPriseId);
+		args.putInt("userId", userId);
+		args.putInt("enterPtype", enterPtype);
+		args.putInt("logEnterPriseId", logEnterPriseId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		this.enterPriseId = getArguments().getInt("enterPriseId");
+		this.userId = getArguments().getInt("userId");
+		this.enterPtype = getArguments().getInt("enterPtype");
+		this.logEnterPriseId = getArguments().getInt("logEnterPriseId");
 		view = inflater.inflate(R.layout.activity_shop_buyoder, null);
 		initView();
 		return view;
@@ -132,9 +139,9 @@ public class ShopSaleOrderFrg extends Fragment {
 	}
 
 	/**
-	 * pageIndex is kept in newpageIndex so the response handler knows whether to replace the list
-	 * (page 1) or append to it. The request body takes the ids from the fields, not from the
-	 * other arguments.
+	 * pageIndex is kept in newpageIndex for the next pull-up. The response handler reads this
+	 * request's own pageIndex to replace the list (page 1) or append to it. The request body takes
+	 * the ids from the fields, not from the other arguments.
 	 */
 	public void initData(int userID, int enterpriseID, int enterpriseType, int twodealerEnterpriseID, int pageIndex, int pageSize) {
 		newpageIndex = pageIndex;
@@ -164,14 +171,14 @@ public class ShopSaleOrderFrg extends Fragment {
 						mBuy_order_lv.setVisibility(View.VISIBLE);
 						// Page 1 replaces the accumulated list. Every later page is appended to
 						// it.
-						if (newpageIndex == 1) {
+						if (pageIndex == 1) {
 							totalBuyOrderGets = buyOrderGets;
 						} else {
 							totalBuyOrderGets.addAll(buyOrderGets);
 						}
 						mlog.e(totalBuyOrderGets.size() + "在线销售的车辆大小");
 
-						if (newpageIndex == 1) {
+						if (pageIndex == 1) {
 							// On page 1, buyOrderGets and totalBuyOrderGets are the same list
 							// object. Rows appended to totalBuyOrderGets on later pages therefore
 							// reach this adapter through notifyDataSetChanged.
@@ -180,12 +187,12 @@ public class ShopSaleOrderFrg extends Fragment {
 						} else {
 							shopBuyOrderAdpter.notifyDataSetChanged();
 						}
-					} else if (newpageIndex == 1) {
+					} else if (pageIndex == 1) {
 						activity_noresult_rl.setVisibility(View.VISIBLE);
 						mBuy_order_lv.setVisibility(View.GONE);
 					}
 
-					if (newpageIndex == 1) {
+					if (pageIndex == 1) {
 						mBuy_order_lv.setAdapter(shopBuyOrderAdpter);
 					}
 

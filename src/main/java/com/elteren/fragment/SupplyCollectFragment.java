@@ -281,8 +281,10 @@ public class SupplyCollectFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getActivity(), "网络不佳,请检查网络", Toast.LENGTH_SHORT)
-								.show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "网络不佳,请检查网络", Toast.LENGTH_SHORT)
+									.show();
+						}
 						if (currRefreshPage > 1) {
 							currRefreshPage--;
 						}
