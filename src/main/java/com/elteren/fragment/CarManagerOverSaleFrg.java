@@ -30,6 +30,7 @@ import com.elteren.adapter.CarOverManagerAdapter;
 import com.elteren.bean.CarManager;
 import com.elteren.bean.SeconCarDefault;
 import com.elteren.tools.CommonLog;
+import com.elteren.tools.ListUtils;
 import com.elteren.tools.LogFactory;
 import com.elteren.utils.IsNetWork;
 import com.elteren.utils.NetRequestUtils;
@@ -205,12 +206,12 @@ public class CarManagerOverSaleFrg extends Fragment{
                 carOverManagerAdapter.notifyDataSetChanged();
             }
         }
-    if (pageIndex == 1 && (secondCarDefaults == null || secondCarDefaults.size() == 0)) {
+    if (pageIndex == 1 && ListUtils.getSize(secondCarDefaults) == 0) {
         mCarmana_oversale_lv.setVisibility(View.GONE);
         activity_noresult_rl.setVisibility(View.VISIBLE);
     }
     // An empty later page means the end of the data has been reached.
-    if(pageIndex > 1 && (secondCarDefaults == null || secondCarDefaults.size() == 0)){
+    if(pageIndex > 1 && ListUtils.getSize(secondCarDefaults) == 0){
         Toast.makeText(getActivity(),"刷新到底部",Toast.LENGTH_SHORT).show();
        }
     // The refresh and item listeners are bound again after every response.
