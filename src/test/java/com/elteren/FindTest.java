@@ -529,6 +529,10 @@ public class FindTest {
 		ListView lv = list(host, R.id.shop_lv);
 		waitRows(host, lv, 1);
 		assertEquals(List.of(tag + "shop"), models(lv));
+		SellTest.pullDownThenUp(host.view(R.id.shop_lv)); // the reload replaces the list
+		host.settle();
+		host.settle();
+		assertEquals(List.of(tag + "shop"), models(lv));
 		assertTrue(host.shows("北京路1号"));
 		TextView phone = host.view(R.id.phoneNumber2);
 		host.until(() -> phone.getText().toString().equals(seller.get("Phone").getAsString()), 15000);

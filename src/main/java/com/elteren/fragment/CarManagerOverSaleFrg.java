@@ -71,16 +71,23 @@ public class CarManagerOverSaleFrg extends Fragment{
     private int enterPriseId;
     private RelativeLayout activity_noresult_rl;
     
+    public CarManagerOverSaleFrg() {
+    }
+
     /**
-     * The ids are kept only in fields and reused by every later refresh.
+     * The ids go into the arguments, so they survive when the system creates the fragment again.
      */
     public CarManagerOverSaleFrg(int userdId, int enterPriseId) {
-        this.userdId = userdId;
-        this.enterPriseId = enterPriseId;
+        Bundle args = new Bundle();
+        args.putInt("userId", userdId);
+        args.putInt("enterPriseId", enterPriseId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.userdId = getArguments().getInt("userId");
+        this.enterPriseId = getArguments().getInt("enterPriseId");
         view = inflater.inflate(R.layout.activity_carmana_overcar, null);
         initView();
         return view;
@@ -161,6 +168,13 @@ public class CarManagerOverSaleFrg extends Fragment{
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mlog.e("二手车请失败");
+                    // A failed page is asked for again on the next pull-up.
+                    if (newpageIndex > 1) {
+                        newpageIndex--;
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             requestQueue.add(request);

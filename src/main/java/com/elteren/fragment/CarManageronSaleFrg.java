@@ -223,8 +223,18 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 					}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							if(dialog.isShowing()){
+								dialog.dismiss();
+							}
 							pullToRefreshListView.onRefreshComplete();
 							mlog.e("二手车请失败");
+							// A failed page is asked for again on the next pull-up.
+							if (newpageIndex > 1) {
+								newpageIndex--;
+							}
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 			requestQueue.add(request);

@@ -255,14 +255,21 @@ public class ShopSaleCarFrg extends Fragment {
 							mlog.e("二手车在售车辆请成功");
 							String requestData = NetRequestUtils.getResponseData(arg0.toString());
 							Log.i("tag", requestData);
-							// Reads the field when the response arrives, not the pageIndex
-							// argument of this call.
-							getDefalutData(requestData, pageindex);
+							// Uses this request's own page, so a reply to an earlier pull-down
+							// still replaces the list.
+							getDefalutData(requestData, pageIndex);
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
 							mlog.e("二手车请失败");
+							// A failed page is asked for again on the next pull-up.
+							if (pageindex > 1) {
+								pageindex--;
+							}
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 			requestQueue.add(request);

@@ -89,16 +89,25 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			}
 			EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage(content, toChatUsername),
 					new EMCallBack() {
+						// The chat library calls back on its own thread.
 						@Override
 						public void onSuccess() {
-							et_Chat.setText("");
-							adapter.notifyDataSetChanged();
-							lv_Chat.setSelection(adapter.getCount() - 1);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									et_Chat.setText("");
+									adapter.notifyDataSetChanged();
+									lv_Chat.setSelection(adapter.getCount() - 1);
+								}
+							});
 						}
 
 						@Override
 						public void onError(int code, String message) {
-							Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 
 						@Override
