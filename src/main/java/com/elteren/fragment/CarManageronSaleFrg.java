@@ -715,8 +715,4 @@ public class CarManageronSaleFrg extends Fragment implements OnClickListener {
 			}
 		}
 	}
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-	}
 }
